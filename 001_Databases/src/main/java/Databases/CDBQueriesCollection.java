@@ -1,0 +1,73 @@
+package Databases;
+
+import MivoTro.ArgumentNullException;
+import MivoTro.CKeyCollection;
+import MivoTro.NotImplementedException;
+
+/**
+ * Queries of one connection; every query added takes that connection.
+ */
+public class CDBQueriesCollection extends CKeyCollection<CDBQuery>
+{
+	private CDBConnection m_Owner = null;
+
+	public CDBQueriesCollection()
+	{
+
+	}
+
+	public CDBQueriesCollection(CDBConnection connection) throws Exception
+	{
+		this();
+
+		Initialize(connection);
+	}
+
+	public CDBConnection getConnection()
+	{
+		return m_Owner;
+	}
+
+	/**
+	 * Inserted or replaced queries get the owning connection once one is set.
+	 */
+	@Override protected void OnInsert(int index, CDBQuery value)
+	{
+		if (m_Owner != null)
+			value.SetConnection(m_Owner);
+
+		super.OnInsert(index, value);
+	}
+
+	@Override protected void OnSet(int index, CDBQuery oldValue, CDBQuery newValue)
+	{
+		if (m_Owner != null)
+			newValue.SetConnection(m_Owner);
+
+		super.OnSet(index, oldValue, newValue);
+	}
+
+	protected void Initialize(CDBConnection conn) throws Exception
+	{
+		if (conn == null)
+			throw new ArgumentNullException("conn");
+
+		this.Clear();
+
+		m_Owner = conn;
+
+		throw new NotImplementedException();
+	}
+
+	/**
+	 * Reassigns the connection on every query already in the list.
+	 */
+	protected void SetOwner(CDBConnection owner)
+	{
+		m_Owner = owner;
+
+		for (Object table : this)
+			((CDBQuery) table).SetConnection(owner);
+	}
+
+}

@@ -1,0 +1,72 @@
+package Luoghi;
+
+import Databases.DBUtils;
+
+import MivoTro.CCollection;
+
+/**
+ * The CAP ranges of one comune. Ranges added or replaced in the collection are bound to the owning
+ * comune when one is set.
+ */
+public class CIntervalliCAP extends CCollection<CIntervalloCAP> 
+{
+	private CComune m_Comune = null;
+	
+	
+	public CIntervalliCAP()
+	{
+	}
+	
+	public CIntervalliCAP(CComune owner)
+	{
+		this();
+		Load(owner);
+	}
+	
+	
+	
+	public CComune getComune()
+	{
+		return m_Comune;
+	}
+	
+	/**
+	 * Also rebinds every range already in the collection.
+	 */
+	public void SetComune(CComune value)
+	{
+		m_Comune = value;
+		for(CIntervalloCAP i : this)
+			i.SetComune(value);
+	}
+	
+	
+	@Override
+	protected void OnInsert(int index, CIntervalloCAP value)
+	{
+		if (m_Comune != null) value.SetComune(m_Comune);
+		super.OnInsert(index, value);
+	}
+
+	@Override
+	protected void OnSet(int index, CIntervalloCAP oldValue, CIntervalloCAP newValue)
+	{
+		if (m_Comune != null) newValue.SetComune(m_Comune);
+		super.OnSet(index, oldValue, newValue);
+	}
+
+
+
+	/**
+	 * Clears the collection first. A comune with ID 0 leaves it empty.
+	 */
+	protected void Load(CComune comune)
+	{
+		Clear();
+		m_Comune = comune;
+		
+		if (DBUtils.GetID(m_Comune) == 0)
+			return;
+		
+	}
+}

@@ -1,0 +1,8 @@
+package MivoTro;
+
+/**
+ * Base for event payloads; it carries no data itself.
+ */
+public class EventArgs
+{
+}

@@ -1,0 +1,173 @@
+package MivoTro;
+
+import android.os.AsyncTask;
+
+import java.io.BufferedReader;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs each request on an AsyncTask, while send blocks the caller until the task ends or the
+ * timeout passes.
+ */
+public class XMLHttpRequest {
+	public static final String DEFAULT_USER_AGENT = "MivoTroReq/J1.0";
+
+	private class AsyncSend extends AsyncTask<Void, Void, Void>
+	{
+
+		@Override
+		protected Void doInBackground(Void... params) {
+			try
+			{
+				String url = m_Resource;
+				URL obj = new URL(url);
+				HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+
+				//add request header
+				con.setRequestMethod("POST");
+				// The request is always sent as a POST.
+				con.setRequestProperty("User-Agent", m_UserAgent);
+
+
+				// Send post request
+				con.setDoOutput(true);
+				DataOutputStream wr = new DataOutputStream(con.getOutputStream());
+				// writeBytes keeps only the low 8 bits of each char, so only single-byte text goes
+				// out unchanged.
+				wr.writeBytes(m_Parameters);
+				wr.flush();
+				wr.close();
+
+				// The status is stored before the body is read. For an error status,
+				// getInputStream throws, so the status is kept but the response text stays null.
+				m_StatusCode= con.getResponseCode();
+
+				BufferedReader in = new BufferedReader(
+						new InputStreamReader(con.getInputStream()));
+				String inputLine;
+				StringBuffer response = new StringBuffer();
+
+				while ((inputLine = in.readLine()) != null) {
+					if (response.length()>0) response.append("\r\n");
+					response.append(inputLine+"\r\n");
+				}
+				in.close();
+
+				m_ResponseText=response.toString();
+			}
+			catch (Exception e)
+			{
+				// Captured here and rethrown by send on the calling thread.
+				AsyncException = e;
+			}
+			return null;
+		}
+
+	}
+	private String m_UserAgent="MivoTroReq/J1.0";
+	public String getUserAgent()
+	{
+		return m_UserAgent;
+	}
+	public void setUserAgent(String value)
+	{
+		m_UserAgent=value;
+	}
+	/**
+	 * The overall wait in send, in milliseconds, covering the whole request.
+	 */
+	private int m_ConntectionTimeout=15000;
+	public XMLHttpRequest()
+	{
+	}
+
+	public void setTimeouts(int lresolve, int lconnect, int lsend, int lreceive) {
+
+	}
+	private Exception AsyncException =null;
+
+	private AsyncTask<Void, Void, Void> currTask=null;
+	String m_Parameters=null;
+	String m_Resource=null;
+	String m_Method;
+	/**
+	 * Resets parameters and response so that nothing from an earlier request carries over.
+	 */
+	public void open(String postOrget, String resourceName, boolean async) throws IOException
+	{
+		m_Resource=resourceName;
+		m_ResponseText=null;
+		m_Parameters="";
+		m_ResponseText=null;
+		m_Method=Strings.UCase(Strings.Trim(postOrget));
+
+
+
+
+	}
+	int m_StatusCode;
+
+
+	public void setRequestHeader(String name,String value) {
+
+
+	}
+
+	public void setOption(int i, int j) {
+	}
+	private String m_ResponseText;
+	public void send(String parameters) throws Exception {
+		// Reset before starting, so a failed or timed-out send leaves no old response or error
+		// behind.
+		m_Parameters=Strings.Trim(parameters);
+		m_ResponseText=null;
+		AsyncException = null;
+		currTask = new AsyncSend();
+		currTask.execute();
+		// Blocks the calling thread. If the wait exceeds the timeout, get throws TimeoutException
+		// while the task keeps running.
+		currTask.get(m_ConntectionTimeout, TimeUnit.MILLISECONDS);
+		if (AsyncException !=null)
+		{
+			throw new Exception(AsyncException);
+
+		}
+
+
+	}
+	public int getReadyState()
+	{
+		//4 Http_ready
+		//0   not initilized
+
+
+		switch (m_StatusCode)
+		{
+			// Only status 200 reports ready (4). Every other status, including no request yet,
+			// reports 0.
+			case 200:
+				return(4);
+			default:
+				return(0);
+		}
+	}
+	public String getResponse() throws Exception
+	{
+		return null;
+	}
+	public String getResponseText() throws Exception
+	{
+		return(m_ResponseText);
+
+	}
+	public void abort() {
+		// Only valid after send. Before that, currTask is null. cancel(true) interrupts the
+		// running worker.
+		currTask.cancel(true);
+	}
+}

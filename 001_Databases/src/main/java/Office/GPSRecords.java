@@ -1,0 +1,11 @@
+package Office;
+
+import Sistema.CModule;
+
+public class GPSRecords {
+
+	
+	public static CModule getModule() {
+		return null;
+	}
+}

@@ -1,0 +1,8 @@
+package Sistema;
+
+/**
+ * Has no members.
+ */
+public class CLoginHistory {
+
+}

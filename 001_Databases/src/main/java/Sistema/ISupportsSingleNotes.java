@@ -1,0 +1,7 @@
+package Sistema;
+
+public interface ISupportsSingleNotes {
+	public String getNote();
+	public void setNote(String value);
+	
+}
