@@ -70,12 +70,12 @@ public class XMLSerializer {
 
 			writer.WriteRowData("<?xml version=\"1.0\" encoding=\"windows-1252\"?>\r\n");
 			if (Arrays.IsArray(obj) && Arrays.Len((Object[])obj) > 0) {
-				writer.BeginTag("ArrayOf" + XML.XMLTypeName(((Object[])obj)[0]));
+				writer.BeginTag("ArrayOf" + XML_2.XMLTypeName(((Object[])obj)[0]));
 				writer.WriteAttribute("xmlns:xsi","http://www.w3.org/2001/XMLSchema-instance");
 				writer.WriteAttribute("xmlns:xsd","http://www.w3.org/2001/XMLSchema");
 			}
 			else {
-				writer.BeginTag(XML.XMLTypeName(obj));
+				writer.BeginTag(XML_2.XMLTypeName(obj));
 				writer.WriteAttribute("xmlns:xsi","http://www.w3.org/2001/XMLSchema-instance");
 				writer.WriteAttribute("xmlns:xsd","http://www.w3.org/2001/XMLSchema");
 			}
@@ -94,7 +94,7 @@ public class XMLSerializer {
 	}
 	
 	public Object Deserialize(String text) throws Exception {
-        Document xmlDoc = XML.loadXMLFrom(text);
+        Document xmlDoc = XML_2.loadXMLFrom(text);
         xmlDoc.getDocumentElement().normalize();
 		Object ret;
         Node node = xmlDoc.getDocumentElement();
@@ -137,7 +137,7 @@ public class XMLSerializer {
 	}
 	
 	public Object Deserialize(String text,String tpName) throws Exception {
-        Document xmlDoc = XML.loadXMLFrom(text);
+        Document xmlDoc = XML_2.loadXMLFrom(text);
         xmlDoc.getDocumentElement().normalize();
 		Object ret;
 		Node node = xmlDoc.getDocumentElement();
@@ -347,7 +347,7 @@ public class XMLSerializer {
 		if (Arrays.Len(items) > 0) {
 			if (baseType.equals("")) {
 				for (int i = 0;i < Arrays.Len(items);i++) {
-					baseType = XML.XMLTypeName(items[i]);
+					baseType = XML_2.XMLTypeName(items[i]);
 					ret += "<" + baseType + ">" + Serialize(items[i],XMLSerializeMethod.None,writer) + "</" + baseType + ">";
 				}
 			}
@@ -362,12 +362,12 @@ public class XMLSerializer {
 	
 	public String SerializeObject(Object obj) throws Exception {
 		if (obj == null) return "";
-		return "<" + XML.XMLTypeName(obj) + ">" + Serialize(obj,XMLSerializeMethod.None) + "</" + XML.XMLTypeName(obj) + ">";
+		return "<" + XML_2.XMLTypeName(obj) + ">" + Serialize(obj,XMLSerializeMethod.None) + "</" + XML_2.XMLTypeName(obj) + ">";
 	}
 
 	public String SerializeObject(Object obj,XMLWriter writer) throws Exception {
 		if (obj == null) return "";
-		return "<" + XML.XMLTypeName(obj) + ">" + Serialize(obj,XMLSerializeMethod.None,writer) + "</" + XML.XMLTypeName(obj) + ">";
+		return "<" + XML_2.XMLTypeName(obj) + ">" + Serialize(obj,XMLSerializeMethod.None,writer) + "</" + XML_2.XMLTypeName(obj) + ">";
 	}
 
 }
