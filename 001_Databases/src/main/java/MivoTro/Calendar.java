@@ -261,7 +261,7 @@ public class Calendar
 	
 	public static DateTime DateAdd(DateIntervalEnum interval, double number, DateTime data) throws Exception
 	{
-		java.util.Calendar tmp = DateTime.GET_CALENDAR(data);
+		java.util.Calendar tmp = (java.util.Calendar) DateTime.GET_CALENDAR(data).clone();
 		
 		if (interval ==  DateIntervalEnum.Second)
 			tmp.add(java.util.Calendar.SECOND, (int) number);
@@ -300,10 +300,7 @@ public class Calendar
         
         long timediff = diff.getTime();
         
-        // The absolute gap is split into weeks, days, hours, minutes and seconds. After weeks and
-        // days are removed, hours is below 24, mins below 1440 and secs below 86400, so those
-        // three quotients are always 0. Every unit below is therefore whole days times a factor: a
-        // 36-hour gap gives "h" = 24.
+        // The absolute gap is split into weeks, days, hours, minutes and seconds.
         long weeks = (long) Math.floor(timediff / (1000  * 60 * 60 * 24 * 7));
         timediff -= weeks * (1000 * 60 * 60 * 24 * 7);
         long days   = (long) Math.floor(timediff / (1000 * 60 * 60 * 24));
@@ -319,15 +316,15 @@ public class Calendar
         if (interval.equals("y"))
         	return sg * (((7 * weeks) + days + (hours / 24) + (mins / 1440) + (secs / 86400)) / 365);
         else if (interval.equals("M"))
-        	return (long) (date2.getYear() - date1.getYear()) * 12 + (long) (date2.getMonth() - date1.getMonth());
+        	return (long) (date1.getYear() - date2.getYear()) * 12 + (long) (date1.getMonth() - date2.getMonth());
         else if (interval.equals("d"))
         	return sg * ((7 * weeks) + days + (hours / 24) + (mins / 1440) + (secs / 86400));
         else if (interval.equals("h"))
-        	return sg * (((7 * weeks) + days + (hours / 24) + (mins / 1440) + (secs / 86400)) * 24);
+        	return sg * (((7 * weeks) + days) * 24 + hours);
         else if (interval.equals("m"))
-        	return sg * (((7 * weeks) + days + (hours / 24) + (mins / 1440) + (secs / 86400)) * 1440);
+        	return sg * ((((7 * weeks) + days) * 24 + hours) * 60 + mins);
         else if (interval.equals("s"))
-        	return sg * (((7 * weeks) + days + (hours / 24) + (mins / 1440) + (secs / 86400)) * 86400);
+        	return sg * (((((7 * weeks) + days) * 24 + hours) * 60 + mins) * 60 + secs);
         else
         	throw new NotSupportedException("DateDiff: Formato non supportato" + interval);
         
@@ -351,8 +348,7 @@ public class Calendar
         
         long timediff = diff.getTime();
          
-        // Same decomposition as the String overload. The sub-day quotients are always 0, so
-        // results are whole days times a factor.
+        // Same decomposition as the String overload.
         long weeks = (long) Math.floor(timediff / (1000  * 60 * 60 * 24 * 7));
         timediff -= weeks * (1000 * 60 * 60 * 24 * 7);
         long days   = (long) Math.floor(timediff / (1000 * 60 * 60 * 24));
@@ -369,17 +365,16 @@ public class Calendar
         case Year:
         	return sg * (((7 * weeks) + days + (hours / 24) + (mins / 1440) + (secs / 86400)) / 365);
         case Month:
-        	// The month branch gives dIni minus dEnd in months and ignores days, unlike the other
-        	// units, which are positive when dEnd is later.
-        	return (long) (date2.getYear() - date1.getYear()) * 12 + (long) (date2.getMonth() - date1.getMonth());
+        	// Months count calendar month boundaries and ignore days.
+        	return (long) (date1.getYear() - date2.getYear()) * 12 + (long) (date1.getMonth() - date2.getMonth());
         case Day:
         	return sg * ((7 * weeks) + days + (hours / 24) + (mins / 1440) + (secs / 86400));
         case Hour:
-        	return sg * (((7 * weeks) + days + (hours / 24) + (mins / 1440) + (secs / 86400)) * 24);
+        	return sg * (((7 * weeks) + days) * 24 + hours);
         case Minute:
-        	return sg * (((7 * weeks) + days + (hours / 24) + (mins / 1440) + (secs / 86400)) * 1440);
+        	return sg * ((((7 * weeks) + days) * 24 + hours) * 60 + mins);
         case Second:
-        	return sg * (((7 * weeks) + days + (hours / 24) + (mins / 1440) + (secs / 86400)) * 86400);
+        	return sg * (((((7 * weeks) + days) * 24 + hours) * 60 + mins) * 60 + secs);
         default:
         	throw new NotSupportedException("DateDiff: Formato non supportato" + interval.toString());
         } 
@@ -389,7 +384,8 @@ public class Calendar
 
 	public static int GetWeekDay(DateTime d)
 	{
-		return d.getDay();
+		// 0 is Sunday, 1 Monday ... 6 Saturday, as in DayOfWeek and GiorniFeriali.
+		return d.getDayOfWeek().getValue();
 	}
 	
 	public static CModule getModule()
@@ -641,12 +637,12 @@ public class Calendar
 
 	public static String GetShortWeekDayName(DateTime data)
 	{
-		return GetShortWeekDayName(data.getDay());
+		return GetShortWeekDayName((GetWeekDay(data) + 6) % 7);
 	}
 
 	public static String GetWeekDayName(DateTime data)
 	{
-		return GetWeekDayName(data.getDay());
+		return GetWeekDayName((GetWeekDay(data) + 6) % 7);
 	}
 
 	public static int GetWeekDayNumber(DateTime d)
@@ -775,10 +771,10 @@ public class Calendar
 	    // A token is the run of characters between separators. It is replaced only when it exactly
 	    // matches a pattern, so "ddMM" without a separator is copied literally. The separator
 	    // itself is always copied.
-	    for (i=0; i<Strings.Len(formatString); i++)
+	    for (i=1; i<=Strings.Len(formatString); i++)
 	    {
             ch = Strings.Mid(formatString, i, 1);
-            if (Strings.InStr(separators, ch) >= 0)
+            if (Strings.InStr(separators, ch) > 0)
             {
 	            if (token.equals("d"))
 	                token = Strings.CStr(GetDay(value));
@@ -896,11 +892,9 @@ public class Calendar
 		{
 	    	try
 	    	{
-	    		// The sign follows DateDiff: the result is positive when d2 is later than d1. A
-	    		// null sorts after any date. Gaps above 2,147,483,647 seconds wrap when narrowed
-	    		// to int.
-	    		Long l = DateDiff("s", d1, d2);
-	    		return l.intValue();
+	    		// Negative when d1 is earlier than d2, in whole seconds. A null sorts after any date.
+	    		Long l = DateDiff("s", d2, d1);
+	    		return Long.signum(l);
 	    	}
 	    	
 	    	catch (Exception ex) { return 0; }

@@ -694,28 +694,12 @@ public class DateTime implements  Comparable
 	
 	public String ToLongDateString() 
 	{
-        try 
-        {
-            throw new NotImplementedException();
-        }
-        catch(Exception ex) 
-         {
-           ex.printStackTrace();
-           return null;
-         }
+		return Calendar.Format(this, "dddd d MMMM yyyy");
      }
 	
 	public String ToLongTimeString() 
 	{
-        try 
-        {
-          throw new NotImplementedException();
-        }
-       catch(Exception ex) 
-        {
-          ex.printStackTrace();
-          return null;
-        }
+		return Calendar.Format(this, "HH:mm:ss");
      }
 	
 	public double ToOADate() 
@@ -733,28 +717,12 @@ public class DateTime implements  Comparable
 	
 	public String ToShortDateString() 
 	{
-        try 
-        {
-            throw new NotImplementedException();
-        }
-        catch(Exception ex) 
-         {
-           ex.printStackTrace();
-           return null;
-         }
+		return Calendar.Format(this, "dd/MM/yyyy");
      }
 	
 	public String ToShortTimeString() 
 	{
-        try 
-        {
-            throw new NotImplementedException();
-        }
-        catch(Exception ex) 
-         {
-           ex.printStackTrace();
-           return null;
-         }
+		return Calendar.Format(this, "HH:mm");
      }
 	
 	/**
@@ -781,28 +749,12 @@ public class DateTime implements  Comparable
 	
 	public String ToString(String format) 
 	{
-        try 
-        {
-            throw new NotImplementedException();
-        }
-        catch(Exception ex) 
-         {
-           ex.printStackTrace();
-           return null;
-         }
+		return Calendar.Format(this, format);
      }
 	
 	public String ToString(String format,IFormatProvider provider) 
 	{
-        try 
-        {
-            throw new NotImplementedException();
-        }
-        catch(Exception ex) 
-         {
-           ex.printStackTrace();
-           return null;
-         }
+		return Calendar.Format(this, format);
      }
 	
 	public DateTime ToUniversalTime() 

@@ -9,6 +9,7 @@ public enum DayOfWeek
    Sunday(0),
    Monday(1),
    Tuesday(2),
+   Wednesday(3),
    Thursday(4),
    Friday(5),
    Saturday(6);
@@ -33,6 +34,7 @@ public enum DayOfWeek
        case 0:  return DayOfWeek.Sunday;
        case 1:  return DayOfWeek.Monday;
        case 2:  return DayOfWeek.Tuesday;
+       case 3:  return DayOfWeek.Wednesday;
        case 4:  return DayOfWeek.Thursday;
        case 5:  return DayOfWeek.Friday;
        case 6:  return DayOfWeek.Saturday;
