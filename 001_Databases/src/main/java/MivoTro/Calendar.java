@@ -435,18 +435,18 @@ public class Calendar
 			if (data.compareTo(today) > 0)
 			{
 				i = 0;
-				// Counts the years added to today until data is reached, then steps back one. For
-				// 1 Jan 2020 to 1 Jun 2022, i stops at 3 and the result is 2.
-				while (Calendar.DateAdd(DateIntervalEnum.Year, i, today).compareTo(data) < 0)
+				// Counts the whole years added to today that do not pass data. For 1 Jan 2020 to
+				// 1 Jun 2022 the result is 2; data before today gives a negative count.
+				while (Calendar.DateAdd(DateIntervalEnum.Year, i + 1, today).compareTo(data) <= 0)
 					i ++;
-				return i - 1;
+				return i;
 			}
 			else
 			{
 				i = 0;
-				while (Calendar.DateAdd(DateIntervalEnum.Year, i, today).compareTo(data) < 0)
+				while (Calendar.DateAdd(DateIntervalEnum.Year, i - 1, today).compareTo(data) >= 0)
 					i --;
-				return i + 1;
+				return i;
 			}
 		}
 		catch (Exception ex) { return 0; }
@@ -647,7 +647,7 @@ public class Calendar
 
 	public static int GetWeekDayNumber(DateTime d)
 	{
-		return d.getDay();
+		return GetWeekDay(d);
 	}
 
 	public static DateTime GetDatePart(DateTime value)
@@ -655,7 +655,7 @@ public class Calendar
 		if (value == null)
 			return null;
 		else
-			return MakeDate(Year(value), Month(value) + 1, Day(value));
+			return MakeDate(Year(value), Month(value), Day(value));
 	}
 
 	public static String GetMonthName(int monthNumber)
@@ -682,7 +682,8 @@ public class Calendar
 	public static DateTime GetWeekFirstDay(DateTime value)
 	{
 		try {
-			return DateAdd(DateIntervalEnum.Day, -value.getDay(), GetDatePart(value));
+			// Weeks start on Monday.
+			return DateAdd(DateIntervalEnum.Day, -((GetWeekDay(value) + 6) % 7), GetDatePart(value));
 		}
 		catch (Exception ex) { return value; }
 	}

@@ -19,6 +19,8 @@ public class DateTime implements  Comparable
      */
     private static final long TICKS_AT_EPOCH = 621355968000000000L;
     private static final long TICKS_PER_MILLISECOND = 10000;
+    /** Tick count at 1 Jan 1601 UTC, where file times start. */
+    private static final long TICKS_AT_FILETIME_EPOCH = 504911232000000000L;
 
     /**
      * Every getter reads this calendar, so its zone decides the fields they report.
@@ -115,8 +117,9 @@ public class DateTime implements  Comparable
             break;
          }
 
-        java.util.Date d =new java.util.Date(year-1900,month-1,day,hour,minute,second);
-        c.setTime(d);
+        // Fields are set in the calendar's own zone, so a Utc value reads back the same fields.
+        c.clear();
+        c.set(year,month-1,day,hour,minute,second);
      }
 	
 	/**
@@ -143,9 +146,9 @@ public class DateTime implements  Comparable
             break;
          }
 
-        java.util.Date d =new java.util.Date(year-1900,month-1,day,hour,minute,second);
-        d.setTime(d.getTime()+millisecond);
-        c.setTime(d);
+        c.clear();
+        c.set(year,month-1,day,hour,minute,second);
+        c.add(java.util.Calendar.MILLISECOND,millisecond);
      }
 	
 	public static DateTime Now() 
@@ -164,8 +167,7 @@ public class DateTime implements  Comparable
 	
 	public static DateTime UtcNow() 
      {
-			DateTime d = Now();
-			return new DateTime(d.getYear(),d.getMonth(),d.getDay(),0,0,0,DateTimeKind.Utc);
+			return new DateTime(Now().getTicks(), DateTimeKind.Utc);
 	 }
 	
 	/**
@@ -299,54 +301,29 @@ public class DateTime implements  Comparable
     
     public static DateTime FromBinary(long dateData) 
      {
-        try 
-         {
-           throw new NotImplementedException();
-         }
-        catch(Exception ex) 
-         {
-           ex.printStackTrace();
-           return null;
-         }
+		// The top two bits carry the kind, as ToBinary writes them: 1 is Utc.
+		return new DateTime(dateData & 0x3FFFFFFFFFFFFFFFL, (dateData >>> 62) == 1 ? DateTimeKind.Utc : DateTimeKind.Local);
      }
     
     public static DateTime FromFileTime(long fileTime) 
      {
-        try 
-         {
-            throw new NotImplementedException();
-          }
-         catch(Exception ex) 
-          {
-             ex.printStackTrace();
-             return null;
-          }
+		return new DateTime(fileTime + TICKS_AT_FILETIME_EPOCH, DateTimeKind.Local);
      }
     
     public static DateTime FromFileTimeUtc(long fileTime) 
      {
-        try 
-         {
-           throw new NotImplementedException();
-         }
-        catch(Exception ex) 
-         {
-           ex.printStackTrace();
-           return null;
-         }
+		return new DateTime(fileTime + TICKS_AT_FILETIME_EPOCH, DateTimeKind.Utc);
      }
     
     public static DateTime FromOADate(double d) 
      {
-        try 
-         {
-           throw new NotImplementedException();
-         }
-        catch(Exception ex) 
-         {
-           ex.printStackTrace();
-           return null;
-         }
+		// Whole days from 30 Dec 1899; the fraction is the time of day, also for negative values.
+		java.util.Calendar r = java.util.Calendar.getInstance();
+		r.clear();
+		r.set(1899, 11, 30);
+		r.add(java.util.Calendar.DATE, (int) d);
+		r.set(java.util.Calendar.MILLISECOND, (int) Math.round(Math.abs(d - (long) d) * 86400000));
+		try { return new DateTime(r); } catch (Exception ex) { return null; }
      }
     
 	public static boolean IsLeapYear(int year) 
@@ -368,71 +345,45 @@ public class DateTime implements  Comparable
 		java.util.Date d = new java.util.Date(java.util.Date.parse(s));
 		return new DateTime(d);
 	}
+
+	private static DateTime ParseExactly(String s, String format) throws Exception
+	{
+		java.text.SimpleDateFormat f = new java.text.SimpleDateFormat(format);
+		f.setLenient(false);
+		java.text.ParsePosition pos = new java.text.ParsePosition(0);
+		java.util.Date d = f.parse(s, pos);
+		if (d == null || pos.getIndex() != s.length())
+			throw new ArgumentException("Data non valida: " + s);
+		return new DateTime(d);
+	}
 	
 	public static DateTime Parse(String s, IFormatProvider provider) throws Exception 
 	{
-	        try 
-	         {
-	           throw new NotImplementedException();
-	         }
-	        catch(Exception ex) 
-	         {
-	           ex.printStackTrace();
-	           return null;
-	         }
-
+		return Parse(s);
 	}
 	
 	public static DateTime Parse(String s, IFormatProvider provider, DateTimeStyles styles) throws Exception 
 	{
-        try 
-	         {
-	           throw new NotImplementedException();
-	         }
-	        catch(Exception ex) 
-	         {
-	           ex.printStackTrace();
-	           return null;
-	         }
+		return Parse(s);
 	}
 	
 	public static DateTime ParseExact(String s, String format, IFormatProvider provider) throws Exception 
 	{
-	        try 
-	        {
-	          throw new NotImplementedException();
-	        }
-	       catch(Exception ex) 
-	        {
-	          ex.printStackTrace();
-	          return null;
-	        }
+		return ParseExactly(s, format);
 	}
 	
 	public static DateTime ParseExact(String s, String format, IFormatProvider provider, DateTimeStyles style) throws Exception 
 	{
-	        try 
-	        {
-	          throw new NotImplementedException();
-	        }
-	       catch(Exception ex) 
-	        {
-	          ex.printStackTrace();
-	          return null;
-	        }
+		return ParseExactly(s, format);
 	}
 	
 	public static DateTime ParseExact(String s, String[] formats, IFormatProvider provider, DateTimeStyles style) throws Exception 
 	{
-	        try 
-	        {
-	          throw new NotImplementedException();
-	        }
-	       catch(Exception ex) 
-	        {
-	          ex.printStackTrace();
-	          return null;
-	        }
+		for (String format : formats)
+		{
+			try { return ParseExactly(s, format); } catch (Exception ex) { }
+		}
+		throw new ArgumentException("Data non valida: " + s);
 	}
 	
 	/**
@@ -464,41 +415,19 @@ public class DateTime implements  Comparable
 	
 	public static boolean TryParse(String s, IFormatProvider provider, DateTimeStyles styles, ByRef<DateTime> result)
 	{
-	        try 
-	        {
-	          throw new NotImplementedException();
-	        }
-	       catch(Exception ex) 
-	        {
-	          ex.printStackTrace();
-	          return false;
-	        }
+		return TryParse(s, result);
 	}
 	
 	public static boolean TryParseExact(String s, String format, IFormatProvider provider, DateTimeStyles style, ByRef<DateTime> result) 
 	{
-	        try 
-	        {
-	          throw new NotImplementedException();
-	        }
-	       catch(Exception ex) 
-	        {
-	          ex.printStackTrace();
-	          return false;
-	        }
+		try { result.value = ParseExactly(s, format); return true; }
+		catch (Exception ex) { return false; }
 	}
 	
 	public static boolean TryParseExact(String s, String[] formats, IFormatProvider provider, DateTimeStyles style, ByRef<DateTime> result) 
 	{
-	        try 
-	        {
-	          throw new NotImplementedException();
-	        }
-	       catch(Exception ex) 
-	        {
-	          ex.printStackTrace();
-	          return false;
-	        }
+		try { result.value = ParseExact(s, formats, provider, style); return true; }
+		catch (Exception ex) { return false; }
 	}
 
     /**
@@ -531,15 +460,7 @@ public class DateTime implements  Comparable
     
     public DateTime AddMonths(double months) throws Exception
     {
-        try 
-        {
-            throw new NotImplementedException();
-        }
-        catch(Exception ex) 
-        {
-            ex.printStackTrace();
-            return null;
-        }
+        return Calendar.DateAdd(DateIntervalEnum.Month, months, this);
      }
     
     public DateTime AddSeconds(double value) throws Exception
@@ -650,41 +571,18 @@ public class DateTime implements  Comparable
 	
 	public long ToBinary() 
 	{
-        try 
-        {
-            throw new NotImplementedException();
-        }
-        catch(Exception ex) 
-         {
-           ex.printStackTrace();
-           return 0;
-         }
+        // The kind goes into the top two bits: 1 for Utc, 2 for Local.
+        return getTicks() | ((getKind() == DateTimeKind.Utc ? 1L : 2L) << 62);
      }
 	
 	public long ToFileTime() 
 	{
-        try 
-        {
-            throw new NotImplementedException();
-        }
-        catch(Exception ex) 
-         {
-           ex.printStackTrace();
-           return 0;
-         }
+        return getTicks() - TICKS_AT_FILETIME_EPOCH;
      }
 	
 	public long ToFileTimeUtc() 
 	{
-        try 
-        {
-            throw new NotImplementedException();
-        }
-        catch(Exception ex) 
-         {
-           ex.printStackTrace();
-           return 0;
-         }
+        return getTicks() - TICKS_AT_FILETIME_EPOCH;
      }
 	
 	public DateTime ToLocalTime() 
@@ -704,15 +602,13 @@ public class DateTime implements  Comparable
 	
 	public double ToOADate() 
 	{
-        try 
-        {
-            throw new NotImplementedException();
-        }
-        catch(Exception ex) 
-         {
-           ex.printStackTrace();
-           return 0;
-         }
+        // Whole days from 30 Dec 1899 plus the time of day as a fraction, taken away for days before.
+        java.util.Calendar r = java.util.Calendar.getInstance(utc);
+        r.clear();
+        r.set(getYear(), getMonth() - 1, getDay());
+        double days = Math.floor((r.getTimeInMillis() + 2209161600000L) / 86400000.0);
+        double frac = (((getHour() * 60 + getMinute()) * 60 + getSecond()) * 1000 + getMillisecond()) / 86400000.0;
+        return days >= 0 ? days + frac : days - frac;
      }
 	
 	public String ToShortDateString() 
@@ -736,15 +632,7 @@ public class DateTime implements  Comparable
 	
 	public String ToString(IFormatProvider provider)
      {
-        try 
-        {
-            throw new NotImplementedException();
-        }
-        catch(Exception ex) 
-         {
-           ex.printStackTrace();
-           return null;
-         }
+		return ToShortDateString() + " " + ToLongTimeString();
      }
 	
 	public String ToString(String format) 
@@ -855,7 +743,7 @@ public class DateTime implements  Comparable
 
 	static 
 	{
-		 MaxValue=new DateTime(0L);
-		 MinValue=new DateTime(0L);
+		 MaxValue=new DateTime(9999,12,31,23,59,59,999);
+		 MinValue=new DateTime(1,1,1,0,0,0);
 	}
  }

@@ -74,9 +74,9 @@ public class Formats {
 		if (Formats.IsNullOrNothing(value)) return "";
 		// Only the date part is compared, so any time today reads "Oggi alle" plus the time, and
 		// any time yesterday reads "Ieri alle".
-		if (Calendar.GetDatePart(value) == Calendar.ToDay()) 
+		if (Calendar.Compare(Calendar.GetDatePart(value), Calendar.ToDay()) == 0) 
 			return "Oggi alle " + value.ToShortTimeString();
-		if (Calendar.GetDatePart(value) == Calendar.YesterDay())
+		if (Calendar.Compare(Calendar.GetDatePart(value), Calendar.YesterDay()) == 0)
 			return "Ieri alle " + value.ToShortTimeString();
 		return value.ToShortDateString() + " " + value.ToShortTimeString();
 	}
@@ -94,19 +94,20 @@ public class Formats {
 		if (value instanceof String) {
 			String dateStr = Strings.Trim((String) value);
 			DateTime ret = null;
-			if (dateStr == "") return null;
+			if (dateStr.equals("")) return null;
 			// Dots become colons so "14.30" is read as the time 14:30. A date written with dots,
 			// such as "01.02.2020", then has colons and no slashes and fits no pattern.
 			dateStr = Strings.Replace(dateStr, ".", ":");
-			// Patterns are tried in this order and the first that parses wins. A failed attempt is
+			// Patterns are tried in this order and the first that parses wins, so the forms with a
+			// time come first ("yy" also reads a four-digit year as it is). A failed attempt is
 			// swallowed and ret stays null, so input that fits no pattern returns null.
 			String[] formats = {
-					"dd/MM/yyyy HH:mm:ss", 
-					"dd/MM/yyyy",
-					"dd/MM/yy HH:mm:ss",
-					"dd/MM/yy",
-					"dd/MM/yyyy HH:mm",
+					"dd/MM/yy HH:mm:ss", 
 					"dd/MM/yy HH:mm",
+					"dd/MM/yy",
+					"dd/MM/yyyy HH:mm:ss",
+					"dd/MM/yyyy HH:mm",
+					"dd/MM/yyyy",
 			};
 			for (int i = 0; i < formats.length; i++) {
 				// A new SimpleDateFormat is made for each attempt, because the class keeps mutable
@@ -128,7 +129,7 @@ public class Formats {
 	public static DateTime ParseUSADate(Object value) {
 		if (Formats.IsNullOrNothing(value)) return null;
 		String strValue = Strings.Trim(value.toString());
-		if (strValue == "") return null;
+		if (strValue.equals("")) return null;
 		// Parts are read as month/day/year, so "12/31/2020" passes 2020, 12, 31 in that order.
 		// Fewer than three parts, or parts that are not digits, throw.
 		String[] s = Strings.Split(strValue, "/");

@@ -11,8 +11,8 @@ public class TimeSpan implements Comparable {
     public static final long TicksPerMillisecond = 10000L;
     public static final long TicksPerMinute = 600000000L;
     public static final long TicksPerSecond = 10000000L;
-    public static final TimeSpan MaxValue = new TimeSpan(0);
-    public static final TimeSpan MinValue = new TimeSpan(0);
+    public static final TimeSpan MaxValue = new TimeSpan(Long.MAX_VALUE);
+    public static final TimeSpan MinValue = new TimeSpan(Long.MIN_VALUE);
     private long ticks;
 
     public TimeSpan() {
@@ -115,75 +115,39 @@ public class TimeSpan implements Comparable {
         return(new TimeSpan(-this.ticks));
 	}
     public static TimeSpan Prase(String s) throws Exception {
-		try
-		{
-			throw new NotImplementedException();
-		}
-		catch (Exception ex)
-		{
-			ex.printStackTrace();
-            return null;
-        }
+		// Reads [-][d.]hh:mm[:ss[.fffffff]], as toString writes it.
+		String t = Strings.Trim(s);
+		boolean neg = t.startsWith("-");
+		if (neg) t = t.substring(1);
+		String[] p = t.split(":");
+		if (p.length < 2 || p.length > 3)
+			throw new ArgumentException("TimeSpan non valido: " + s);
+		int dot = p[0].indexOf('.');
+		long days = (dot < 0) ? 0 : Long.parseLong(p[0].substring(0, dot));
+		long ret = days * TicksPerDay + Long.parseLong(p[0].substring(dot + 1)) * TicksPerHour + Long.parseLong(p[1]) * TicksPerMinute;
+		if (p.length == 3)
+			ret += Math.round(Double.parseDouble(p[2]) * TicksPerSecond);
+		return new TimeSpan(neg ? -ret : ret);
     }
 
     public static TimeSpan Parse(String input, IFormatProvider formatProvider) throws Exception {
-		try
-		{
-			throw new NotImplementedException();
-		}
-		catch (Exception ex)
-		{
-			ex.printStackTrace();
-            return null;
-        }
+		return Prase(input);
     }
 
     public static TimeSpan ParseExact(String input, String[] formats, IFormatProvider formatProvider) throws Exception {
-		try
-		{
-			throw new NotImplementedException();
-		}
-		catch (Exception ex)
-		{
-			ex.printStackTrace();
-            return null;
-        }
+		return Prase(input);
     }
 
     public static TimeSpan ParseExact(String input, String[] formats, IFormatProvider formatProvider, TimeSpanStyles styles) throws Exception {
-		try
-		{
-			throw new NotImplementedException();
-		}
-		catch (Exception ex)
-		{
-			ex.printStackTrace();
-            return null;
-        }
+		return Prase(input);
     }
 
     public static TimeSpan ParseExact(String input, String format, IFormatProvider formatProvider)  {
-		try
-		{
-			throw new NotImplementedException();
-		}
-		catch (Exception ex)
-		{
-			ex.printStackTrace();
-            return null;
-        }
+		try { return Prase(input); } catch (Exception ex) { return null; }
     }
 
     public static TimeSpan ParseExact(String input, String format, IFormatProvider formatProvider, TimeSpanStyles styles)  {
-		try
-		{
-			throw new NotImplementedException();
-		}
-		catch (Exception ex)
-		{
-			ex.printStackTrace();
-            return null;
-        }
+		try { return Prase(input); } catch (Exception ex) { return null; }
     }
 
     public TimeSpan Subtract(TimeSpan ts) throws Exception {
@@ -193,27 +157,15 @@ public class TimeSpan implements Comparable {
     @Override
     public String toString()
     {
-		try
-		{
-			throw new NotImplementedException();
-		}
-		catch (Exception ex)
-		{
-			ex.printStackTrace();
-            return null;
-        }
+		// [-][d.]hh:mm:ss[.fffffff]
+		long t = Math.abs(ticks);
+		String ret = (ticks < 0 ? "-" : "") + (t >= TicksPerDay ? (t / TicksPerDay) + "." : "")
+				+ String.format("%02d:%02d:%02d", (t / TicksPerHour) % 24, (t / TicksPerMinute) % 60, (t / TicksPerSecond) % 60);
+		return (t % TicksPerSecond == 0) ? ret : ret + String.format(".%07d", t % TicksPerSecond);
     }
 
     public String toString(String format) throws Exception {
-		try
-		{
-			throw new NotImplementedException();
-		}
-		catch (Exception ex)
-		{
-			ex.printStackTrace();
-            return null;
-        }
+		return toString();
     }
     public int getDays(){
         // Integer division truncates toward zero, so every component of a negative span is zero or
@@ -227,13 +179,13 @@ public class TimeSpan implements Comparable {
         return((int)(this.ticks / TicksPerHour) % 24);
     }
     public int getMilliseconds(){
-        return((int)(this.ticks / TicksPerMillisecond ) % 1000);
+        return((int)((this.ticks / TicksPerMillisecond ) % 1000));
     }
     public int getMinutes(){
         return((int)(this.ticks / TicksPerMinute ) % 60);
     }
     public int getSeconds(){
-        return((int)(this.ticks / TicksPerSecond ) % 60);
+        return((int)((this.ticks / TicksPerSecond ) % 60));
     }
     public long getTicks()
     {
