@@ -863,7 +863,7 @@ public abstract class CPersona
   /**
    * Created on first access only; SaveToDatabase and IsChanged skip it while it is null.
    */
-  public CAnnotazioni getAnnotazioni()
+  public CAnnotazioni getAnnotazioni() throws Exception
   {
     if (this.m_Annotazioni == null) {
       this.m_Annotazioni = new CAnnotazioni(this);
@@ -871,7 +871,7 @@ public abstract class CPersona
     return this.m_Annotazioni;
   }
   
-  public CAttachments getAttachments()
+  public CAttachments getAttachments() throws Exception
   {
     if (this.m_Attachments == null) {
       this.m_Attachments = new CAttachments(this);

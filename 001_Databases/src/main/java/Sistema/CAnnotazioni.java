@@ -22,16 +22,18 @@ public class CAnnotazioni extends CCollection<CAnnotazione>
 		m_Context = null;
 	}
 	
-	public CAnnotazioni(Object owner)
+	public CAnnotazioni(Object owner) throws Exception
 	{
 		m_Owner = owner;
 		m_Context = null;
+		Initialize();
 	}
 
-	public CAnnotazioni(Object owner, Object context)
+	public CAnnotazioni(Object owner, Object context) throws Exception
 	{
 		m_Owner = owner;
 		m_Context = context;
+		Initialize();
 	}
 	
 	/**
@@ -142,7 +144,7 @@ public class CAnnotazioni extends CCollection<CAnnotazione>
 				"id", RPC.int2n(DBUtils.GetID(m_Owner)),
 				"tp", RPC.str2n(Types.vbTypeName(m_Owner)),
 				"cid", RPC.int2n(DBUtils.GetID(m_Context)),
-				"ctp", RPC.str2n(Types.vbTypeName(m_Context))
+				"ctp", RPC.str2n(m_Context == null ? "" : Types.vbTypeName(m_Context))
 				);
 		// An empty response leaves the collection empty.
 		if (!(ret.equals("")))
@@ -151,6 +153,8 @@ public class CAnnotazioni extends CCollection<CAnnotazione>
 			Object[] items = (Object[])XML_2.Deserialize(ret);
 			for (Object element : items)
 			{
+				// The owner is handed on without a change, so a loaded note is not marked changed
+				((CAnnotazione)element).SetOwner(m_Owner);
 				this.Add((CAnnotazione)element);
 			}
 			return 1;

@@ -1,8 +1,25 @@
 package Sistema;
 
-/**
- * Has no members. Instances are only held and passed around.
- */
-public class CDocumento {
+import Databases.CDBConnection;
+import Databases.DBObject;
 
+/**
+ * Document of the GDE archive, as an attachment refers to it by ID.
+ */
+public class CDocumento extends DBObject {
+
+	@Override
+	public CModule GetModule() {
+		return Modules.GetItemByName("GDE");
+	}
+
+	@Override
+	protected CDBConnection GetConnection() {
+		return null;
+	}
+
+	@Override
+	public String GetTableName() {
+		return "tbl_GDE";
+	}
 }

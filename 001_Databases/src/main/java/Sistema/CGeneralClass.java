@@ -42,10 +42,10 @@ public class CGeneralClass<T> extends DMDObject {
 		if (m_LoadAll && !m_Loaded) {
 			T item, existing;
 			String text = RPC.invokeMethod("/websvc/?_m=" + m_ModuleName+ "&_a=LoadAll");
-			CCollection items = (CCollection) XML.XML_2.Deserialize(text);
+			Object[] items = "".equals(text) ? new Object[0] : (Object[]) XML.XML_2.Deserialize(text);
 			int i = 0;
-			while (i < items.Count()) {
-				item = (T) items.getItem(i);
+			while (i < items.length) {
+				item = (T) items[i];
 				existing = (T) m_CachedItems.GetItemById(DBUtils.GetID(item));
 				// Items already cached, for example from GetItemById, are kept, and the incoming
 				// copy with the same ID is skipped.
@@ -89,7 +89,7 @@ public class CGeneralClass<T> extends DMDObject {
 		}
 
 		try {
-			if (m_ModuleName == "") {
+			if ("".equals(m_ModuleName)) {
 				throw new Exception(
 						Types.vbTypeName(this)+ " non dichiara il nome del modulo");
 			}

@@ -4,6 +4,7 @@ import Databases.DBUtils;
 
 import MivoTro.ArgumentNullException;
 import MivoTro.CKeyCollection;
+import MivoTro.DateTime;
 import MivoTro.RPC;
 import MivoTro.Types;
 
@@ -130,7 +131,8 @@ public class CSettings extends CKeyCollection<CSetting> {
 	public Date GetValueDate(String name, Date defaultValue){
 		int i = IndexOfKey(name);
 		if(i>=0 && !MivoTro.Types.IsNull(getItem(i).getValore())) 
-			return (Date)getItem(i).getValore();
+			// A value read back from the server is a DateTime
+			return (getItem(i).getValore() instanceof DateTime) ? DateTime.Narrowing((DateTime)getItem(i).getValore()) : (Date)getItem(i).getValore();
 		else 
 			return defaultValue;
 	}

@@ -16,7 +16,7 @@ import MivoTro.DateTime;
 import MivoTro.NotImplementedException;
 import MivoTro.RPC;
 import MivoTro.Strings;
-import MivoTro.SystemEvent;
+import MivoTro.EventArgs;
 
 import XML.XMLWriter;
 import XML.XML_2;
@@ -123,7 +123,7 @@ public class CUser extends DBObject
 	 */
 	public boolean CheckPassword(String value) throws Exception
 	{
-		String ret = RPC.invokeMethod("/websvc/?_m=Utente&_a=CheckPassword", "uid", RPC.int2n(DBUtils.GetID(this)), "pwd", RPC.str2n(value));
+		String ret = RPC.invokeMethod("/websvc/?_m=Utenti&_a=CheckPassword", "uid", RPC.int2n(DBUtils.GetID(this)), "pwd", RPC.str2n(value));
 		if ("0".equals(ret)) return true;
 		return false;
 	}
@@ -144,12 +144,14 @@ public class CUser extends DBObject
 	/**
 	 * The base handler runs first, then Users is notified of the new user.
 	 */
-	protected void OnCreate(SystemEvent e){
+	@Override
+	protected void OnCreate(EventArgs e){
 		super.OnCreate(e);
 		Users.OnUserCreated(new UserEventArgs(this));
 	}
 
-	protected void OnAfterDelete(SystemEvent e) {
+	@Override
+	protected void OnAfterDelete(EventArgs e) {
 		super.OnAfterDelete(e);
 		Users.OnUserDeleted(new UserEventArgs(this));
 	}
@@ -391,7 +393,7 @@ public class CUser extends DBObject
 	/**
 	 * Always returns true once the call returns. The server reply is not inspected.
 	 */
-	private boolean LogOut(LogOutMethods method) throws Exception {
+	boolean LogOut(LogOutMethods method) throws Exception {
 		RPC.invokeMethod("/websvc/?_m=Sistema&_a=CurrentUserLogOut");
 		return true;
 	}

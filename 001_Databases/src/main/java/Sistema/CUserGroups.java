@@ -43,9 +43,9 @@ public class CUserGroups
 		m_User = user;
 		String ret = RPC.invokeMethod("/websvc/?_m=Utenti&_a=GetUserGroups", "uid", RPC.int2n(DBUtils.GetID(user)));
 		if (!"".equals(ret)){
-			CGroup[] items = (CGroup[])XML_2.Deserialize(ret);
+			Object[] items = (Object[])XML_2.Deserialize(ret);
 			for(int i=0; i<items.length; i++){
-				List.add(items[i]);
+				List.add((CGroup)items[i]);
 			}
 			return true;
 		}

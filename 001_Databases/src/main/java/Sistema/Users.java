@@ -105,7 +105,7 @@ public class Users {
         return ret;
     }
 
-    protected void OnLoginError(UserLoginException e)
+    protected static void OnLoginError(UserLoginException e)
     {
         Events.DispatchEvent(getModule(), "LogIn_Error", e.getUserName(), e.toString());
         LoginError.Invoke(e);
@@ -123,7 +123,7 @@ public class Users {
         UserDeleted.Invoke(e);
     }
 
-    public void OnUserLoggedIn(UserLoginEventArgs e)
+    public static void OnUserLoggedIn(UserLoginEventArgs e)
     {
         Events.DispatchEvent(getModule(), "LogIn", e.getUser().getUserName(), "[" + e.getUser().getUserName() + "] ha effettuato l'accesso");
         UserLoggedIn.Invoke(e);
@@ -138,19 +138,31 @@ public class Users {
     public static void LogIn(String userName, String password) throws Exception
     {
     	String response = RPC.invokeMethod("/websvc/?_m=Utenti&_a=LogIn","u",RPC.str2n(userName),"p",RPC.str2n(password));
-        // An empty response means the login succeeded
+        // An empty response means the login succeeded, otherwise it carries the error code
         if ("".equals(response))
-        	Sistema_2.getApplicationContext().setCurrentUser(Users.GetItemByName(userName));
+        {
+        	CUser user = Users.GetItemByName(userName);
+        	setCurrentUser(user);
+        	OnUserLoggedIn(new UserLoginEventArgs(user));
+        }
+        else
+        {
+        	UserLoginException e = new UserLoginException(userName, TranslateLoginErrorCode(RPC.n2int(response)));
+        	OnLoginError(e);
+        	throw e;
+        }
     }
 
-    public static void LogOut(CUser user)
+    public static void LogOut(CUser user) throws Exception
     {
         LogOut(user, LogOutMethods.LOGOUT_LOGOUT);
     }
 
-    public static void LogOut(CUser user, LogOutMethods logoutMethod)
+    public static void LogOut(CUser user, LogOutMethods logoutMethod) throws Exception
     {
         if (DBUtils.GetID(user) == 0) return;
+        user.LogOut(logoutMethod);
+        setCurrentUser(null);
         OnUserLoggedOut(new UserLogoutEventArgs(user, logoutMethod));
     }
 
@@ -159,7 +171,7 @@ public class Users {
         return Sistema_2.getApplicationContext().getCurrentUser();
     }
     
-    public void setCurrentUser(CUser value)
+    public static void setCurrentUser(CUser value)
     {
     	Sistema_2.getApplicationContext().setCurrentUser(value);
     }
