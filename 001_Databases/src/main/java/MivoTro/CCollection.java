@@ -75,13 +75,18 @@ public class CCollection<T> extends CReadOnlyCollection<T>
     }
     public void Remove(T item)
     {
-        RemoveAt(IndexOf(item));
+        int index = IndexOf(item);
+        if (index >= 0) RemoveAt(index);
     }
     @SuppressWarnings("unchecked")
     public void AddRange(Object object) throws Exception        
     {
-        // Only Iterable values are accepted. An array passed with static type Object lands here
-        // and is rejected, not routed to AddRange(Object[]).
+        // Only Iterable values and Object[] are accepted.
+        if (object instanceof Object[])
+        {
+            AddRange((Object[])object);
+            return;
+        }
         if (!(object instanceof Iterable))
         {
             throw new ArgumentException("object non è iterabile");

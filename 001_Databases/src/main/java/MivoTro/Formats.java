@@ -166,15 +166,15 @@ public class Formats {
 		if (value instanceof String) {
 			String tValue = Strings.Trim((String) value);
 			if (tValue == "") return null;
-			// Every dot is removed, so "1.234" gives 1234.0 and "12.5" gives 125.0.
-			// Double.parseDouble throws NumberFormatException on text it cannot read, including a
-			// decimal comma.
-			tValue = Strings.Replace(tValue, ".", "");
-			return Double.parseDouble(tValue);
+			// With a decimal comma ("1.234,5") dots group thousands; without one, a single dot is the
+			// decimal point ("2.0"). Double.parseDouble throws NumberFormatException on text it
+			// cannot read.
+			return Double.parseDouble(ToDecimalPoint(tValue));
+		}
+		else if (value instanceof Number) {
+			return ((Number) value).doubleValue();
 		}
 		else {
-			// A non-String must already be a Double; any other type, Integer included, throws
-			// ClassCastException.
 			return (Double) value;
 		}
 	}
@@ -329,7 +329,7 @@ public class Formats {
 	}
 	
 	public static String FormatNumber(Object num, int decimalNum, boolean bolLeadingZero, boolean bolParens, boolean bolCommas) {
-		// Input goes through ParseDouble, so text follows its rules: "1.234" is 1234, and null
+		// Input goes through ParseDouble, so text follows its rules: "1.234,5" is 1234.5, and null
 		// becomes 0.
 		double value = ToDouble(num);
 		String strFormat;
@@ -1086,13 +1086,24 @@ public class Formats {
 		if (value instanceof String) {
 			String tValue = Strings.Trim((String) value);
 			if (tValue == "") return null;
-			// Dots are removed as in ParseDouble, and a non-String must already be a Float.
-			tValue = Strings.Replace(tValue, ".", "");
-			return Float.parseFloat(tValue);
+			// Read as in ParseDouble.
+			return Float.parseFloat(ToDecimalPoint(tValue));
+		}
+		else if (value instanceof Number) {
+			return ((Number) value).floatValue();
 		}
 		else {
 			return (Float) value;
 		}
+	}
+
+	/**
+	 * "1.234,5" and "1.234.567" become "1234.5" and "1234567"; "2.0" stays as it is.
+	 */
+	private static String ToDecimalPoint(String value) {
+		if (Strings.InStr(value, ",") > 0 || Strings.InStr(value, ".") != Strings.InStrRev(value, "."))
+			value = Strings.Replace(Strings.Replace(value, ".", ""), ",", ".");
+		return value;
 	}
 
 	

@@ -28,9 +28,8 @@ public final class Strings
 
 	public static String Hex(Integer value,int len,char padChar)
 	{
-		// NChars gives len-1 pad chars, and Hex always gives at least one digit, so Right never
-		// runs short. Hex(255,4) gives "00ff". Longer values keep their last len digits, so
-		// 0x12345 gives "2345".
+		// Hex(255,4) gives "00ff". Longer values keep their last len digits, so 0x12345 gives
+		// "2345".
 		return Right(NChars(len,padChar)+Hex(value),len);
 	}
 
@@ -171,11 +170,11 @@ public final class Strings
 
 	/**
 	 * Mid and InStr use 1-based positions. InStr gives 0 when not found and -1 on a null argument.
-	 * A null string gives "", but a length beyond the end throws.
+	 * A null string gives "", and a length beyond the end gives what there is, as in VB.
 	 */
-	public static String Left(String s,int len){if (s==null) return ""; else return s.substring(0, len);}
-	public static String Mid(String s,int from){if(s==null) return ""; else return s.substring(from-1);}
-	public static String Mid(String s,int from,int len){if(s==null) return ""; else return s.substring(from-1,from-1+Math.max(len,0));}
+	public static String Left(String s,int len){if (s==null) return ""; else return s.substring(0, Math.min(len,s.length()));}
+	public static String Mid(String s,int from){if(s==null) return ""; else return s.substring(Math.min(from-1,s.length()));}
+	public static String Mid(String s,int from,int len){if(s==null) return ""; else return s.substring(Math.min(from-1,s.length()),Math.min(from-1+Math.max(len,0),s.length()));}
 
 	public static int IndexOf(String s, String s1) {if ((s==null)||(s1==null)) return -1; else return 1+s.indexOf(s1);}
 	public static int IndexOfRev(String s, String s1) {if ((s==null)||(s1==null)) return -1; else return 1+s.lastIndexOf(s1);}
@@ -185,7 +184,7 @@ public final class Strings
 	public static int InStrRev(String s, String s1) {if ((s==null)||(s1==null)) return -1; else return 1+s.lastIndexOf(s1);}
 	public static int InStrRev(int from,String s, String s1) {if ((s==null)||(s1==null)) return -1; else return 1+s.lastIndexOf(s1,from);}
 
-	public static String Right(String s,int len){if(s==null) return ""; else return s.substring(s.length()-len);}
+	public static String Right(String s,int len){if(s==null) return ""; else return s.substring(s.length()-Math.min(len,s.length()));}
 
 	public static String[] Split(String s,String sep)
 	{
@@ -284,21 +283,20 @@ public final class Strings
 	}
 
 	/**
-	 * Yields len-1 copies of padChar. PadLeft and PadRight therefore need text at least one char
-	 * long to reach len. PadLeft("ab",5," ") gives "   ab".
+	 * Yields len copies of padChar. PadLeft("ab",5," ") gives "   ab".
 	 */
 	public static String NChars(int len){return NChars(len," ");}
 	public static String NChars(int len,String padChar){
 		if(padChar==null) return "";
 		String ret="";
 		if (padChar.length()<1) return "";
-		for(int i=0;i<len-1;i++) ret+=padChar;
+		for(int i=0;i<len;i++) ret+=padChar;
 		return ret;
 	}
 		
 	public static String NChars(int len,char padChar){
 		String ret="";
-		for(int i=0;i<len-1;i++) ret+=padChar;
+		for(int i=0;i<len;i++) ret+=padChar;
 		return ret;
 	}
 

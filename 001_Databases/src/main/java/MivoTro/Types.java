@@ -63,7 +63,19 @@ public class Types {
 
     public static TypeCode GetTypeCode(Class value)
     {
-        return  (null);
+        if (value==null) return(TypeCode.Empty);
+        if (value==String.class) return(TypeCode.String);
+        if (value==Boolean.class || value==boolean.class) return(TypeCode.Boolean);
+        if (value==Character.class || value==char.class) return(TypeCode.Char);
+        if (value==Byte.class || value==byte.class) return(TypeCode.Byte);
+        if (value==Short.class || value==short.class) return(TypeCode.Int16);
+        if (value==Integer.class || value==int.class) return(TypeCode.Int32);
+        if (value==Long.class || value==long.class) return(TypeCode.Int64);
+        if (value==Float.class || value==float.class) return(TypeCode.Single);
+        if (value==Double.class || value==double.class) return(TypeCode.Double);
+        if (value==java.math.BigDecimal.class) return(TypeCode.Decimal);
+        if (MivoTro.DateTime.class.isAssignableFrom(value) || java.util.Date.class.isAssignableFrom(value)) return(TypeCode.DateTime);
+        return(TypeCode.Object);
     }
 
 	public static boolean IsNull(Object value)
