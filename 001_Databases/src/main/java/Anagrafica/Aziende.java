@@ -8,6 +8,7 @@ public class Aziende {
      * most one row.
      */
     public static CAzienda GetItemById(int id) throws Exception {
+        if (id == 0) return null;
         CPersonaCursor c = new CPersonaCursor();
         c.TipoPersona().setValue(TipoPersona.PERSONA_GIURIDICA.getValue());
         c.ID().setValue(id);

@@ -52,9 +52,12 @@ public class CAzienda extends CPersona {
 
     /**
      * Each field declared here is taken from the other company only while it still holds its blank
-     * or zero default, so values already set here win. The base class merge runs last.
+     * or zero default, so values already set here win. The base class merge runs last. The cast
+     * throws if value is not a CAzienda.
      */
-    public void MergeWith(CAzienda persona) throws Exception {
+    @Override
+    public void MergeWith(CPersona value) throws Exception {
+        CAzienda persona = (CAzienda)value;
         if(this.m_RagioneSociale == "") {
             this.m_RagioneSociale = persona.m_RagioneSociale;
         }

@@ -35,7 +35,7 @@ public class CImpiegati extends CCollection<CImpiegato> {
         item.setUfficio(ufficio);
         item.setPosizione(posizione);
         item.setStato(ObjectStatus.OBJECT_VALID);
-        super.List.add(item);
+        super.Add(item);
         return item;
     }
 
@@ -49,8 +49,8 @@ public class CImpiegati extends CCollection<CImpiegato> {
             // fetch the company's employees from the web service
             String ret = RPC.invokeMethod("/websvc/?_m=Aziende&_a=getImpiegati", "aid", RPC.int2n(DBUtils.GetID(azienda)));
             // An empty reply leaves the list empty, which is still reported as success.
-            if(ret != "") {
-                this.AddRange((Iterable)XML_2.Deserialize(ret));
+            if(!"".equals(ret)) {
+                this.AddRange((Object[])XML_2.Deserialize(ret));
             }
 
             return true;

@@ -24,11 +24,7 @@ public class CImpiegato extends DBObject {
 	// Oggetto persona fisica
 	private int m_PersonaID = 0;
 	private CPersonaFisica m_Persona = null;
-	/**
-	 * Unlike the other name fields this has no initializer, so a new record holds null here until
-	 * it is set or loaded.
-	 */
-	private String m_NomePersona;
+	private String m_NomePersona = "";
 	
 	// Oggetto datore di lavoro
 	private int m_IDEntePagante;
@@ -488,8 +484,7 @@ public class CImpiegato extends DBObject {
 
 	@Override
 	public String toString() {
-		// A person name never set or loaded prints as "null". Formats.FormatUserDate receives the
-		// hire date even when it is null.
+		// Formats.FormatUserDate gives "" for a hire date never set.
 		return m_NomePersona+ " impiegato presso "+m_NomeAzienda + " dal "+Formats.FormatUserDate(m_DataAssunzione);
 	}
  }

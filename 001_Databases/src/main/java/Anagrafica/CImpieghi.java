@@ -65,8 +65,7 @@ public class CImpieghi extends CCollection<CImpiegato> {
 		String ret = RPC.invokeMethod("/websvc/?_m=Persone&_a=getImpieghi","aid",RPC.int2n(DBUtils.GetID(persona)));
 		// An empty reply leaves the collection empty after the Clear above.
 		if (!"".equals(ret)) {
-			Iterable col = (Iterable)XML.XML_2.Deserialize(ret);
-			this.AddRange(col);
+			this.AddRange((Object[])XML.XML_2.Deserialize(ret));
 		}
 		return true;
 	}	

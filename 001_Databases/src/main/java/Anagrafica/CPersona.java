@@ -9,11 +9,12 @@ import Databases.DBWriter;
 import MivoTro.Arrays;
 import MivoTro.CCollection;
 import MivoTro.Calendar;
+import MivoTro.CompareMethod;
 import MivoTro.DateTime;
+import MivoTro.EventArgs;
 import MivoTro.Formats;
 import MivoTro.InvalidOperationException;
 import MivoTro.Strings;
-import MivoTro.SystemEvent;
 
 import Luoghi.CIndirizzo;
 
@@ -201,12 +202,12 @@ public abstract class CPersona
   private boolean AddPhoneNumber1(CContatto[] arr, String nome, String valore)
   {
     for (int i = 0; i < arr.length; i++) {
-      if (arr[i].getNome() == nome)
+      if (Strings.EQ(arr[i].getNome(), nome))
       {
-        if (arr[i].getValore() == valore) {
+        if (Strings.EQ(arr[i].getValore(), valore)) {
           return true;
         }
-        if (arr[i].getValore() == "")
+        if (Strings.EQ(arr[i].getValore(), ""))
         {
           arr[i].setValore(valore);
           return true;
@@ -223,7 +224,7 @@ public abstract class CPersona
   private boolean AddPhoneNumber2(CContatto[] arr, String nome, String valore)
   {
     for (int i = 0; i < arr.length; i++) {
-      if (arr[i].getValore() == "")
+      if (Strings.EQ(arr[i].getValore(), ""))
       {
         arr[i].setNome(nome);
         arr[i].setValore(valore);
@@ -288,12 +289,13 @@ public abstract class CPersona
   
   /**
    * Replaces accented Italian vowels with their plain letter and keeps any other character only
-   * when Strings.Compare places it between "A" and "Z" inclusive. Everything else is dropped.
+   * when Strings.Compare (ignoring case) places it between "A" and "Z" inclusive. Everything else
+   * is dropped: "Mario Rossi" gives "MarioRossi".
    */
   public static String OnlyChars(String name)
   {
     StringBuilder ret = new StringBuilder(Strings.Len(name) + 1);
-    for (int i = 1; i < Strings.Len(name); i++)
+    for (int i = 1; i <= Strings.Len(name); i++)
     {
       String ch = Strings.Mid(name, i, 1);
       if (ch.equals("à")) {
@@ -320,7 +322,7 @@ public abstract class CPersona
         ret.append("O");
       } else if (ch.equals("Ù")) {
         ret.append("U");
-      } else if ((Strings.Compare(ch, "A") >= 0) && (Strings.Compare(ch, "Z") <= 0)) {
+      } else if ((Strings.Compare(ch, "A", CompareMethod.Text) >= 0) && (Strings.Compare(ch, "Z", CompareMethod.Text) <= 0)) {
         ret.append(ch);
       }
     }
@@ -945,7 +947,7 @@ public abstract class CPersona
   }
   
   /**
-   * Database columns with suffix 1 and 2 map to slot indexes 0 and 1. Phone columns use M for the
+   * Database columns with suffix n map to slot index n-1, one suffix per slot. Phone columns use M for the
    * label, N for the number and V for the validated flag; fax, pager, e-mail and web use C for the
    * label. Column names must stay identical to SaveToRecordset.
    */
@@ -962,7 +964,7 @@ public abstract class CPersona
     this.m_DataMorte = reader.Read("DataMorte", this.m_DataMorte);
     this.m_CodiceFiscale = reader.Read("CodiceFiscale", "");
     this.m_PartitaIVA = reader.Read("PartitaIVA", "");
-    for (int i = 1; i <= 2; i++)
+    for (int i = 1; i <= this.m_eMAil.length; i++)
     {
       this.m_eMAil[(i - 1)].setValore(reader.Read("eMail" + i, ""));
       this.m_eMAil[(i - 1)].setNome(reader.Read("eMailC" + i, ""));
@@ -1056,7 +1058,7 @@ public abstract class CPersona
     writer.Write("MortoA_Citta", this.m_MortoA.getCitta());
     writer.Write("MortoA_Provincia", this.m_MortoA.getProvincia());
     
-    for (int i = 1; i <= 2; i++)
+    for (int i = 1; i <= this.m_eMAil.length; i++)
     {
       writer.Write("eMail" + i, this.m_eMAil[(i - 1)].getValore());
       writer.Write("eMailC" + i, this.m_eMAil[(i - 1)].getNome());
@@ -1195,19 +1197,19 @@ public abstract class CPersona
       // Serialized contacts are copied by position into the existing contact objects, so the order
       // of Contatti() must be the same when writing and reading. A value that converts to null is
       // ignored.
-      CContatto[] items = (CContatto[])Arrays.Convert(fieldValue);
+      Object[] items = Arrays.Convert(fieldValue);
       if (items != null) {
         for (int i = 0; i < items.length; i++) {
-          this.m_Contatti.getItem(i).CopyFrom(items[i]);
+          this.m_Contatti.getItem(i).CopyFrom((CContatto)items[i]);
         }
       }
     }
     else if (fieldName.equals("ContattiWeb"))
     {
-      CContatto[] items = (CContatto[])Arrays.Convert(fieldValue);
+      Object[] items = Arrays.Convert(fieldValue);
       if (items != null) {
         for (int i = 0; i < items.length; i++) {
-          this.m_ContattiWeb.getItem(i).CopyFrom(items[i]);
+          this.m_ContattiWeb.getItem(i).CopyFrom((CContatto)items[i]);
         }
       }
     }
@@ -1220,7 +1222,8 @@ public abstract class CPersona
   /**
    * The application-wide creation event is raised only after the base class has handled creation.
    */
-  protected void OnCreate(SystemEvent e)
+  @Override
+  protected void OnCreate(EventArgs e)
   {
     super.OnCreate(e);
     Anagrafica_2.OnPersonaCreated(new PersonaEventArgs(this));
@@ -1230,13 +1233,15 @@ public abstract class CPersona
    * Raised after the base delete handling, so listeners see a person that has already been
    * deleted.
    */
-  protected void OnAfterDelete(SystemEvent e)
+  @Override
+  protected void OnAfterDelete(EventArgs e)
   {
     super.OnAfterDelete(e);
     Anagrafica_2.OnPersonaDeleted(new PersonaEventArgs(this));
   }
   
-  protected void OnModified(SystemEvent e)
+  @Override
+  protected void OnModified(EventArgs e)
   {
     super.OnModified(e);
     Anagrafica_2.OnPersonaModified(new PersonaEventArgs(this));

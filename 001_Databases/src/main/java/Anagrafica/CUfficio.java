@@ -102,7 +102,7 @@ public class CUfficio extends DBObject {
 		DoChanged("Azienda", value, oldValue);
 	}
 
-	public CUtentiXUfficioCollection getUtenti() {
+	public CUtentiXUfficioCollection getUtenti() throws Exception {
 		if (m_Utenti == null) {
 			m_Utenti = new CUtentiXUfficioCollection();
 			m_Utenti.Initialize(this);

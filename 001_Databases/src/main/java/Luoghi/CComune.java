@@ -38,7 +38,7 @@ public class CComune extends LuogoISTAT {
 	 * Created lazily and bound to this comune; every later call returns the same instance.
 	 * XMLSerialize calls this, so serializing always creates it.
 	 */
-	public CIntervalliCAP IntervalliCAP()
+	public CIntervalliCAP IntervalliCAP() throws Exception
 	{if(m_IntervalliCAP == null) m_IntervalliCAP = new CIntervalliCAP(this); return m_IntervalliCAP;}
 
 	/**

@@ -490,27 +490,27 @@ public class CIndirizzo extends DBObject
 	public String toString()
 	{
 		String ret = "";
-		if (m_Via != "")
+		if (Strings.NE(m_Via, ""))
             ret += Strings.Trim(m_Toponimo + " " + m_Via);
-		if (m_Civico != "")
+		if (Strings.NE(m_Civico, ""))
 		{
-			ret += ", ";
+			if (Strings.NE(ret, "")) ret += ", ";
 			ret += m_Civico;
 		}
-		if (m_CAP != "")
+		if (Strings.NE(m_CAP, ""))
 		{
-			if (ret != "") ret += "\r\n";
+			if (Strings.NE(ret, "")) ret += "\r\n";
 			ret += m_CAP;
 		}
-		if (m_Citta != "")
+		if (Strings.NE(m_Citta, ""))
 		{
-			if (ret != "") ret += " - ";
+			if (Strings.NE(ret, "")) ret += " - ";
 			ret += m_Citta;
 		}
-		if (m_Provincia != "")
+		if (Strings.NE(m_Provincia, ""))
 		{
-			if (ret != "") ret += "";
-			ret += " (" + m_Provincia + ")";
+			if (Strings.NE(ret, "")) ret += " ";
+			ret += "(" + m_Provincia + ")";
 		}
 		return ret;
 	}
@@ -521,7 +521,7 @@ public class CIndirizzo extends DBObject
 	public String ToStringFormat()
 	{
 		String ret = Strings.Trim(getToponimo() + " " + getVia());
-		if (ret != "" && getCivico() != "") ret += ", ";
+		if (Strings.NE(ret, "") && Strings.NE(getCivico(), "")) ret += ", ";
 		ret += getCivico();
 		return ret;
 	}
@@ -612,11 +612,11 @@ public class CIndirizzo extends DBObject
 	 * Lines are separated by CRLF, and a later line overwrites an earlier one. A line starting
 	 * with a digit is "CAP - comune". A line containing "(" is a comune with its province. Any
 	 * other line is a street, with the number after the last comma: "Via X, 3, int 2" gives street
-	 * "Via X, 3" and number "int 2".
+	 * "Via X, 3" and number "int 2". Blank lines are skipped.
 	 */
 	public void Parse(String text)
 	{
-		text = Strings.Replace(text, "  ", "");
+		text = Strings.Replace(text, "  ", " ");
 
 		String[] lines = Strings.Split(text, "\r\n");
 
@@ -624,10 +624,11 @@ public class CIndirizzo extends DBObject
 		for (int i = 0; i< lines.length; i++)
 		{
 			final String line = Strings.Trim(lines[i]);
+			if (Strings.EQ(line, "")) continue;
 			if (Strings.GE(Strings.Left(line, 1),"0") && Strings.LE(Strings.Left(line, 1),"9"))
 			{
 				String[] nibbles = Strings.Split(line,"-");
-				m_CAP = nibbles[0];
+				m_CAP = Strings.Trim(nibbles[0]);
 				if (nibbles.length > 1)
 				{
 					m_Citta = Luoghi_2.GetComune(nibbles[1]);

@@ -17,7 +17,7 @@ public class CIntervalliCAP extends CCollection<CIntervalloCAP>
 	{
 	}
 	
-	public CIntervalliCAP(CComune owner)
+	public CIntervalliCAP(CComune owner) throws Exception
 	{
 		this();
 		Load(owner);
@@ -58,9 +58,10 @@ public class CIntervalliCAP extends CCollection<CIntervalloCAP>
 
 
 	/**
-	 * Clears the collection first. A comune with ID 0 leaves it empty.
+	 * Clears the collection first. A comune with ID 0 leaves it empty; otherwise the ranges are
+	 * those of the comune as stored on the server (Comuni.GetItemById).
 	 */
-	protected void Load(CComune comune)
+	protected void Load(CComune comune) throws Exception
 	{
 		Clear();
 		m_Comune = comune;
@@ -68,5 +69,8 @@ public class CIntervalliCAP extends CCollection<CIntervalloCAP>
 		if (DBUtils.GetID(m_Comune) == 0)
 			return;
 		
+		CComune stored = Comuni.GetItemById(DBUtils.GetID(m_Comune));
+		if (stored != null)
+			AddRange(stored.IntervalliCAP().ToArray());
 	}
 }

@@ -81,6 +81,16 @@ public abstract class Luogo extends DBObjectPO implements Comparable {
 	
 
 
+	/**
+	 * Copies the name and the icon; value must be a Luogo, or the cast throws.
+	 */
+	@Override
+	public void InitializeFrom(Object value) {
+		Luogo luogo = (Luogo)value;
+		m_Nome = luogo.m_Nome;
+		m_IconURL = luogo.m_IconURL;
+		super.InitializeFrom(value);
+	}
 	
 	@Override
 	public String toString() {

@@ -56,6 +56,14 @@ public abstract class LuogoISTAT extends Luogo {
 	}
 	
 	
+	@Override
+	public void InitializeFrom(Object value) {
+		LuogoISTAT luogo = (LuogoISTAT)value;
+		m_CodiceCatasto = luogo.m_CodiceCatasto;
+		m_CodiceISTAT = luogo.m_CodiceISTAT;
+		super.InitializeFrom(value);
+	}
+	
 	// Serialize
 	@Override
 	public void XMLSerialize(XMLWriter writer) throws Exception {
