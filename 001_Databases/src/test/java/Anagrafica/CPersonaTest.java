@@ -23,8 +23,8 @@ public class CPersonaTest {
 		p.setCodiceFiscale("rss-mra 80");
 		assertEquals("RSSMRA80", p.getCodiceFiscale());
 		p.setDataNascita(new DateTime(1980, 6, 15));
-		assertEquals(39f, p.getEta(new DateTime(2020, 3, 1)), 0);
-		assertEquals(40f, p.getEta(new DateTime(2020, 9, 1, 10, 0, 0)), 0);
+		assertEquals(39f, p.getEta(new DateTime(2020, 6, 14)), 0);
+		assertEquals(40f, p.getEta(new DateTime(2020, 6, 15, 10, 0, 0)), 0);
 		assertEquals(0f, new CPersonaFisica().getEta(), 0);
 		CAzienda a = new CAzienda();
 		a.setRagioneSociale(" ACME spa ");
