@@ -36,6 +36,12 @@ public class AsyncState
 	}
 	public void doComplete(String textResponse)
 	{
+		// Only the first outcome of a call is reported.
+		synchronized (this)
+		{
+			if (Stato == AsyncStateStatusEnum.COMPLETED) return;
+			Stato = AsyncStateStatusEnum.COMPLETED;
+		}
 		_result = new AsyncResult(textResponse);
 		if (handler != null)
 		{
@@ -47,6 +53,11 @@ public class AsyncState
 	 */
 	public void doError(int errorCode, String errorMessage)
 	{
+		synchronized (this)
+		{
+			if (Stato == AsyncStateStatusEnum.COMPLETED) return;
+			Stato = AsyncStateStatusEnum.COMPLETED;
+		}
 		_result = new AsyncResult(errorCode, errorMessage);
 		if (handler != null)
 		{

@@ -2,6 +2,7 @@ package MivoTro;
 
 import java.util.ArrayList;
 import java.util.Timer;
+import java.util.TimerTask;
 
 public class RPC 
 {
@@ -13,12 +14,6 @@ public class RPC
 	public static final int lConnect=60*1000;
 	public static final int lSend   =120*1000;
 	public static final int lReceive    =120*1000;
-
-	public static interface IRPCCallHandler
-	{
-		public void OnAsyncComplete(AsyncResult ar);
-		public void OnAsyncError(AsyncResult ar);
-	}
 
 	private static ArrayList _asyncCalls=new ArrayList();
 	private static Timer _interval=InitTimer();
@@ -131,16 +126,24 @@ public class RPC
 	 */
 	public static String invokeMethod(String methodName,Object...params) throws Exception
 	{
+		return invokeMethod(new XMLHttpRequest(),CheckEntryPoint(methodName),EncodeParameters(params));
+	}
+
+	private static String EncodeParameters(Object...params) throws Exception
+	{
 		String parameters = "";
-		methodName=CheckEntryPoint(methodName);
-		String ret="";
 		int i=0;
 		for(i=0;i<params.length;i+=2)
 		{
 			if(i>0) parameters += "&";
 			parameters+=params[i].toString()+"="+Strings.URLEncode(params[i+1].toString());
 		}
-		XMLHttpRequest req=new XMLHttpRequest();
+		return parameters;
+	}
+
+	private static String invokeMethod(XMLHttpRequest req,String methodName,String parameters) throws Exception
+	{
+		String ret="";
 		req.setTimeouts(lResolve,lConnect,lSend,lReceive);
 		req.open( "POST",methodName,false);
 		req.setRequestHeader("Content-Type","application/x-www-form-urlencoded");
@@ -190,15 +193,55 @@ public class RPC
 		return _asyncCalls.size();
 	}
 
-	public static AsyncState invokeMethodAsync(String methodName,IRPCCallHandler handler,Object...params) 
+	/**
+	 * Sends the request on a thread of its own and returns at once. The handler is called back on
+	 * that thread, exactly once: OnAsyncComplete with the payload, or OnAsyncError (-1 cancelled,
+	 * -2 timeout, -3 any other failure, with its message).
+	 */
+	public static AsyncState invokeMethodAsync(String methodName,IRPCCallHandler handler,Object...params) throws Exception
 	{
 		synchronized(_asyncCalls)
 		{
-			_getAsyncID();
+			final AsyncState ret=new AsyncState();
+			ret.ID=_getAsyncID();
+			if (ret.ID==_asyncCalls.size()) _asyncCalls.add(ret); else _asyncCalls.set(ret.ID,ret);
 
 			methodName=CheckEntryPoint(methodName);
-			
-			AsyncState ret=null;
+			ret.m_methodName=methodName;
+			ret.handler=handler;
+			ret.parameters=EncodeParameters(params);
+			final XMLHttpRequest req=ret.req;
+			final TimerTask timeout=new TimerTask() {
+				@Override
+				public void run() {
+					ret.doTimeout();
+				}
+			};
+			_interval.schedule(timeout,ret.timeout);
+			ret.Stato=AsyncStateStatusEnum.SENDING;
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					try
+					{
+						String text=invokeMethod(req,ret.m_methodName,ret.parameters);
+						timeout.cancel();
+						ret.doComplete(text);
+					}
+					catch (Throwable ex)
+					{
+						timeout.cancel();
+						ret.doError(-3,ex.getMessage());
+					}
+					finally
+					{
+						synchronized(_asyncCalls)
+						{
+							_asyncCalls.set(ret.ID,null);
+						}
+					}
+				}
+			}).start();
 			return ret;
 		}
 	}

@@ -48,13 +48,14 @@ public class XMLHttpRequest {
 				m_StatusCode= con.getResponseCode();
 
 				BufferedReader in = new BufferedReader(
-						new InputStreamReader(con.getInputStream()));
-				String inputLine;
+						new InputStreamReader(con.getInputStream(), "UTF-8"));
+				char[] buffer = new char[4096];
+				int n;
 				StringBuffer response = new StringBuffer();
 
-				while ((inputLine = in.readLine()) != null) {
-					if (response.length()>0) response.append("\r\n");
-					response.append(inputLine+"\r\n");
+				// The text is kept exactly as the server sent it.
+				while ((n = in.read(buffer)) > 0) {
+					response.append(buffer, 0, n);
 				}
 				in.close();
 
@@ -166,8 +167,7 @@ public class XMLHttpRequest {
 
 	}
 	public void abort() {
-		// Only valid after send. Before that, currTask is null. cancel(true) interrupts the
-		// running worker.
-		currTask.cancel(true);
+		// Before send there is nothing to stop. cancel(true) interrupts the running worker.
+		if (currTask != null) currTask.cancel(true);
 	}
 }

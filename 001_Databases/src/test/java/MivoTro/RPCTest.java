@@ -1,0 +1,94 @@
+package MivoTro;
+
+import static org.junit.Assert.*;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** RPC against a small server on 127.0.0.1: "/echo" answers "00" and the decoded body, "/fail" "01Manca", any other "00". */
+@RunWith(RobolectricTestRunner.class)
+public class RPCTest {
+	private HttpServer m_Server;
+
+	@Before
+	public void start() throws Exception {
+		m_Server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		m_Server.createContext("/", ex -> {
+			InputStream is = ex.getRequestBody();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			is.transferTo(body);
+			String path = ex.getRequestURI().toString();
+			String reply = path.startsWith("/fail") ? "01Manca" : "00" + (path.startsWith("/echo") ? java.net.URLDecoder.decode(body.toString("UTF-8"), "UTF-8") : "");
+			byte[] b = reply.getBytes("UTF-8");
+			ex.sendResponseHeaders(200, b.length == 0 ? -1 : b.length);
+			OutputStream os = ex.getResponseBody();
+			os.write(b);
+			os.close();
+		});
+		m_Server.start();
+		RPC.setEntryPoint("http://127.0.0.1:" + m_Server.getAddress().getPort());
+	}
+
+	@After
+	public void stop() {
+		m_Server.stop(0);
+	}
+
+	@Test
+	public void invokeMethodReturnsThePayloadAsSent() throws Exception {
+		assertEquals("a=città&b=1\r\n", RPC.invokeMethod("/echo/?_a=X", "a", "città", "b", "1\r\n"));
+		assertEquals("", RPC.invokeMethod("/empty"));
+		try {
+			RPC.invokeMethod("/fail");
+			fail();
+		} catch (Exception e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("RPC: Error 0x01"));
+		}
+	}
+
+	private static class Handler implements IRPCCallHandler {
+		final CountDownLatch done = new CountDownLatch(1);
+		String text;
+		int calls, code;
+		Thread thread;
+
+		public synchronized void OnAsyncComplete(AsyncResult ar) { calls++; text = ar.getResponse(); thread = Thread.currentThread(); done.countDown(); }
+
+		public synchronized void OnAsyncError(AsyncResult ar) { calls++; code = ar.getErrorCode(); text = ar.getErrorMessage(); done.countDown(); }
+
+		void await() throws Exception {
+			assertTrue(done.await(10, TimeUnit.SECONDS));
+			Thread.sleep(200);
+			assertEquals(1, calls);
+		}
+	}
+
+	@Test
+	public void invokeMethodAsyncCallsBackOnceOffTheCallersThread() throws Exception {
+		Handler ok = new Handler(), ko = new Handler(), cancelled = new Handler();
+		AsyncState s = RPC.invokeMethodAsync("/echo", ok, "id", "7");
+		RPC.invokeMethodAsync("/fail", ko);
+		ok.await();
+		assertEquals("id=7", ok.text);
+		assertNotSame(Thread.currentThread(), ok.thread);
+		assertEquals("id=7", s.getMethodName().endsWith("/echo") ? ((AsyncResult) s.getResult()).getResponse() : null);
+		ko.await();
+		assertEquals(-3, ko.code);
+		assertTrue(ko.text, ko.text.startsWith("RPC: Error 0x01"));
+		RPC.invokeMethodAsync("/echo", cancelled).Cancel();
+		cancelled.await();
+		assertEquals(-1, cancelled.code);
+	}
+}
