@@ -228,6 +228,10 @@ public class RPC
 						timeout.cancel();
 						ret.doComplete(text);
 					}
+					catch (java.util.concurrent.CancellationException ex)
+					{
+						// Aborted by Cancel or doTimeout, which report it themselves.
+					}
 					catch (Throwable ex)
 					{
 						timeout.cancel();
