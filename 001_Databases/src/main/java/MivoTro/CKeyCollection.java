@@ -278,9 +278,36 @@ public class CKeyCollection<T> extends CCollection<T>
 		if (Count() > 0) writer.Write(m_Keys);
 		writer.EndTag();
 		writer.BeginTag("Indicies");
-		if (Count() > 0) writer.Write(m_Indicies);
+		// The writer takes Object[], not int[].
+		Integer[] indicies = new Integer[Count()];
+		for (int i = 0; i < Count(); i++) indicies[i] = m_Indicies[i];
+		if (Count() > 0) writer.Write(indicies);
 		writer.EndTag();
 		
+	}
+
+	/**
+	 * Reads back items, keys and Indicies as XMLSerialize writes them. One key or index comes as a
+	 * single value, none as null.
+	 */
+	@Override
+	public void SetFieldInternal(String fieldName, Object fieldValue)
+	{
+		if (fieldName.equals("keys") || fieldName.equals("Indicies"))
+		{
+			Object[] values = (fieldValue == null) ? new Object[0] : Arrays.IsArray(fieldValue) ? (Object[]) fieldValue : new Object[] {fieldValue};
+			if (fieldName.equals("keys"))
+			{
+				m_Keys = (values.length == 0) ? null : new String[values.length];
+				for (int i = 0; i < values.length; i++) m_Keys[i] = (String) values[i];
+			}
+			else
+			{
+				m_Indicies = (values.length == 0) ? null : new int[values.length];
+				for (int i = 0; i < values.length; i++) m_Indicies[i] = (Integer) values[i];
+			}
+		}
+		else super.SetFieldInternal(fieldName, fieldValue);
 	}
 	public void SetItemByKey(String fieldName, T value)
 	{

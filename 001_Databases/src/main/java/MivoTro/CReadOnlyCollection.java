@@ -166,9 +166,9 @@ public class CReadOnlyCollection<T> implements Comparator<T>,IFinSeAXMLSerializa
 		if (fieldName.equals("items"))
 		{
 			List.clear();
-			// A String value leaves the list empty; a single non-array value becomes a one-item
-			// list.
-			if (!(fieldValue instanceof String))
+			// An empty value or a String leaves the list empty; a single non-array value becomes a
+			// one-item list.
+			if (fieldValue != null && !(fieldValue instanceof String))
 			{
 				Object values[];
 				if (Arrays.IsArray(fieldValue))

@@ -120,8 +120,11 @@ public class Formats {
 			}
 			return ret;
 		}
+		else if (value instanceof java.util.Date) {
+			try { return new DateTime((java.util.Date) value); } catch (Exception e) { return null; }
+		}
 		else {
-			// Any non-String must already be a DateTime; other types throw ClassCastException.
+			// Any other non-String must already be a DateTime; other types throw ClassCastException.
 			return (DateTime) value;
 		}		
 	}

@@ -70,7 +70,7 @@ public class RPC
 	public static Integer n2int(String val)
 	{
 		Integer ret=null;
-		if (val!="")
+		if (!"".equals(val))
 		{
 			ret=Formats.ToInteger(val);
 		}
@@ -79,7 +79,7 @@ public class RPC
 
 	public static Double n2float(String val)
 	{
-		if (val=="") return null;
+		if ("".equals(val)) return null;
 		return Formats.ToDouble(val);
 	}
 

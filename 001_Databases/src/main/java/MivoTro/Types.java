@@ -84,6 +84,12 @@ public class Types {
 		return false;
 	}
 	private static CImportedNameSpaces m_Imports = new CImportedNameSpaces();
+	static
+	{
+		// The library's own packages, so that their simple class names resolve with no setup.
+		for (String ns : new String[] {"MivoTro", "XML", "Databases", "Databases.Data", "Databases.OLE", "Databases.Remote", "Sistema", "Anagrafica", "Luoghi", "Office", "PritaVan"})
+			m_Imports.Add(ns);
+	}
 
 	public static CKeyCollection<ClassLoader> GetAllReferencedAssemblies()
 	{
@@ -317,9 +323,10 @@ public class Types {
 	}
 	public static String vbTypeName(Object obj)
 	{
+        // As VB's TypeName, null gives "Nothing", which the XML reader takes back as null.
+        if (obj == null) return "Nothing";
         String ret = obj.getClass().getSimpleName();
-        // Position is treated as 1-based, with 0 meaning the character is absent. A null obj
-        // throws NullPointerException.
+        // Position is treated as 1-based, with 0 meaning the character is absent.
         int p  = Strings.InStr(ret,"<");
         if (p>0)
         {

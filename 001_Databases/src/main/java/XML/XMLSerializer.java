@@ -109,7 +109,7 @@ public class XMLSerializer {
 	                else if (n.getNodeName().equals("Byte") || n.getNodeName().equals("SByte"))
 	                    rItem = this.DeserializeInteger(this.getNodeText(n));
 	                else if (n.getNodeName().equals("Int64") || n.getNodeName().equals("Long"))
-	                    rItem = this.DeserializeInteger(this.getNodeText(n));
+	                    rItem = this.DeserializeLong(this.getNodeText(n));
 	                else if (n.getNodeName().equals("Int16") || n.getNodeName().equals("Short"))
 	                    rItem = this.DeserializeInteger(this.getNodeText(n));
 	                else if (n.getNodeName().equals("Single") || n.getNodeName().equals("Double"))
@@ -118,6 +118,8 @@ public class XMLSerializer {
 	                    rItem = this.DeserializeDouble(this.getNodeText(n));
 	                else if (n.getNodeName().equals("Boolean"))
 	                    rItem = this.DeserializeBoolean(this.getNodeText(n));
+	                else if (IsScalar(n.getNodeName()))
+	                    rItem = this.DeserializeScalar(n);
 	                else {
 	                    rItem = Types.CreateInstance(n.getNodeName());
 	                    DeserializeInline(n,rItem);
@@ -125,6 +127,9 @@ public class XMLSerializer {
 					tmp.Add(rItem);
 				}
 			ret = tmp.ToArray();
+		}
+		else if (IsScalar(node.getNodeName())) {
+			ret = DeserializeScalar(node);
 		}
 		else {
 			String tpName = xmlDoc.getDocumentElement().getNodeName();
@@ -161,14 +166,11 @@ public class XMLSerializer {
 	}
 	
 	public void DeserializeInline(Node currNode,Object ret) throws Exception {
-        try {
     		NamedNodeMap attrs = currNode.getAttributes();
     		for (int i = 0;i < attrs.getLength();i++) {
     			Node attr = attrs.item(i);
 		        ((IFinSeAXMLSerializable)ret).SetFieldInternal(attr.getNodeName(),this.getNodeText(attr));
     		}
-        } catch (Exception ignored) {
-        }
 
         for (Node node = getFirstElementChild(currNode);node != null; node = getNextElementSibling(node)) {
 			Object item;
@@ -193,6 +195,9 @@ public class XMLSerializer {
 		                    else if (cn.getNodeName().equals("Nothing")) {
 		                        items.Add(null);
 		                    }
+		                    else if (IsScalar(cn.getNodeName())) {
+		                        items.Add(DeserializeScalar(cn));
+		                    }
 		                    else {
 		                        item = Types.CreateInstance(cn.getNodeName());
 		                        DeserializeInline(cn,item);
@@ -215,6 +220,9 @@ public class XMLSerializer {
     		            else if (cn.getNodeName().equals("Integer")) {
     		            	item = DeserializeInteger(this.getNodeText(cn));
     		            }
+    		            else if (IsScalar(cn.getNodeName())) {
+    		            	item = DeserializeScalar(cn);
+    		            }
     		            else {
     		                item = Types.CreateInstance(cn.getNodeName());
     		                this.DeserializeInline(cn,item);
@@ -226,6 +234,26 @@ public class XMLSerializer {
 		        ((IFinSeAXMLSerializable)ret).SetFieldInternal(node.getNodeName(),this.getNodeText(node));
 		    }
 		}
+	}
+
+	/**
+	 * True for the tags that XMLWriter gives a scalar item (and "Nothing" for null).
+	 */
+	private boolean IsScalar(String name) {
+		return ",Nothing,String,string,Boolean,Byte,SByte,Short,Int16,Integer,Int32,Long,Int64,Single,Float,Double,Decimal,Number,number,Date,DateTime,".contains("," + name + ",");
+	}
+
+	private Object DeserializeScalar(Node n) {
+		String name = n.getNodeName();
+		Object text = getNodeText(n);
+		if (text == null || name.equalsIgnoreCase("String")) return text;
+		if (name.equals("Nothing")) return null;
+		if (name.equals("Boolean")) return DeserializeBoolean(text);
+		if (name.equals("Long") || name.equals("Int64")) return DeserializeLong(text);
+		if (name.equals("Single") || name.equals("Float")) return DeserializeFloat(text);
+		if (name.equals("Double") || name.equals("Decimal") || name.equalsIgnoreCase("Number")) return DeserializeDouble(text);
+		if (name.equals("Date") || name.equals("DateTime")) return DeserializeDate(text);
+		return DeserializeInteger(text);
 	}
 
 	// Expects "yyyy/M/d H.m.s"
@@ -347,13 +375,17 @@ public class XMLSerializer {
 		if (Arrays.Len(items) > 0) {
 			if (baseType.equals("")) {
 				for (int i = 0;i < Arrays.Len(items);i++) {
+					// The writer is emptied for each item, so no item repeats the ones before it.
+					writer.Clear();
 					baseType = XML_2.XMLTypeName(items[i]);
 					ret += "<" + baseType + ">" + Serialize(items[i],XMLSerializeMethod.None,writer) + "</" + baseType + ">";
 				}
 			}
 			else {
-				for (int i = 0;i < Arrays.Len(items);i++)
+				for (int i = 0;i < Arrays.Len(items);i++) {
+					writer.Clear();
 					ret += "<" + baseType + ">" + Serialize(items[i],XMLSerializeMethod.None,writer) + "</" + baseType + ">";
+				}
 			}
 		}
 		

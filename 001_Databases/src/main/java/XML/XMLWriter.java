@@ -4,6 +4,7 @@ import MivoTro.ArgumentException;
 import MivoTro.Arrays;
 import MivoTro.CCollection;
 import MivoTro.DateTime;
+import MivoTro.Formats;
 import MivoTro.InvalidOperationException;
 import MivoTro.Strings;
 import MivoTro.Types;
@@ -47,6 +48,17 @@ public class XMLWriter {
         }
         return elemType;
 
+    }
+
+    /**
+     * The int code of an enum: what its getValue gives and its valueOf reads back, else its ordinal.
+     */
+    private static Integer EnumValue(final Object value) throws Exception {
+        try {
+            return ((Number) ((Enum) value).getDeclaringClass().getMethod("getValue").invoke(value)).intValue();
+        } catch (NoSuchMethodException e) {
+            return ((Enum) value).ordinal();
+        }
     }
 
     /**
@@ -113,8 +125,10 @@ public class XMLWriter {
             WriteAttribute(key, (String) (value));
         } else if ((value instanceof Boolean)) {
             WriteAttribute(key, (Boolean) (value));
-        } else if ((value instanceof java.util.Date)) {
-            WriteAttribute(key, (DateTime) (value));
+        } else if ((value instanceof java.util.Date) || (value instanceof DateTime)) {
+            WriteAttribute(key, Formats.ParseDate(value));
+        } else if (value instanceof Enum) {
+            WriteAttribute(key, EnumValue(value));
         } else {
             // Any other object is serialized whole and written as a string attribute value.
             WriteAttribute(key, XML_2.SerializeObject(value));
@@ -229,7 +243,7 @@ public class XMLWriter {
         if (value != null) {
 
             // The value must implement Iterable, because the loop casts it.
-            for (Object currentItem : (Iterable) value) {
+            for (Object currentItem : Arrays.IsArray(value) ? java.util.Arrays.asList((Object[]) value) : (Iterable<Object>) value) {
 
                 CheckInTag();
 
@@ -257,7 +271,7 @@ public class XMLWriter {
                 } else if (currentItem instanceof Double) {
                     CheckInTag();
                     m_Buffer.append(XML_2.SerializeDouble(currentItem));
-                } else if (currentItem instanceof java.util.Date) {
+                } else if (currentItem instanceof java.util.Date || currentItem instanceof DateTime) {
                     CheckInTag();
                     m_Buffer.append(XML_2.SerializeDate(currentItem));
                 } else if (currentItem instanceof String) {
@@ -317,7 +331,7 @@ public class XMLWriter {
             CheckInTag();
             m_Buffer.append(XML_2.SerializeDouble(value));
             EndTag();
-        } else if ((value instanceof java.util.Date)) {
+        } else if ((value instanceof java.util.Date) || (value instanceof DateTime)) {
             BeginTag(tagname);
             CheckInTag();
             m_Buffer.append(XML_2.SerializeDate(value));
@@ -331,7 +345,7 @@ public class XMLWriter {
 
             CheckInTag();
             BeginTag(tagname);
-            for (Object currentItem : (Iterable) value) {
+            for (Object currentItem : (Object[]) value) {
                 BeginTag(XMLTypeName(currentItem));
                 if (currentItem instanceof Boolean) {
                     CheckInTag();
@@ -354,7 +368,7 @@ public class XMLWriter {
                 } else if (currentItem instanceof Double) {
                     CheckInTag();
                     m_Buffer.append(XML_2.SerializeDouble(currentItem));
-                } else if (currentItem instanceof Date) {
+                } else if (currentItem instanceof Date || currentItem instanceof DateTime) {
                     CheckInTag();
                     m_Buffer.append(XML_2.SerializeDate(currentItem));
                 } else if (currentItem instanceof String) {
@@ -374,6 +388,8 @@ public class XMLWriter {
                 EndTag();
             }
             EndTag();
+        } else if (value instanceof Enum) {
+            WriteTag(tagname, EnumValue(value));
         } else if ((value instanceof IFinSeAXMLSerializable)) {
             CheckInTag();
             BeginTag(tagname);
@@ -481,8 +497,10 @@ public class XMLWriter {
             m_Buffer.append(XML_2.SerializeDouble(value));
         } else if (value instanceof Double) {
             m_Buffer.append(XML_2.SerializeDouble(value));
-        } else if (value instanceof java.util.Date) {
+        } else if (value instanceof java.util.Date || value instanceof DateTime) {
             m_Buffer.append(XML_2.SerializeDate(value));
+        } else if (value instanceof Enum) {
+            m_Buffer.append(XML_2.SerializeInteger(EnumValue(value)));
         } else if (value instanceof String) {
             m_Buffer.append(XML_2.SerializeString((String) (value)));
         } else if (value instanceof IFinSeAXMLSerializable) {

@@ -4,9 +4,9 @@ import MivoTro.DateTime;
 import MivoTro.Strings;
 import MivoTro.Types;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -14,6 +14,7 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 /**
@@ -129,12 +130,18 @@ public class XML_2 {
 	}
 
 	public static Document loadXMLFrom(String xml) throws SAXException, IOException {
-	    // getBytes() uses the platform default charset, while the parser decodes by the XML
-	    // declaration. Non-ASCII text only survives when the two agree.
-	    return loadXMLFrom(new ByteArrayInputStream(xml.getBytes()));
+	    // Parsed from the characters themselves, so the encoding that the declaration names plays
+	    // no part and non-ASCII text comes back as it was.
+	    return loadXMLFrom(new InputSource(new StringReader(xml)));
 	}
 
 	public static Document loadXMLFrom(InputStream is) throws SAXException, IOException {
+	    Document doc = loadXMLFrom(new InputSource(is));
+	    is.close();
+	    return doc;
+	}
+
+	public static Document loadXMLFrom(InputSource is) throws SAXException, IOException {
 
 		 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		 // Namespace awareness is on, so elements keep their namespace URIs, and prefixed names
@@ -157,8 +164,6 @@ public class XML_2 {
         Document doc = null;
 
         doc = builder.parse(is);
-        // The stream is closed once parse returns. If parse throws, the stream is left open.
-        is.close();
 
         return doc;
     }

@@ -91,4 +91,22 @@ public class RPCTest {
 		cancelled.await();
 		assertEquals(-1, cancelled.code);
 	}
+
+	@Test
+	public void valuesAndIdsTakeTheirWireForms() throws Exception {
+		String empty = new String("");
+		assertEquals(Boolean.TRUE, RPC.n2bool(RPC.bool2n(true)));
+		assertEquals(Boolean.FALSE, RPC.n2bool(RPC.bool2n(false)));
+		assertNull(RPC.n2bool(RPC.bool2n(null)));
+		assertEquals((Integer) (-42), RPC.n2int(RPC.int2n(-42)));
+		assertNull(RPC.n2int(empty));
+		assertEquals(1234.5, RPC.n2float(RPC.float2n(1234.5)), 0);
+		assertNull(RPC.n2float(empty));
+		DateTime d = new DateTime(2020, 12, 3, 14, 5, 6);
+		assertEquals(0, d.compareTo(RPC.n2date(RPC.date2n(d))));
+		assertNull(RPC.n2date(RPC.date2n(null)));
+		assertEquals("città", RPC.n2str(RPC.str2n("città")));
+		assertEquals("000000ff", RPC.FormatID(255));
+		assertEquals((Integer) 255, RPC.ParseID(RPC.FormatID(255)));
+	}
 }
