@@ -74,9 +74,9 @@ public class Formats {
 		if (Formats.IsNullOrNothing(value)) return "";
 		// Only the date part is compared, so any time today reads "Oggi alle" plus the time, and
 		// any time yesterday reads "Ieri alle".
-		if (Calendar.GetDatePart(value) == Calendar.ToDay()) 
+		if (Calendar.Compare(Calendar.GetDatePart(value), Calendar.ToDay()) == 0) 
 			return "Oggi alle " + value.ToShortTimeString();
-		if (Calendar.GetDatePart(value) == Calendar.YesterDay())
+		if (Calendar.Compare(Calendar.GetDatePart(value), Calendar.YesterDay()) == 0)
 			return "Ieri alle " + value.ToShortTimeString();
 		return value.ToShortDateString() + " " + value.ToShortTimeString();
 	}
@@ -94,19 +94,20 @@ public class Formats {
 		if (value instanceof String) {
 			String dateStr = Strings.Trim((String) value);
 			DateTime ret = null;
-			if (dateStr == "") return null;
+			if (dateStr.equals("")) return null;
 			// Dots become colons so "14.30" is read as the time 14:30. A date written with dots,
 			// such as "01.02.2020", then has colons and no slashes and fits no pattern.
 			dateStr = Strings.Replace(dateStr, ".", ":");
-			// Patterns are tried in this order and the first that parses wins. A failed attempt is
+			// Patterns are tried in this order and the first that parses wins, so the forms with a
+			// time come first ("yy" also reads a four-digit year as it is). A failed attempt is
 			// swallowed and ret stays null, so input that fits no pattern returns null.
 			String[] formats = {
-					"dd/MM/yyyy HH:mm:ss", 
-					"dd/MM/yyyy",
-					"dd/MM/yy HH:mm:ss",
-					"dd/MM/yy",
-					"dd/MM/yyyy HH:mm",
+					"dd/MM/yy HH:mm:ss", 
 					"dd/MM/yy HH:mm",
+					"dd/MM/yy",
+					"dd/MM/yyyy HH:mm:ss",
+					"dd/MM/yyyy HH:mm",
+					"dd/MM/yyyy",
 			};
 			for (int i = 0; i < formats.length; i++) {
 				// A new SimpleDateFormat is made for each attempt, because the class keeps mutable
@@ -128,7 +129,7 @@ public class Formats {
 	public static DateTime ParseUSADate(Object value) {
 		if (Formats.IsNullOrNothing(value)) return null;
 		String strValue = Strings.Trim(value.toString());
-		if (strValue == "") return null;
+		if (strValue.equals("")) return null;
 		// Parts are read as month/day/year, so "12/31/2020" passes 2020, 12, 31 in that order.
 		// Fewer than three parts, or parts that are not digits, throw.
 		String[] s = Strings.Split(strValue, "/");
@@ -166,15 +167,15 @@ public class Formats {
 		if (value instanceof String) {
 			String tValue = Strings.Trim((String) value);
 			if (tValue == "") return null;
-			// Every dot is removed, so "1.234" gives 1234.0 and "12.5" gives 125.0.
-			// Double.parseDouble throws NumberFormatException on text it cannot read, including a
-			// decimal comma.
-			tValue = Strings.Replace(tValue, ".", "");
-			return Double.parseDouble(tValue);
+			// With a decimal comma ("1.234,5") dots group thousands; without one, a single dot is the
+			// decimal point ("2.0"). Double.parseDouble throws NumberFormatException on text it
+			// cannot read.
+			return Double.parseDouble(ToDecimalPoint(tValue));
+		}
+		else if (value instanceof Number) {
+			return ((Number) value).doubleValue();
 		}
 		else {
-			// A non-String must already be a Double; any other type, Integer included, throws
-			// ClassCastException.
 			return (Double) value;
 		}
 	}
@@ -329,7 +330,7 @@ public class Formats {
 	}
 	
 	public static String FormatNumber(Object num, int decimalNum, boolean bolLeadingZero, boolean bolParens, boolean bolCommas) {
-		// Input goes through ParseDouble, so text follows its rules: "1.234" is 1234, and null
+		// Input goes through ParseDouble, so text follows its rules: "1.234,5" is 1234.5, and null
 		// becomes 0.
 		double value = ToDouble(num);
 		String strFormat;
@@ -1086,13 +1087,24 @@ public class Formats {
 		if (value instanceof String) {
 			String tValue = Strings.Trim((String) value);
 			if (tValue == "") return null;
-			// Dots are removed as in ParseDouble, and a non-String must already be a Float.
-			tValue = Strings.Replace(tValue, ".", "");
-			return Float.parseFloat(tValue);
+			// Read as in ParseDouble.
+			return Float.parseFloat(ToDecimalPoint(tValue));
+		}
+		else if (value instanceof Number) {
+			return ((Number) value).floatValue();
 		}
 		else {
 			return (Float) value;
 		}
+	}
+
+	/**
+	 * "1.234,5" and "1.234.567" become "1234.5" and "1234567"; "2.0" stays as it is.
+	 */
+	private static String ToDecimalPoint(String value) {
+		if (Strings.InStr(value, ",") > 0 || Strings.InStr(value, ".") != Strings.InStrRev(value, "."))
+			value = Strings.Replace(Strings.Replace(value, ".", ""), ",", ".");
+		return value;
 	}
 
 	
