@@ -2,8 +2,8 @@ package Databases;
 
 import static org.junit.Assert.*;
 
-import Office.Dispositivi;
-import Office.Dispositivo;
+import Luoghi.CComune;
+import Luoghi.Comuni;
 
 import org.junit.Test;
 
@@ -13,15 +13,14 @@ public class RemoteSaveDeleteTest extends RemoteTest {
 
 	@Test
 	public void savedObjectIsFoundUntilDeleted() throws Exception {
-		Dispositivo d = new Dispositivo();
-		d.setNome("Tablet");
-		d.setSeriale("SN-1");
-		d.Save();
-		assertTrue(d.getID() > 0);
-		Dispositivo back = Dispositivi.GetItemById(d.getID());
-		assertEquals("Tablet", back.getNome());
-		assertEquals(d.getID(), Dispositivi.GetItemBySeriale("SN-1").getID());
-		d.Delete();
-		assertNull(Dispositivi.GetItemById(d.getID()));
+		CComune c = new CComune();
+		c.setNome("Potenza");
+		c.setProvincia("Potenza");
+		c.Save();
+		assertTrue(c.getID() > 0);
+		assertEquals("Potenza", Comuni.GetItemById(c.getID()).getNome());
+		assertEquals(c.getID(), Comuni.GetItemByName("potenza (Potenza)").getID());
+		c.Delete();
+		assertNull(Comuni.GetItemById(c.getID()));
 	}
 }

@@ -148,6 +148,8 @@ public class WebService {
 			case "GetAnnotazioni":
 				if (ToInt(p.get("cid")) == 0) return "00" + ListBy("CAnnotazione", "OwnerID", p.get("id"), "OwnerType", p.get("tp"));
 				return "00" + ListBy("CAnnotazione", "OwnerID", p.get("id"), "OwnerType", p.get("tp"), "IDContesto", p.get("cid"), "TipoContesto", p.get("ctp"));
+			case "GetAttachments": return "00" + ListBy("CAttachment", "OwnerID", p.get("id"), "OwnerType", p.get("tp"));
+			case "UserCanDoAction": return "00" + (CanDo(Str(p.get("mn")), Str(p.get("an"))) ? "1" : "0");
 			case "getImpieghi": return "00" + ListBy("CImpiegato", "PersonaID", p.get("aid"));
 			case "getImpiegati": return "00" + ListBy("CImpiegato", "AziendaID", p.get("aid"));
 			case "GetCommissioniXUscita": return "00" + ListBy("CommissionePerUscita", "IDUscita", p.get("id"));
@@ -334,11 +336,15 @@ public class WebService {
 		return true;
 	}
 
+	/** A module with no line in the data file allows every action. */
+	private boolean CanDo(String module, String action) {
+		return m_Data.getProperty("azioni." + module) == null || Split(m_Data.getProperty("azioni." + module)).contains(action);
+	}
+
 	/** Rights of the current user on a module's items, from the module's actions in the data file. */
 	private boolean Allowed(String module, Element e) {
-		if (module == null || m_Data.getProperty("azioni." + module) == null) return true;
+		if (module == null || CanDo(module, "list")) return true;
 		List<String> actions = Split(m_Data.getProperty("azioni." + module));
-		if (actions.contains("list")) return true;
 		if (actions.contains("list_own") && ToInt(Value(e, "CreatoDa")) == m_CurrentUserID && m_CurrentUserID != 0) return true;
 		if (actions.contains("list_office"))
 			for (Element u : UfficiUtente(m_CurrentUserID))
@@ -382,7 +388,11 @@ public class WebService {
 		List<String> groups = Split(m_Data.getProperty("gruppi." + UserName(userID)));
 		if (groups.isEmpty()) return "";
 		StringBuilder sb = new StringBuilder("<ArrayOfCGroup>");
-		for (String g : groups) sb.append("<CGroup><m_GroupName>" + Escape(g) + "</m_GroupName></CGroup>");
+		for (String g : groups) {
+			Element e = Find(List.of("CGroup"), "GroupName", g);
+			if (e != null) Write(sb, e);
+			else sb.append("<CGroup><m_ID>0</m_ID><GroupName>" + Escape(g) + "</GroupName></CGroup>");
+		}
 		return sb.append("</ArrayOfCGroup>").toString();
 	}
 
