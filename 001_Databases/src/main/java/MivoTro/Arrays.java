@@ -70,15 +70,15 @@ public class Arrays
 		return RemoveAt(items,position,1);
 	}
     /**
-     * Returns a new array one element shorter than items, or null when items has fewer than two
-     * elements. items itself is not changed. Example: {a,b,c,d} with position 1 gives {a,c,d}.
+     * Returns a new array numItems elements shorter than items, or null when nothing would be
+     * left. items itself is not changed. Example: {a,b,c,d} with position 1 gives {a,c,d}.
      */
     public static Object[] RemoveAt(Object[] items, int position, int numItems)
     {
         Object[] ret=null;
-        if (items.length>1)
+        if (items.length>numItems)
         {
-            ret=new Object[items.length-1];
+            ret=new Object[items.length-numItems];
             int i;
             for (i = 0; i<position; i++)
                     ret[i] = items[i];
@@ -99,9 +99,9 @@ public class Arrays
     public static int[] RemoveAt(int[] items, int position, int numItems)
     {
         int[] ret=null;
-        if (items.length>1)
+        if (items.length>numItems)
         {
-            ret=new int[items.length-1];
+            ret=new int[items.length-numItems];
             int i;
             for (i = 0; i<position; i++)
                 ret[i] = items[i];
@@ -121,9 +121,9 @@ public class Arrays
     public static String[] RemoveAt(String[] items, int position, int numItems)
     {
         String[] ret=null;
-        if (items.length>1)
+        if (items.length>numItems)
         {
-            ret=new String[items.length-1];
+            ret=new String[items.length-numItems];
             int i;
             for (i = 0; i<position; i++)
                 ret[i] = items[i];
@@ -287,9 +287,8 @@ public class Arrays
             i2 = 0;
             while (i1 < l1 && i2 < l2)
             {
-                // The arr1 element is taken whenever it compares greater than or equal, so on ties
-                // arr1's element comes first.
-                if (Compare(arr1[s1 + i1], arr2[s2 + i2], comparer) >= 0)
+                // The smaller element is taken first; on ties arr1's element comes first.
+                if (Compare(arr1[s1 + i1], arr2[s2 + i2], comparer) <= 0)
                 {
                     arr[i] = arr1[s1 + i1];
                     i1++;
@@ -384,17 +383,14 @@ public class Arrays
 	{
 		return IndexOf(items, startIndex, arrayLen, item, getDefaultComparer());
 	}
+    /**
+     * Puts items in the order given by indexes: afterwards items[i] holds what was at indexes[i].
+     */
     public static void Shuffle(Object[] items, int[] indexes, int fromIndex, int count)
     {
-        Object tmp;
-        int cc = (int) (fromIndex + Math.floor(count / 2));
-        int top = fromIndex + count - 1;
-        for (int i = fromIndex; i <= cc; i++)
-        {
-            tmp = items[indexes[i]];
-            items[indexes[i]] = items[indexes[top - i]];
-            items[indexes[top - i]] = tmp;
-        }
+        Object[] tmp = items.clone();
+        for (int i = fromIndex; i < fromIndex + count; i++)
+            items[i] = tmp[indexes[i]];
     }
     /**
      * indexes starts as 0..n-1 and is permuted together with keyArray. Afterwards indexes[k] is
@@ -528,18 +524,19 @@ public class Arrays
         if (i < right) QuickSortIndexes1(arr, indexes, i, right, comparer);
     }
     /**
-     * Empty strings are skipped, but a separator is still added once output is non-empty.
-     * {"a","","b"} with "," gives "a,,b", while {"","a"} gives "a". Elements must not be null.
+     * Empty and null strings are skipped with their separator: {"a","","b"} with "," gives "a,b".
      */
     public static String JoinNonEmptyString(String[] items, int fromIndex, int arrayLen, String separator)
 	{
 		StringBuilder ret = new StringBuilder();
 		for (int i=fromIndex; i<fromIndex+arrayLen; i++)
 		{
-			if (ret.length()>0)
-				ret.append(separator);
-            if (items[i].equals("") == false)
+            if (Strings.Len(items[i]) > 0)
+            {
+                if (ret.length()>0)
+                    ret.append(separator);
                 ret.append(items[i]);
+            }
 		}
 		return ret.toString();
 	}
@@ -557,9 +554,16 @@ public class Arrays
 	{
 		return Append(items,value);
 	}
+    /**
+     * True when both have the same length and the default comparer finds each pair equal. null
+     * counts as empty.
+     */
     public static boolean AreEquals(Object[] a, Object[] b)
     {
-        return false;
+        if (Len(a) != Len(b)) return false;
+        for (int i = 0; i < Len(a); i++)
+            if (Compare(a[i], b[i]) != 0) return false;
+        return true;
     }
     /**
      * Strings are quoted and null prints as "{ NULL }", joined by commas with no spaces. A null
@@ -607,7 +611,8 @@ public class Arrays
         public Foo() 
         {
 	        Type mySuperclass = getClass().getGenericSuperclass();
-	        type = (Class)((ParameterizedType)mySuperclass).getActualTypeArguments()[0];
+	        // A plain new Foo<T>() keeps no type argument at run time (erasure), so T is taken as Object.
+	        type = (mySuperclass instanceof ParameterizedType) ? (Class)((ParameterizedType)mySuperclass).getActualTypeArguments()[0] : Object.class;
         }
 
         public Foo(Class<T> type) 
@@ -630,10 +635,15 @@ public class Arrays
         Foo <T> tmp = new Foo<T>();
         return tmp.newInstance(len);
     }        
+
+    public static <T> T[] CreateInstance(Class<T> t, int len) throws InstantiationException, IllegalAccessException
+    {
+        return new Foo<T>(t).newInstance(len);
+    }
  
     /**
-     * null gives null. An Object[] is copied element by element, and any other value becomes a
-     * one-element array.
+     * null gives null. An Object[] is copied element by element into an array of its first item's
+     * class, and any other value becomes a one-element array of its own class.
      */
     public static <T> T[] Convert(Object value) throws InstantiationException, IllegalAccessException   
     {
@@ -643,14 +653,14 @@ public class Arrays
             if (IsArray(value) == true) 
             {
                 Object[] arr = (Object[])value;
-                ret = CreateInstance(arr.length);
+                ret = CreateInstance((Class) ((arr.length > 0 && arr[0] != null) ? arr[0].getClass() : arr.getClass().getComponentType()), arr.length);
                 for (int i = 0; i < arr.length; i++)
                 {
                     ret[i] = arr[i];
                 }
                 return (T[])ret;    
             } 
-            ret = CreateInstance(1);
+            ret = CreateInstance(value.getClass(), 1);
             ret[0] = value;
         }
         return (T[])ret;    

@@ -155,6 +155,16 @@ public class CCollection<T> extends CReadOnlyCollection<T>
     {
         OnCollectionChanged(new EventArgs());
     }
+    /**
+     * Empties the collection between OnClear and OnClearComplete.
+     */
+    @Override
+    public void Clear()
+    {
+        OnClear();
+        super.Clear();
+        OnClearComplete();
+    }
     protected void OnClear()
     {
         //Override

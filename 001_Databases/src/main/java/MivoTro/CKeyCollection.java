@@ -117,6 +117,12 @@ public class CKeyCollection<T> extends CCollection<T>
 	*/
 	public void Insert(int index, String key, T value)
 	{
+		InsertKey(index, key);
+		super.Insert(index,value);
+	}
+
+	private void InsertKey(int index, String key)
+	{
 		int p = Arrays.GetInsertPosition(m_Keys,key,0,Count(),m_KeyComparer);
 		m_Keys = (String[])Arrays.Insert(m_Keys,0,Count(),key,p);
 		// Positions at or after index move up first. Inserting at 1 into [0,1,2] gives [0,2,3],
@@ -126,7 +132,17 @@ public class CKeyCollection<T> extends CCollection<T>
 			if (m_Indicies[i] >= index) m_Indicies[i]++;
 		}
 		m_Indicies = Arrays.Insert(m_Indicies,0,Count(),index,p);
-		super.Insert(index,value);
+	}
+
+	/**
+	 * An item added or inserted without a key (Add(T), Insert(int,T), AddRange) gets the empty
+	 * key, so the keys of the items after it stay in step.
+	 */
+	@Override
+	protected void OnInsert(int index, T value)
+	{
+		if (Arrays.Len(m_Keys) == Count()) InsertKey(index, "");
+		super.OnInsert(index, value);
 	}
 	
 	/**

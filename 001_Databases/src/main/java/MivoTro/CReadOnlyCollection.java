@@ -66,7 +66,7 @@ public class CReadOnlyCollection<T> implements Comparator<T>,IFinSeAXMLSerializa
 			OnBeforeSort(e);
 			Object items[] = this.ToArray();
 			Arrays.Sort(items,0,Count(),this);
-			this.Clear();
+			this.List.clear();
 			for (int i = 0; i < items.length; i++)
 				this.List.add((T)items[i]);
 			OnAfterSort(e);

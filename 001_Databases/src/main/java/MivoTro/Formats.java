@@ -45,12 +45,14 @@ public class Formats {
 		return ret;
 	}
 	
+	/**
+	 * Dates go through Calendar.Format, numbers through a DecimalFormat pattern such as "#,##0.00",
+	 * anything else comes back as text.
+	 */
 	public static String Format(Object value, String formatString) {
-		int i = 1;
-		int status = 0;
-		String token = "";
-		String ret = "";
-		return ret;
+		if (value instanceof DateTime) return Calendar.Format((DateTime) value, formatString);
+		if (value instanceof Number) return new DecimalFormat(formatString).format(ToDouble(value));
+		return ToString(value);
 	}
 
 	/**
@@ -165,7 +167,7 @@ public class Formats {
 		if (Formats.IsNullOrNothing(value)) return null;
 		if (value instanceof String) {
 			String tValue = Strings.Trim((String) value);
-			if (tValue == "") return null;
+			if (tValue.equals("")) return null;
 			// With a decimal comma ("1.234,5") dots group thousands; without one, a single dot is the
 			// decimal point ("2.0"). Double.parseDouble throws NumberFormatException on text it
 			// cannot read.
@@ -212,7 +214,7 @@ public class Formats {
 		if (Formats.IsNullOrNothing(value)) return null;
 		if (value instanceof String) {
 			String tValue = Strings.Trim((String) value);
-			if (tValue == "") return null;
+			if (tValue.equals("")) return null;
 			// Dots are taken as thousands separators and removed before parsing, so "1.234" reads
 			// as 1234. A comma or any other non-digit makes Long.parseLong throw
 			// NumberFormatException.
@@ -224,8 +226,8 @@ public class Formats {
 			if (ret > 2147483648L) ret = ret - (1L << 32); 
 			return ret.intValue();
 		}
-		else if (value instanceof Integer) {
-			return (Integer) value;
+		else if (value instanceof Number) {
+			return ((Number) value).intValue();
 		}
 		DecimalFormat parser = new DecimalFormat("#,###,###,##0");
 		try {
@@ -239,17 +241,12 @@ public class Formats {
 		if (Formats.IsNullOrNothing(value)) return null;
 		if (value instanceof String) {
 			String tValue = Strings.Trim((String) value);
-			if (tValue == "") return null;
+			if (tValue.equals("")) return null;
 			tValue = Strings.Replace(tValue, ".", "");
-			// The same wrap applies here, so "3000000000" becomes −1294967296 even though a long
-			// could hold it.
-			Long ret = Long.parseLong(tValue);
-			// values above the int range wrap around as unsigned 32-bit
-			if (ret > 2147483648L) ret = ret - (1L << 32); 
-			return ret.longValue();
+			return Long.parseLong(tValue);
 		}
-		else if (value instanceof Integer) {
-			return ((Integer) value).longValue();
+		else if (value instanceof Number) {
+			return ((Number) value).longValue();
 		}
 		DecimalFormat parser = new DecimalFormat("#,###,###,##0");
 		try {
@@ -265,11 +262,11 @@ public class Formats {
 		if (value instanceof Boolean)
 			return (Boolean) value;
 		String tmp = Strings.Trim(value.toString());
-		if (tmp == "")
+		if (tmp.equals(""))
 			return null;
-		// Boolean.valueOf yields true only for "true" in any letter case. Every other non-blank
-		// text, such as "1" or "yes", gives false rather than null, so ToBool's default is not
-		// used for it.
+		// A number is true when not zero, as in VB, so "1" gives true. Otherwise Boolean.valueOf
+		// yields true only for "true" in any letter case, and other text such as "yes" gives false.
+		if (tmp.matches("[-+]?[0-9.,]*[0-9][0-9.,]*")) return ParseDouble(tmp) != 0;
 		return Boolean.valueOf(tmp);
 	}
 	
@@ -305,7 +302,7 @@ public class Formats {
 
 	public static String FormatCodiceFiscale(String value) {
 		String ret = Strings.Replace(value, " ", "");
-		if (ret == "") return "";
+		if (ret.equals("")) return "";
 		char ch = ret.charAt(0);
 		// A leading digit marks a numeric code, which is only stripped of spaces and uppercased,
 		// as in FormatPartitaIVA.
@@ -1024,7 +1021,7 @@ public class Formats {
 		text = Strings.Trim(text);
 		// A leading international "00" is rewritten as "+", so "0039 02..." and "+39 02..." give
 		// the same digits and match the same country code.
-		if (Strings.Left(text, 2) == "00") text = "+" + Strings.Mid(text, 3);
+		if (Strings.Left(text, 2).equals("00")) text = "+" + Strings.Mid(text, 3);
 		String ret = "";
 		for (int i = 1; i <= Strings.Len(text); i++) {
 			String ch = Strings.Mid(text, i, 1);
@@ -1037,7 +1034,7 @@ public class Formats {
 	
 	public static String FormatPhoneNumber(String text) {
 		text = ParsePhoneNumber(text);
-		if (text == "") return "";
+		if (text.equals("")) return "";
 		
 		// formattazione prefisso + numero
 		if (_phPrefx == null) _InitPhonePrefixes();
@@ -1050,7 +1047,7 @@ public class Formats {
 		// becomes 4), then "02" (p becomes 6), and the remaining "1234567" is appended after them.
 		for (int i = 0; i < _phPrefx.Count(); i++) {
 			CPhonePrefix prefix = _phPrefx.getItem(i);
-			if (Strings.Mid(text, p, prefix.per.length()) == prefix.per) {
+			if (Strings.Mid(text, p, prefix.per.length()).equals(prefix.per)) {
 				ret += prefix.per + " ";
 				p += prefix.per.length();
 			}
@@ -1085,7 +1082,7 @@ public class Formats {
 		if (Formats.IsNullOrNothing(value)) return null;
 		if (value instanceof String) {
 			String tValue = Strings.Trim((String) value);
-			if (tValue == "") return null;
+			if (tValue.equals("")) return null;
 			// Read as in ParseDouble.
 			return Float.parseFloat(ToDecimalPoint(tValue));
 		}

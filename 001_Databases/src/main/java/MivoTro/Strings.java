@@ -59,11 +59,11 @@ public final class Strings
 	{
 		int count=0;
 		int idx=0;
-		int l=Len(substr);
+		int l=Math.max(Len(substr),1);
 		while (true)
 		{
-			idx=str.indexOf(substr,idx+1);
-			if (idx>0)
+			idx=str.indexOf(substr,idx);
+			if (idx>=0)
 			{
 				count=count+1;
 				idx=idx+l;
@@ -102,10 +102,7 @@ public final class Strings
 
 	public static String URLDecode(String url)throws UnsupportedEncodingException
 	{
-		// Character codes 0 to 255 are undone one at a time by replacing each one's UTF-8 encoded
-		// form. Codes above 255 stay encoded.
-		for(int x=0;x<256;x++) url=Replace(url,URLEncode(Chr(x)),Chr(x));
-		return url;
+		return java.net.URLDecoder.decode(url,"UTF-8");
 	}
 
 	public static String Chr(int x)
@@ -182,7 +179,7 @@ public final class Strings
 	public static int InStr(String s, String s1) {if ((s==null)||(s1==null)) return -1; else return 1+s.indexOf(s1);}
 	public static int InStr(int from,String s, String s1) {if ((s==null)||(s1==null)) return -1; else return 1+s.indexOf(s1,from-1);}
 	public static int InStrRev(String s, String s1) {if ((s==null)||(s1==null)) return -1; else return 1+s.lastIndexOf(s1);}
-	public static int InStrRev(int from,String s, String s1) {if ((s==null)||(s1==null)) return -1; else return 1+s.lastIndexOf(s1,from);}
+	public static int InStrRev(int from,String s, String s1) {if ((s==null)||(s1==null)) return -1; else return 1+s.lastIndexOf(s1,from-1);}
 
 	public static String Right(String s,int len){if(s==null) return ""; else return s.substring(s.length()-Math.min(len,s.length()));}
 
@@ -190,9 +187,8 @@ public final class Strings
 	{
 		if (s==null) s="";
 		if (sep==null) sep="";
-		// sep is a regular expression. Only "." is escaped. String.split drops trailing empty
-		// fields.
-		sep=sep.replace(".","\\.");
+		// sep is taken literally. String.split drops trailing empty fields.
+		sep=java.util.regex.Pattern.quote(sep);
 		return s.split(sep);
 	}
 	
@@ -234,7 +230,7 @@ public final class Strings
 		if (value==null) return "";
 
 		String ret="";
-		value=Replace(Trim(value),"  ","");
+		value=Trim(value).replaceAll(" {2,}"," ");
 		int t=1;
 		char ch;
 		for(int i=0;i<value.length();i++)
@@ -337,15 +333,15 @@ public final class Strings
 					bSearchForBlock=false;
 				}
 				else bSearchForBlock=true;
-				// Names are matched case-sensitively against the uppercase lists. Unlisted tags
-				// stay in the text.
-				if(InStr(1,TAGLIST,";"+strTagName+";")>0)
+				// Names are matched in any case against the uppercase lists. Unlisted tags stay
+				// in the text.
+				if(InStr(1,TAGLIST,";"+UCase(strTagName)+";")>0)
 				{
 					bRemove=true;
 					// Closing tags never start a block search. They are only removed when listed.
 					if(bSearchForBlock)
 					{
-						if(InStr(1,BLOCKTAGLIST,";"+strTagName+";")>0)
+						if(InStr(1,BLOCKTAGLIST,";"+UCase(strTagName)+";")>0)
 						{
 							// block tags are removed together with their content
 							nPos2=Len(strText);

@@ -1,6 +1,8 @@
 package MivoTro;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.sql.Date;
@@ -39,20 +41,53 @@ public class Types {
 
 	public static boolean TypeExits(String typeName)
 	{
-		return false;
+		try {
+			return GetType(typeName) != null;
+		} catch (ClassNotFoundException e) {
+			return false;
+		}
 	}
 
-	public static void Copy(Object source, Object target)
+	/**
+	 * Copies every non-static field of source's class and its superclasses into target, which
+	 * must be of the same class or a subclass.
+	 */
+	public static void Copy(Object source, Object target) throws IllegalAccessException
 	{
+		for (Object o : GetAllFields(source.getClass()))
+		{
+			Field f = (Field) o;
+			f.setAccessible(true);
+			f.set(target, f.get(source));
+		}
 	}
+	/**
+	 * The non-static fields of t and of its superclasses.
+	 */
 	public static CCollection GetAllFields(Class t)
 	{
-		return null;
+		CCollection<Field> ret = new CCollection<Field>();
+		for (; t != null; t = t.getSuperclass())
+			for (Field f : t.getDeclaredFields())
+				if (!Modifier.isStatic(f.getModifiers())) ret.Add(f);
+		return ret;
 	}
 
-	public static boolean BitwiseCompare(Object a, Object b)
+	/**
+	 * True when a and b are of the same class and every field holds equal values.
+	 */
+	public static boolean BitwiseCompare(Object a, Object b) throws IllegalAccessException
 	{
-		return false;
+		if (a == null || b == null || a.getClass() != b.getClass()) return a == b;
+		// The JDK's own classes (String, the numbers ...) compare by their equals.
+		if (a.getClass().getName().startsWith("java.")) return a.equals(b);
+		for (Object o : GetAllFields(a.getClass()))
+		{
+			Field f = (Field) o;
+			f.setAccessible(true);
+			if (!java.util.Objects.equals(f.get(a), f.get(b))) return false;
+		}
+		return true;
 	}
 
     public static TypeCode GetTypeCode(Object value)
@@ -269,14 +304,14 @@ public class Types {
 			case Empty: return null;
 			case Int16: return (short)Formats.ToInteger(value);
 			case Int32: return Formats.ToInteger(value);
-			case Int64: return (long)Formats.ToInteger(value);
+			case Int64: return Formats.ToLong(value);
 			case Object:  return value;
 			case SByte: return (byte)Formats.ToInteger(value);
 			case Single: return (float)Formats.ToDouble(value);
 			case String: return Formats.ToString(value);
 			case UInt16: return (short)Formats.ToInteger(value);
 			case UInt32: return Formats.ToInteger(value);
-			case UInt64: return (long)Formats.ToInteger(value);
+			case UInt64: return Formats.ToLong(value);
 			default:
 				throw new NotSupportedException();
 
@@ -347,7 +382,8 @@ public class Types {
         public Foo()
         {
             Type mySuperclass = getClass().getGenericSuperclass();
-            type = (Class)((ParameterizedType)mySuperclass).getActualTypeArguments()[0];
+            // A plain new Foo<T>() keeps no type argument at run time (erasure), so T is taken as Object.
+            type = (mySuperclass instanceof ParameterizedType) ? (Class)((ParameterizedType)mySuperclass).getActualTypeArguments()[0] : Object.class;
         }
 
 
