@@ -1,6 +1,7 @@
 package Anagrafica;
 
 import Databases.CCursorField;
+import Databases.CCursorFieldsCollection;
 import Databases.DBObjectCursorPO;
 import Databases.DBReader;
 
@@ -226,8 +227,51 @@ public class CPersonaCursor extends DBObjectCursorPO<CPersona> {
 
 	@Override
 	protected CPersona InstantiateNew(DBReader reader) throws Exception {
-		// A missing TipoPersona reads as 0, which builds a CPersonaFisica. Every non-zero value,
+		// No reader (a new row from Add) or a missing TipoPersona builds a CPersonaFisica. Every non-zero value,
 		// including ones outside TipoPersona, builds a CAzienda.
-		return (Formats.ToInteger(reader.Read("TipoPersona", 0)) == 0)? new CPersonaFisica() : new CAzienda(); 
+		return (reader == null || Formats.ToInteger(reader.Read("TipoPersona", 0)) == 0)? new CPersonaFisica() : new CAzienda(); 
+	}
+
+	@Override
+	protected CCursorFieldsCollection GetCursorFields() {
+		CCursorFieldsCollection col = super.GetCursorFields();
+		col.Add(m_TipoPersona);
+		col.Add(m_Nominativo);
+		col.Add(m_Nome);
+		col.Add(m_Cognome);
+		col.Add(m_Alias1);
+		col.Add(m_Alias2);
+		col.Add(m_Professione);
+		col.Add(m_Titolo);
+		col.Add(m_Sesso);
+		col.Add(m_FormaGiuridica);
+		col.Add(m_DataNascita);
+		col.Add(m_DataMorte);
+		col.Add(m_NatoA_Citta);
+		col.Add(m_NatoA_Provincia);
+		col.Add(m_MortoA_Citta);
+		col.Add(m_MortoA_Provincia);
+		col.Add(m_ResidenteA_Citta);
+		col.Add(m_ResidenteA_Provincia);
+		col.Add(m_ResidenteA_Via);
+		col.Add(m_ResidenteA_CAP);
+		col.Add(m_DomiciliatoA_Citta);
+		col.Add(m_DomiciliatoA_Provincia);
+		col.Add(m_DomiciliatoA_Via);
+		col.Add(m_DomiciliatoA_CAP);
+		col.Add(m_CodiceFiscale);
+		col.Add(m_PartitaIVA);
+		col.Add(m_IconURL);
+		col.Add(m_Deceduto);
+		col.Add(m_NomeFonte);
+		col.Add(m_TipoFonte);
+		col.Add(m_IDFonte);
+		col.Add(m_eMAil);
+		col.Add(m_WebSite);
+		col.Add(m_TelefonoUfficio);
+		col.Add(m_TelefonoCasa);
+		col.Add(m_Cellulare);
+		col.Add(m_Fax);
+		return col;
 	}
 }

@@ -7,7 +7,6 @@ import XML.IFinSeAXMLSerializable;
 import XML.XMLWriter;
 import XML.XML_2;
 
-import java.util.Date;
 
 /**
  * Rappresenta un campo di un filtro
@@ -43,15 +42,10 @@ public class CCursorField<T> implements ICopyObject<T>, IFinSeAXMLSerializable {
      * @param [In] name Nome del campo
      */
     public CCursorField(String name) {
-        T value = null;
+        //Valori di default (il tipo di dato si ricava dal primo valore assegnato)
+        this();
         //Sbianco il nome
         m_FieldName = Strings.Trim(name);
-        //Assegno il tipo di dato
-        m_DataType = DBUtils.GetADOType(value);
-        //Assegno il valore di default dell'operatore
-        m_Operator = OP.OP_EQ;
-        //Per default a false
-        m_IncludeNulls = false;
     }
 
     /**
@@ -84,6 +78,7 @@ public class CCursorField<T> implements ICopyObject<T>, IFinSeAXMLSerializable {
      * @param [In] nullable Abilita i valori a null
      */
     public CCursorField(String name, adDataTypeEnum tType, OP op, boolean nullable) {
+        this();
         //Assegno la proprietà
         m_FieldName = name;
         m_DataType = tType;
@@ -99,6 +94,7 @@ public class CCursorField<T> implements ICopyObject<T>, IFinSeAXMLSerializable {
     }
 
     public void setValue(T value) {
+        SetDataTypeFrom(value);
         //Memorizzo la proprietà
         m_Value = value;
         //Valorizzo
@@ -113,6 +109,7 @@ public class CCursorField<T> implements ICopyObject<T>, IFinSeAXMLSerializable {
     }
 
     public void setValue1(T value) {
+        SetDataTypeFrom(value);
         //Memorizzo il valore
         m_Value1 = value;
         //Valorizzo
@@ -128,12 +125,20 @@ public class CCursorField<T> implements ICopyObject<T>, IFinSeAXMLSerializable {
     public void Between(T min, T max) {
         //Assegno l'operatore
         m_Operator = OP.OP_BETWEEN;
+        SetDataTypeFrom(min);
         //Assegno il valore minimo
         m_Value = min;
         //Assegno il valore massimo
         m_Value1 = max;
         //Valorizzo
         m_IsSet = true;
+    }
+
+    //Un campo dichiarato per nome prende il tipo di dato dal primo valore assegnato
+    private void SetDataTypeFrom(T value) {
+        if (m_DataType == adDataTypeEnum.adUserDefined && value != null) {
+            m_DataType = DBUtils.GetADOType(value.getClass());
+        }
     }
 
     /**
@@ -569,7 +574,7 @@ public class CCursorField<T> implements ICopyObject<T>, IFinSeAXMLSerializable {
             //Casistiche
             switch (DBUtils.GetDataTypeFamily(m_DataType)) {
                 case DBNUMERIC_TYPE: {
-                    m_Value = (T) XML_2.DeserializeNumber(fieldValue);
+                    m_Value = (T) (m_DataType == adDataTypeEnum.adInteger ? (Object) XML_2.DeserializeInteger(fieldValue) : XML_2.DeserializeNumber(fieldValue));
                     break;
                 }
                 case DBDATETIME_TYPE: {
@@ -594,7 +599,7 @@ public class CCursorField<T> implements ICopyObject<T>, IFinSeAXMLSerializable {
             //Casistiche
             switch (DBUtils.GetDataTypeFamily(m_DataType)) {
                 case DBNUMERIC_TYPE: {
-                    m_Value1 = (T) XML_2.DeserializeNumber(fieldValue);
+                    m_Value1 = (T) (m_DataType == adDataTypeEnum.adInteger ? (Object) XML_2.DeserializeInteger(fieldValue) : XML_2.DeserializeNumber(fieldValue));
                     break;
                 }
                 case DBDATETIME_TYPE: {
@@ -624,21 +629,21 @@ public class CCursorField<T> implements ICopyObject<T>, IFinSeAXMLSerializable {
 
         writer.WriteTag("m_IsSet", m_IsSet);
         writer.WriteTag("m_FieldName", m_FieldName);
-        writer.WriteTag("m_DataType", m_DataType);
-        writer.WriteTag("m_Operator", m_Operator);
+        writer.WriteTag("m_DataType", m_DataType.getValue());
+        writer.WriteTag("m_Operator", m_Operator.getValue());
         writer.WriteTag("m_IncludeNulls", m_IncludeNulls);
-        writer.WriteTag("m_SortOrder", m_SortOrder);
+        writer.WriteTag("m_SortOrder", m_SortOrder.getValue());
         writer.WriteTag("m_SortPriority", m_SortPriority);
         writer.BeginTag("m_Value");
         if(m_Value!=null){
                     //Casistiche
                     switch (DBUtils.GetDataTypeFamily(m_DataType)) {
                         case DBNUMERIC_TYPE: {
-                            writer.Write((Double)m_Value);
+                            writer.Write((Object)m_Value);
                             break;
                         }
                         case DBDATETIME_TYPE: {
-                            writer.Write((Date)m_Value);
+                            writer.Write((Object)m_Value);
                             break;
                         }
                         case DBBOOLEAN_TYPE: {
@@ -647,7 +652,6 @@ public class CCursorField<T> implements ICopyObject<T>, IFinSeAXMLSerializable {
                         }
                         case DBTEXT_TYPE: {
                             writer.Write((String)m_Value);
-                            writer.Write(m_Value);
                             break;
                         }
                         case DBBINARY_TYPE: {
@@ -664,11 +668,11 @@ public class CCursorField<T> implements ICopyObject<T>, IFinSeAXMLSerializable {
                     //Casistiche
                     switch (DBUtils.GetDataTypeFamily(m_DataType)) {
                         case DBNUMERIC_TYPE: {
-                            writer.Write((Double)m_Value1);
+                            writer.Write((Object)m_Value1);
                             break;
                         }
                         case DBDATETIME_TYPE: {
-                            writer.Write((Date)m_Value1);
+                            writer.Write((Object)m_Value1);
                             break;
                         }
                         case DBBOOLEAN_TYPE: {
@@ -677,7 +681,6 @@ public class CCursorField<T> implements ICopyObject<T>, IFinSeAXMLSerializable {
                         }
                         case DBTEXT_TYPE: {
                             writer.Write((String)m_Value1);
-                            writer.Write(m_Value1);
                             break;
                         }
                         case DBBINARY_TYPE: {

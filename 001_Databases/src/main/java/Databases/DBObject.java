@@ -2,8 +2,8 @@ package Databases;
 
 import MivoTro.Calendar;
 import MivoTro.DateTime;
+import MivoTro.EventArgs;
 import MivoTro.Formats;
-import MivoTro.SystemEvent;
 
 import Sistema.CUser;
 import Sistema.Users;
@@ -85,7 +85,7 @@ public abstract class DBObject extends DBObjectBase implements IDBObject
 	//Eventi ausiliari
 	//
 
-	protected void OnAfterSave(final SystemEvent e) 
+	protected void OnAfterSave(final EventArgs e) 
 	{
 		if (m_StatoOld == ObjectStatus.OBJECT_TEMP && m_Stato == ObjectStatus.OBJECT_VALID)
 		{

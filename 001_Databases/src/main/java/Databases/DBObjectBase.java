@@ -132,7 +132,8 @@ public abstract class DBObjectBase extends DMDObject implements IDBObjectBase, I
 	public void Save(boolean force) throws Exception {
 		ItemEventArgs e = new ItemEventArgs<DBObjectBase>(this);
 		OnBeforeSave(e);
-		if (IsChanged() || getID() == 0) {
+		m_OldID = m_ID;
+		if (force || IsChanged() || getID() == 0) {
 			boolean isNew = getID() == 0;
 			String value = XML_2.Serialize(this);
 			String type = Types.vbTypeName(this);

@@ -15,6 +15,7 @@ import MivoTro.Strings;
 
 import Sistema.StatsItem;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
 
@@ -357,7 +358,8 @@ public class DBUtils {
 		if (value == null) {
 			return "NULL";
 		} else {			
-			DateTime d = Formats.ParseDate(value);
+			// A java.util.Date (the cursors' CreatoIl, ModificatoIl and other date fields) goes through its text form
+			DateTime d = Formats.ParseDate((value instanceof Date) ? new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(value) : value);
 			// This is an Access date literal: month first, then day, then year, with no zero
 			// padding. For example, minute 7 prints as 7, not 07.
 			return "#" + Calendar.Month(d) + "/" +

@@ -200,7 +200,7 @@ public class CReadOnlyCollection<T> implements Comparator<T>,IFinSeAXMLSerializa
 		// result is always true.
 		for (T obj : this)
 		{
-			((DBObjectBase)obj).Delete(force);
+			((DBObjectBase)obj).DropFromDatabase(dbConn, force);
 		}
 		return true;
 	}
@@ -209,7 +209,7 @@ public class CReadOnlyCollection<T> implements Comparator<T>,IFinSeAXMLSerializa
 	{
 		for (T obj : this)
 		{
-			((DBObjectBase)obj).Save(force);
+			((DBObjectBase)obj).SaveToDatabase(dbConn, force);
 		}
 		return true;
 	}

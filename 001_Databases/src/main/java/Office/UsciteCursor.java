@@ -1,6 +1,7 @@
 package Office;
 
 import Databases.CCursorField;
+import Databases.CCursorFieldsCollection;
 import Databases.DBObjectCursorPO;
 import Databases.DBReader;
 
@@ -78,7 +79,30 @@ public class UsciteCursor extends DBObjectCursorPO<Uscita>{
 
     @Override
     protected String GetTableName() {
-        return null;
+        return "tbl_OfficeUscite";
+    }
+
+    @Override
+    protected CCursorFieldsCollection GetCursorFields() {
+        CCursorFieldsCollection col = super.GetCursorFields();
+        col.Add(m_IDOperatore);
+        col.Add(m_NomeOperatore);
+        col.Add(m_OraUscita);
+        col.Add(m_OraRientro);
+        col.Add(m_DistanzaPercorsa);
+        col.Add(m_IDVeicoloUsato);
+        col.Add(m_NomeVeicoloUsato);
+        col.Add(m_LitriCarburante);
+        col.Add(m_Rimborso);
+        col.Add(m_Indirizzo_Via);
+        col.Add(m_Indirizzo_Civico);
+        col.Add(m_Indirizzo_Citta);
+        col.Add(m_Indirizzo_Provincia);
+        col.Add(m_Indirizzo_CAP);
+        col.Add(m_Lat);
+        col.Add(m_Lng);
+        col.Add(m_Alt);
+        return col;
     }
     
 }

@@ -1,6 +1,7 @@
 package Sistema;
 
 import Databases.CCursorField;
+import Databases.CCursorFieldsCollection;
 import Databases.DBObjectCursor;
 import Databases.DBReader;
 
@@ -45,6 +46,20 @@ public class CAnnotazioniCursor extends DBObjectCursor<CAnnotazione>
 	{
 		// Must match CAnnotazione.GetTableName.
 		return "tbl_Annotazioni";
+	}
+
+	protected CCursorFieldsCollection GetCursorFields()
+	{
+		CCursorFieldsCollection col = super.GetCursorFields();
+		col.Add(m_OwnerID);
+		col.Add(m_OwnerType);
+		col.Add(m_Valore);
+		col.Add(m_IDContesto);
+		col.Add(m_TipoContesto);
+		col.Add(m_SourceName);
+		col.Add(m_SourceParam);
+		col.Add(m_IDProduttore);
+		return col;
 	}
 
 }

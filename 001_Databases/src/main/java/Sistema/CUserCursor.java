@@ -1,6 +1,7 @@
 package Sistema;
 
 import Databases.CCursorField;
+import Databases.CCursorFieldsCollection;
 import Databases.CDBConnection;
 import Databases.DBObjectCursor;
 import Databases.DBReader;
@@ -80,6 +81,17 @@ public class CUserCursor extends DBObjectCursor<CUser>
 	protected String GetTableName()
 	{
 		return "Login";
+	}
+
+	@Override
+	protected CCursorFieldsCollection GetCursorFields()
+	{
+		CCursorFieldsCollection col = super.GetCursorFields();
+		col.Add(m_UserName);
+		col.Add(m_Nominativo);
+		col.Add(m_eMail);
+		col.Add(m_Visible);
+		return col;
 	}
 
 	protected void OnInitialize(CUser item) 
