@@ -639,7 +639,7 @@ public class CCursorField<T> implements ICopyObject<T>, IFinSeAXMLSerializable {
                     //Casistiche
                     switch (DBUtils.GetDataTypeFamily(m_DataType)) {
                         case DBNUMERIC_TYPE: {
-                            writer.Write((Object)m_Value);
+                            writer.Write(DBUtils.DBNumber(m_Value));
                             break;
                         }
                         case DBDATETIME_TYPE: {
@@ -668,7 +668,7 @@ public class CCursorField<T> implements ICopyObject<T>, IFinSeAXMLSerializable {
                     //Casistiche
                     switch (DBUtils.GetDataTypeFamily(m_DataType)) {
                         case DBNUMERIC_TYPE: {
-                            writer.Write((Object)m_Value1);
+                            writer.Write(DBUtils.DBNumber(m_Value1));
                             break;
                         }
                         case DBDATETIME_TYPE: {

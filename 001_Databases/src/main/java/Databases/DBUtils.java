@@ -180,7 +180,11 @@ public class DBUtils {
 			return "NULL";
 		} else {
 			// A locale decimal comma becomes a SQL decimal point, so "3,5" becomes 3.5. The value
-			// is otherwise inserted as text, unquoted.
+			// is otherwise inserted as text, unquoted. An enum (ObjectStatus, StatoCommissione ...)
+			// stands for its getValue().
+			if (value instanceof Enum) {
+				try { value = value.getClass().getMethod("getValue").invoke(value); } catch (Exception ex) { value = ((Enum) value).ordinal(); }
+			}
 			return Strings.Trim(Strings.Replace(Strings.CStr(value), ",", "."));
 		}
 	}

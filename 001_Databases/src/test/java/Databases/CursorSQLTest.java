@@ -25,6 +25,7 @@ public class CursorSQLTest {
 		assertEquals("([ID] <> 5)", sql("ID", OP.OP_NOTLIKE, 5));
 		assertEquals("([Lat] >= 1.5)", sql("Lat", OP.OP_GE, 1.5));
 		assertEquals("([Rimborso] < 2)", sql("Rimborso", OP.OP_LT, 2));
+		assertEquals("([Stato] = 3)", sql("Stato", OP.OP_EQ, ObjectStatus.OBJECT_DELETED));
 		CCursorField<Integer> id = new CCursorField<Integer>("ID");
 		id.Between(1, 3);
 		assertEquals("([ID] Between 1 And 3)", id.GetSQL());
