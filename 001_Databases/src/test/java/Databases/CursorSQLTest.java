@@ -89,7 +89,7 @@ public class CursorSQLTest {
 	public static class RightsCursor extends DBObjectCursor<Object> {
 		String m_Allowed = "";
 		protected CModule GetModule() {
-			return new CModule() {
+			return new CModule("Test") {
 				public boolean UserCanDoAction(String action) { return m_Allowed.contains("," + action + ","); }
 			};
 		}
