@@ -15,6 +15,7 @@ import MivoTro.Strings;
 
 import Sistema.StatsItem;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
 
@@ -179,7 +180,11 @@ public class DBUtils {
 			return "NULL";
 		} else {
 			// A locale decimal comma becomes a SQL decimal point, so "3,5" becomes 3.5. The value
-			// is otherwise inserted as text, unquoted.
+			// is otherwise inserted as text, unquoted. An enum (ObjectStatus, StatoCommissione ...)
+			// stands for its getValue().
+			if (value instanceof Enum) {
+				try { value = value.getClass().getMethod("getValue").invoke(value); } catch (Exception ex) { value = ((Enum) value).ordinal(); }
+			}
 			return Strings.Trim(Strings.Replace(Strings.CStr(value), ",", "."));
 		}
 	}
@@ -357,7 +362,8 @@ public class DBUtils {
 		if (value == null) {
 			return "NULL";
 		} else {			
-			DateTime d = Formats.ParseDate(value);
+			// A java.util.Date (the cursors' CreatoIl, ModificatoIl and other date fields) goes through its text form
+			DateTime d = Formats.ParseDate((value instanceof Date) ? new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(value) : value);
 			// This is an Access date literal: month first, then day, then year, with no zero
 			// padding. For example, minute 7 prints as 7, not 07.
 			return "#" + Calendar.Month(d) + "/" +
