@@ -296,7 +296,9 @@ public class Calendar
 		int sg = (date1.compareTo(date2) < 0 ? -1 : 1);
         
         Date diff = new Date();
-        diff.setTime(Math.abs(date1.getTime() - date2.getTime()));
+        // Wall-clock difference, so a day across a daylight-saving change still counts as one day.
+        diff.setTime(Math.abs(date1.getTime() + DateTime.GET_CALENDAR(dEnd).getTimeZone().getOffset(date1.getTime())
+        		- date2.getTime() - DateTime.GET_CALENDAR(dIni).getTimeZone().getOffset(date2.getTime())));
         
         long timediff = diff.getTime();
         
@@ -344,7 +346,9 @@ public class Calendar
 		int sg = (date1.compareTo(date2) < 0 ? -1 : 1);
         
         Date diff = new Date();
-        diff.setTime(Math.abs(date1.getTime() - date2.getTime()));
+        // Wall-clock difference, so a day across a daylight-saving change still counts as one day.
+        diff.setTime(Math.abs(date1.getTime() + DateTime.GET_CALENDAR(dEnd).getTimeZone().getOffset(date1.getTime())
+        		- date2.getTime() - DateTime.GET_CALENDAR(dIni).getTimeZone().getOffset(date2.getTime())));
         
         long timediff = diff.getTime();
          

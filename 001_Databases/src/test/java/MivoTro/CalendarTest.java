@@ -27,6 +27,7 @@ public class CalendarTest {
 		assertEquals(36 * 60 + 30L, (long) Calendar.DateDiff(DateIntervalEnum.Minute, a, b));
 		assertEquals((36 * 60 + 30) * 60 + 15L, (long) Calendar.DateDiff("s", a, b));
 		assertEquals(1L, (long) Calendar.DateDiff("d", a, b));
+		assertEquals(2L, (long) Calendar.DateDiff("d", d(2024, 3, 30, 0, 0, 0), d(2024, 4, 1, 0, 0, 0)));
 		assertEquals(1L, (long) Calendar.DateDiff("M", a, b));
 		assertEquals(-1L, (long) Calendar.DateDiff(DateIntervalEnum.Month, b, a));
 	}
@@ -83,6 +84,11 @@ public class CalendarTest {
 		assertEquals("16/02/2024 13:45:09", f(i.getFine()));
 		i = Calendar.PeriodoToDates("tutto", a, a);
 		assertTrue(i.IsSet() && i.getInizio() == null && Calendar.CheckBetween(a, i.getInizio(), i.getFine()));
+		i.SetFieldInternal("m_Inizio", XML.XML_2.SerializeDate(a));
+		i.SetFieldInternal("m_Tipo", "tra");
+		CIntervalloData c = new CIntervalloData();
+		c.InitializeFrom(i);
+		assertEquals("tra 15/02/2024 13:45:10", c.getTipo() + " " + f(c.getInizio()));
 	}
 
 	@Test
