@@ -2,8 +2,10 @@ package Databases;
 
 import static org.junit.Assert.*;
 
-import Luoghi.CComune;
-import Luoghi.Comuni;
+import MivoTro.Types;
+
+import Office.LuoghiDaVisitare;
+import Office.LuogoDaVisitare;
 
 import org.junit.Test;
 
@@ -13,14 +15,14 @@ public class RemoteSaveDeleteTest extends RemoteTest {
 
 	@Test
 	public void savedObjectIsFoundUntilDeleted() throws Exception {
-		CComune c = new CComune();
-		c.setNome("Potenza");
-		c.setProvincia("Potenza");
-		c.Save();
-		assertTrue(c.getID() > 0);
-		assertEquals("Potenza", Comuni.GetItemById(c.getID()).getNome());
-		assertEquals(c.getID(), Comuni.GetItemByName("potenza (Potenza)").getID());
-		c.Delete();
-		assertNull(Comuni.GetItemById(c.getID()));
+		Types.Imports().Add("Office");
+		Types.Imports().Add("Luoghi");
+		LuogoDaVisitare l = new LuogoDaVisitare();
+		l.setEtichetta("Cliente");
+		l.Save();
+		assertTrue(l.getID() > 0);
+		assertEquals("Cliente", LuoghiDaVisitare.GetItemById(l.getID()).getEtichetta());
+		l.Delete();
+		assertNull(LuoghiDaVisitare.GetItemById(l.getID()));
 	}
 }
