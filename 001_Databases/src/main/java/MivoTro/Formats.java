@@ -335,11 +335,17 @@ public class Formats {
 			strFormat = "#,###,###,##0";
 		else
 			strFormat = "##0";
+		// Without the leading zero 0.5 gives ",5".
+		if (!bolLeadingZero)
+			strFormat = Strings.Left(strFormat, Strings.Len(strFormat) - 1) + "#";
 		// With decimalNum 2 the pattern is "#,###,###,##0.00"; zero or a negative decimalNum gives
 		// no decimal part. DecimalFormat rounds half-even, so 0.125 with two decimals gives 0.12.
 		// Grouping and decimal symbols come from the default locale.
 		if (decimalNum > 0)
 			strFormat = strFormat + "." + Strings.NChars(decimalNum, "0");
+		// Negative numbers in parentheses: -1.5 gives "(1,5)".
+		if (bolParens)
+			strFormat = strFormat + ";(" + strFormat + ")";
 		DecimalFormat formatter = new DecimalFormat(strFormat);
 		return formatter.format(value);
 	}

@@ -53,6 +53,22 @@ public class CollectionsTest {
 		assertEquals("[clear5, cleared0]", col.log.toString());
 	}
 
+	static class Item extends Databases.DBObjectBase {
+		Item(int id) { SetID(id); }
+		public Sistema.CModule GetModule() { return null; }
+		protected Databases.CDBConnection GetConnection() { return null; }
+		public String GetTableName() { return "t"; }
+	}
+
+	@Test
+	public void getItemByIdFindsTheObjectWithThatId() {
+		CCollection<Item> col = new CCollection<Item>();
+		col.Add(new Item(3));
+		col.Add(new Item(8));
+		assertEquals(8, col.GetItemById(8).getID());
+		assertNull(col.GetItemById(5));
+	}
+
 	@Test(expected = ArgumentException.class)
 	public void addRangeRefusesASingleValue() throws Exception {
 		new CCollection<Object>().AddRange((Object) "x");
@@ -94,5 +110,13 @@ public class CollectionsTest {
 		col.Add("a", "A");
 		assertEquals("A", col.getItem("a"));
 		assertEquals(1, col.getKeys().length);
+		CKeyCollection<Integer> sorted = new CKeyCollection<Integer>();
+		sorted.setSorted(true);
+		sorted.Add("x", 3);
+		sorted.Add("y", 1);
+		sorted.Add(2);
+		assertArrayEquals(new Object[] { 1, 2, 3 }, sorted.ToArray());
+		assertEquals(3, (int) sorted.getItem("x"));
+		assertEquals(1, (int) sorted.getItem("y"));
 	}
 }

@@ -54,6 +54,9 @@ public class FormatsTest {
 		assertEquals("", Formats.FormatValuta(null));
 		assertEquals("1.234,5", Formats.FormatNumber("1.234,5", 1));
 		assertEquals("1234,50", Formats.FormatNumber(1234.5, 2, true, false, false));
+		assertEquals("(1,5)", Formats.FormatNumber(-1.5, 1, true, true, true));
+		assertEquals(",5", Formats.FormatNumber(0.5, 1, false, false, true));
+		assertEquals("-0,5", Formats.FormatNumber(-0.5, 1, true, false, true));
 		assertEquals("500 bytes", Formats.FormatBytes(500));
 		assertEquals("3 MB", Formats.FormatBytes(3 * 1024 * 1024));
 		assertEquals("1 gg 1 h 1 m 1 s", Formats.FormatDurata(90061));
