@@ -66,7 +66,7 @@ public class CReadOnlyCollection<T> implements Comparator<T>,IFinSeAXMLSerializa
 			OnBeforeSort(e);
 			Object items[] = this.ToArray();
 			Arrays.Sort(items,0,Count(),this);
-			this.Clear();
+			this.List.clear();
 			for (int i = 0; i < items.length; i++)
 				this.List.add((T)items[i]);
 			OnAfterSort(e);
@@ -200,7 +200,7 @@ public class CReadOnlyCollection<T> implements Comparator<T>,IFinSeAXMLSerializa
 		// result is always true.
 		for (T obj : this)
 		{
-			((DBObjectBase)obj).Delete(force);
+			((DBObjectBase)obj).DropFromDatabase(dbConn, force);
 		}
 		return true;
 	}
@@ -209,7 +209,7 @@ public class CReadOnlyCollection<T> implements Comparator<T>,IFinSeAXMLSerializa
 	{
 		for (T obj : this)
 		{
-			((DBObjectBase)obj).Save(force);
+			((DBObjectBase)obj).SaveToDatabase(dbConn, force);
 		}
 		return true;
 	}
