@@ -86,6 +86,10 @@ public class XMLSerializer {
 				writer.Write(obj);
 			writer.EndTag();
 		}
+		else if (obj instanceof IFinSeAXMLSerializable) {
+			// Only the content: SerializeObject and SerializeArray wrap it in the type's tag.
+			((IFinSeAXMLSerializable)obj).XMLSerialize(writer);
+		}
 		else {
 			writer.Write(obj);
 		}

@@ -54,6 +54,9 @@ public class XMLTest {
 		assertEquals(SortEnum.SORT_DESC, g.getSortOrder());
 		assertEquals(adDataTypeEnum.adDouble, g.getDataType());
 		assertEquals(1234.5, g.getValue());
+		assertEquals(OP.OP_GE, ((CCursorField<?>) XML_2.Deserialize(XML_2.SerializeObject(f))).getOperator());
+		Object[] two = (Object[]) XML_2.Deserialize("<ArrayOfCCursorField>" + XML_2.SerializeArray(new Object[] { f, g }) + "</ArrayOfCCursorField>");
+		assertEquals(1234.5, ((CCursorField<?>) two[1]).getValue());
 
 		CUser u = new CUser();
 		u.setNominativo("Niccolò <Città> & co");
