@@ -66,7 +66,7 @@ public class CReadOnlyCollection<T> implements Comparator<T>,IFinSeAXMLSerializa
 			OnBeforeSort(e);
 			Object items[] = this.ToArray();
 			Arrays.Sort(items,0,Count(),this);
-			this.Clear();
+			this.List.clear();
 			for (int i = 0; i < items.length; i++)
 				this.List.add((T)items[i]);
 			OnAfterSort(e);
@@ -166,9 +166,9 @@ public class CReadOnlyCollection<T> implements Comparator<T>,IFinSeAXMLSerializa
 		if (fieldName.equals("items"))
 		{
 			List.clear();
-			// A String value leaves the list empty; a single non-array value becomes a one-item
-			// list.
-			if (!(fieldValue instanceof String))
+			// An empty value or a String leaves the list empty; a single non-array value becomes a
+			// one-item list.
+			if (fieldValue != null && !(fieldValue instanceof String))
 			{
 				Object values[];
 				if (Arrays.IsArray(fieldValue))
@@ -200,7 +200,7 @@ public class CReadOnlyCollection<T> implements Comparator<T>,IFinSeAXMLSerializa
 		// result is always true.
 		for (T obj : this)
 		{
-			((DBObjectBase)obj).Delete(force);
+			((DBObjectBase)obj).DropFromDatabase(dbConn, force);
 		}
 		return true;
 	}
@@ -209,7 +209,7 @@ public class CReadOnlyCollection<T> implements Comparator<T>,IFinSeAXMLSerializa
 	{
 		for (T obj : this)
 		{
-			((DBObjectBase)obj).Save(force);
+			((DBObjectBase)obj).SaveToDatabase(dbConn, force);
 		}
 		return true;
 	}
