@@ -1,0 +1,203 @@
+package Anagrafica;
+
+import static org.junit.Assert.*;
+
+import Databases.DBUtils;
+import Databases.ObjectStatus;
+
+import MivoTro.CCollection;
+import MivoTro.DateTime;
+import MivoTro.Delegate;
+
+import Sistema.CUser;
+
+import org.junit.Test;
+
+import testutil.RemoteTest;
+
+public class AnagraficaRemoteTest extends RemoteTest {
+
+	private static CPersonaFisica Persona(String nome, String cognome) throws Exception {
+		CPersonaFisica p = new CPersonaFisica();
+		p.setNome(nome);
+		p.setCognome(cognome);
+		p.setStato(ObjectStatus.OBJECT_VALID);
+		return p;
+	}
+
+	private static CAzienda Azienda(String nome) throws Exception {
+		CAzienda a = new CAzienda();
+		a.setRagioneSociale(nome);
+		a.setStato(ObjectStatus.OBJECT_VALID);
+		a.Save();
+		return a;
+	}
+
+	@Test
+	public void saveLoadAndDeletePersonRaisesEvents() throws Exception {
+		final CCollection<String> events = new CCollection<String>();
+		Delegate<PersonaEventArgs> d = new Delegate<PersonaEventArgs>() {
+			public void Invoke(Object sender, PersonaEventArgs e) { events.Add(e.persona.getNominativo()); }
+		};
+		Anagrafica_2.PersonaCreated.AddHandler(d);
+		Anagrafica_2.PersonaModified.AddHandler(d);
+		Anagrafica_2.PersonaDeleted.AddHandler(d);
+		CPersonaFisica p = Persona("Anna", "Bianchi");
+		p.setSesso("F");
+		p.setDataNascita(new DateTime(1990, 2, 3));
+		p.getResidenteA().setNomeComune("Roma (RM)");
+		p.getResidenteA().setToponimoViaECivico("Via Appia, 10");
+		p.AddPhoneNumber("Cellulare 1", "333 1234567");
+		p.geteMail(0).setValore("anna@example.it");
+		p.Save();
+		assertEquals(1, events.Count());
+		int id = p.getID();
+		assertTrue(id != 0);
+
+		CPersonaFisica q = (CPersonaFisica) Persone.GetItemById(id);
+		assertEquals("Anna BIANCHI", q.getNominativo());
+		assertEquals("F", q.getSesso());
+		assertEquals(1990, MivoTro.Calendar.Year(q.getDataNascita()));
+		assertEquals("Via Appia, 10 - Roma (RM)", q.getResidenteA().toString());
+		assertEquals("3331234567", q.getCellulare(0).getValore());
+		assertEquals("anna@example.it", q.geteMail(0).getValore());
+		assertNull(Persone.GetItemById(id + 1000));
+		assertNull(Aziende.GetItemById(id));
+
+		q.setProfessione("Medico");
+		q.Save();
+		q.Delete();
+		assertEquals("Anna BIANCHI", events.getItem(events.Count() - 1));
+		assertTrue(events.Count() >= 3);
+		assertNull(Persone.GetItemById(id));
+		Anagrafica_2.PersonaCreated.RemoveHandler(d);
+		Anagrafica_2.PersonaModified.RemoveHandler(d);
+		Anagrafica_2.PersonaDeleted.RemoveHandler(d);
+	}
+
+	@Test
+	public void companiesAndPersonSearch() throws Exception {
+		CAzienda a = Azienda("Rossi Srl");
+		CPersonaFisica p = Persona("Luca", "Rossi");
+		p.Save();
+		Persona("Luca", "Verdi").Save();
+		assertEquals("Rossi Srl", Aziende.GetItemById(a.getID()).getRagioneSociale());
+		assertNull(Aziende.GetItemById(0));
+		assertTrue(Persone.GetItemById(a.getID()) instanceof CAzienda);
+
+		CPersonaCursor c = new CPersonaCursor();
+		c.Nome().setValue("Luca");
+		c.TipoPersona().setValue(TipoPersona.PERSONA_FISICA.getValue());
+		c.setIgnoreRights(true);
+		assertEquals(2, c.Count());
+		c.Reset();
+		c = new CPersonaCursor();
+		c.Cognome().setValue("Rossi");
+		c.setIgnoreRights(true);
+		assertEquals(p.getID(), c.getItem().getID());
+		c.Reset();
+	}
+
+	@Test
+	public void mergeKeepsFilledFieldsAndDropsTheOther() throws Exception {
+		CPersonaFisica a = Persona("Marco", "Neri");
+		a.setProfessione("Idraulico");
+		a.Save();
+		CPersonaFisica b = Persona("", "Nerini");
+		b.setProfessione("Elettricista");
+		b.setTitolo("Sig.");
+		b.setCodiceFiscale("NRIMRC80A01H501X");
+		b.AddPhoneNumber("Casa", "06 123");
+		b.Save();
+		a.MergeWith(b);
+		CPersonaFisica m = (CPersonaFisica) Persone.GetItemById(a.getID());
+		assertEquals("Marco NERI", m.getNominativo());
+		assertEquals("Idraulico", m.getProfessione());
+		assertEquals("Sig.", m.getTitolo());
+		assertEquals("NRIMRC80A01H501X", m.getCodiceFiscale());
+		assertEquals("06123", m.Contatti().getItem(0).getValore());
+		assertNull(Persone.GetItemById(b.getID()));
+
+		CAzienda x = Azienda("Alfa");
+		CAzienda y = Azienda("Beta");
+		y.setCategoria("Edilizia");
+		y.setNumeroDipendenti(12);
+		y.Save();
+		x.MergeWith(y);
+		CAzienda z = Aziende.GetItemById(x.getID());
+		assertEquals("Alfa", z.getRagioneSociale());
+		assertEquals("Edilizia", z.getCategoria());
+		assertEquals(12, z.getNumeroDipendenti());
+	}
+
+	@Test
+	public void employmentsOfPersonAndCompany() throws Exception {
+		CAzienda a = Azienda("Gamma Spa");
+		CPersonaFisica p = Persona("Sara", "Gialli");
+		p.Save();
+		assertEquals(0, p.getImpieghi().Count());
+		assertNull(p.getImpiegoPrincipale());
+		CImpiegato i = p.getImpieghi().AddImpiego(a, "Vendite", "Agente");
+		i.setDataAssunzione(new DateTime(2015, 3, 1));
+		p.Save();
+		assertTrue(i.getID() != 0);
+		p.setImpiegoPrincipale(i);
+		p.Save();
+
+		CPersonaFisica q = (CPersonaFisica) Persone.GetItemById(p.getID());
+		assertEquals(1, q.getImpieghiValidi().Count());
+		CImpiegato j = q.getImpiegoPrincipale();
+		assertEquals(i.getID(), j.getID());
+		assertSame(q, j.getPersona());
+		assertEquals("Gamma Spa", j.getAzienda().getRagioneSociale());
+		assertEquals("Sara GIALLI impiegato presso Gamma Spa dal " + MivoTro.Formats.FormatUserDate(new DateTime(2015, 3, 1)), j.toString());
+
+		CAzienda b = Aziende.GetItemById(a.getID());
+		assertEquals(1, b.getImpiegati().Count());
+		CImpiegato k = b.getImpiegati().AddImpiegato(Persona("Ugo", "Blu"), "Magazzino", "Addetto");
+		assertSame(b, k.getAzienda());
+		assertEquals(b.getID(), k.getIDAzienda());
+		k.getPersona().Save();
+		b.Save();
+		b.setReferente(k);
+		assertSame(k, b.getReferente());
+		assertEquals(2, Aziende.GetItemById(a.getID()).getImpiegati().Count());
+		j.Delete();
+		assertEquals(0, ((CPersonaFisica) Persone.GetItemById(p.getID())).getImpieghi().Count());
+	}
+
+	@Test
+	public void officesUsersSourceAndChannel() throws Exception {
+		CAzienda a = Azienda("Delta");
+		CUfficio u = new CUfficio();
+		u.setNome("Sede");
+		u.setAzienda(a);
+		u.getIndirizzo().setToponimoViaECivico("Via Po, 1");
+		u.Save();
+		CUser mario = new CUser("mario");
+		mario.setStato(ObjectStatus.OBJECT_VALID);
+		mario.Save();
+		CUfficio v = Uffici.GetItemById(u.getID());
+		assertEquals("Sede (Delta)", v.toString());
+		assertEquals("Via Po, 1", v.getIndirizzo().ToStringFormat());
+		assertEquals(a.getID(), v.getAzienda().getID());
+		assertEquals(1, v.getUtenti().Count());
+		assertEquals("mario", v.getUtenti().getItem(0).getUserName());
+		assertNull(Uffici.GetItemById(u.getID() + 1000));
+
+		CCanale c = new CCanale();
+		c.setNome("Passaparola");
+		c.Save();
+		CPersonaFisica p = Persona("Ada", "Viola");
+		p.setCanale(c);
+		p.setTipoFonte("Utenti");
+		p.setFonte(mario);
+		p.setPuntoOperativo(v);
+		p.Save();
+		CPersona q = Persone.GetItemById(p.getID());
+		assertEquals("Passaparola", q.getCanale().getNome());
+		assertEquals(c.getID(), q.getIDCanale());
+		assertEquals(mario.getID(), DBUtils.GetID(q.getFonte()));
+		assertEquals("Sede", q.getPuntoOperativo().getNome());
+	}
+}
