@@ -2,8 +2,6 @@ package Databases;
 
 import static org.junit.Assert.*;
 
-import MivoTro.Types;
-
 import Office.LuoghiDaVisitare;
 import Office.LuogoDaVisitare;
 
@@ -15,8 +13,6 @@ public class RemoteSaveDeleteTest extends RemoteTest {
 
 	@Test
 	public void savedObjectIsFoundUntilDeleted() throws Exception {
-		Types.Imports().Add("Office");
-		Types.Imports().Add("Luoghi");
 		LuogoDaVisitare l = new LuogoDaVisitare();
 		l.setEtichetta("Cliente");
 		l.Save();
