@@ -203,13 +203,13 @@ public class RPC
 		synchronized(_asyncCalls)
 		{
 			final AsyncState ret=new AsyncState();
+			ret.parameters=EncodeParameters(params);
 			ret.ID=_getAsyncID();
 			if (ret.ID==_asyncCalls.size()) _asyncCalls.add(ret); else _asyncCalls.set(ret.ID,ret);
 
 			methodName=CheckEntryPoint(methodName);
 			ret.m_methodName=methodName;
 			ret.handler=handler;
-			ret.parameters=EncodeParameters(params);
 			final XMLHttpRequest req=ret.req;
 			final TimerTask timeout=new TimerTask() {
 				@Override
@@ -231,6 +231,11 @@ public class RPC
 					catch (java.util.concurrent.CancellationException ex)
 					{
 						// Aborted by Cancel or doTimeout, which report it themselves.
+					}
+					catch (java.util.concurrent.TimeoutException ex)
+					{
+						timeout.cancel();
+						ret.doTimeout();
 					}
 					catch (Throwable ex)
 					{

@@ -42,6 +42,7 @@ public class XMLTest {
 		assertArrayEquals(new Object[] { 1.5, "città", true, 7L, 2.5f, null, 3 }, items);
 		assertEquals(2.0, XML_2.Deserialize("<Double>2.0</Double>"));
 		assertEquals(0, ((Object[]) XML_2.Deserialize("<ArrayOfCUser></ArrayOfCUser>")).length);
+		assertEquals(1, ((Object[]) XML_2.Deserialize("<ArrayOfCUser><CUser/></ArrayOfCUser>", "CUser")).length);
 	}
 
 	@Test
@@ -63,7 +64,7 @@ public class XMLTest {
 		u.setUserStato(UserStatus.USER_SUSPENDED);
 		u.setExpireDate(new DateTime(2030, 6, 7, 8, 9, 10));
 		u.setStato(Databases.ObjectStatus.OBJECT_VALID);
-		CUser v = (CUser) XML_2.Deserialize(XML_2.Serialize(u), "CUser");
+		CUser v = (CUser) XML_2.Deserialize(XML_2.Serialize(u));
 		assertEquals("Niccolò <Città> & co", v.getNominativo());
 		assertEquals(UserStatus.USER_SUSPENDED, v.getUserStato());
 		assertEquals(0, v.getExpireDate().compareTo(u.getExpireDate()));
