@@ -42,6 +42,7 @@ public class XMLTest {
 		assertArrayEquals(new Object[] { 1.5, "città", true, 7L, 2.5f, null, 3 }, items);
 		assertEquals(2.0, XML_2.Deserialize("<Double>2.0</Double>"));
 		assertEquals(0, ((Object[]) XML_2.Deserialize("<ArrayOfCUser></ArrayOfCUser>")).length);
+		assertEquals(1, ((Object[]) XML_2.Deserialize("<ArrayOfCUser><CUser/></ArrayOfCUser>", "CUser")).length);
 	}
 
 	@Test
@@ -54,13 +55,16 @@ public class XMLTest {
 		assertEquals(SortEnum.SORT_DESC, g.getSortOrder());
 		assertEquals(adDataTypeEnum.adDouble, g.getDataType());
 		assertEquals(1234.5, g.getValue());
+		assertEquals(OP.OP_GE, ((CCursorField<?>) XML_2.Deserialize(XML_2.SerializeObject(f))).getOperator());
+		Object[] two = (Object[]) XML_2.Deserialize("<ArrayOfCCursorField>" + XML_2.SerializeArray(new Object[] { f, g }) + "</ArrayOfCCursorField>");
+		assertEquals(1234.5, ((CCursorField<?>) two[1]).getValue());
 
 		CUser u = new CUser();
 		u.setNominativo("Niccolò <Città> & co");
 		u.setUserStato(UserStatus.USER_SUSPENDED);
 		u.setExpireDate(new DateTime(2030, 6, 7, 8, 9, 10));
 		u.setStato(Databases.ObjectStatus.OBJECT_VALID);
-		CUser v = (CUser) XML_2.Deserialize(XML_2.Serialize(u), "CUser");
+		CUser v = (CUser) XML_2.Deserialize(XML_2.Serialize(u));
 		assertEquals("Niccolò <Città> & co", v.getNominativo());
 		assertEquals(UserStatus.USER_SUSPENDED, v.getUserStato());
 		assertEquals(0, v.getExpireDate().compareTo(u.getExpireDate()));
