@@ -1,6 +1,10 @@
 package Anagrafica;
 
+import MivoTro.Formats;
+
 import Sistema.CModule;
+import Sistema.IApplicationContext;
+import Sistema.Sistema_2;
 
 public class Aziende {
     /**
@@ -23,7 +27,16 @@ public class Aziende {
         return null;
     }
 
+    /**
+     * The main company is the one whose ID the application gives in its settings under
+     * IDAziendaPrincipale (Sistema_2.getApplicationContext); null when it gives none.
+     */
     public static CAzienda getAziendaPrincipale() {
-        return null;
+        IApplicationContext ctx = Sistema_2.getApplicationContext();
+        try {
+            return GetItemById(ctx == null ? 0 : Formats.ToInteger(ctx.getSettings().GetItemByKey("IDAziendaPrincipale")));
+        } catch (Exception ex) {
+            throw new RuntimeException(ex);
+        }
     }
 }

@@ -10,10 +10,13 @@ import MivoTro.DateTime;
 import MivoTro.Delegate;
 
 import Sistema.CUser;
+import Sistema.IApplicationContext;
+import Sistema.Sistema_2;
 
 import org.junit.Test;
 
 import testutil.RemoteTest;
+import testutil.TestApplicationContext;
 
 public class AnagraficaRemoteTest extends RemoteTest {
 
@@ -84,6 +87,13 @@ public class AnagraficaRemoteTest extends RemoteTest {
 		assertEquals("Rossi Srl", Aziende.GetItemById(a.getID()).getRagioneSociale());
 		assertNull(Aziende.GetItemById(0));
 		assertTrue(Persone.GetItemById(a.getID()) instanceof CAzienda);
+		IApplicationContext old = Sistema_2.getApplicationContext();
+		TestApplicationContext ctx = new TestApplicationContext();
+		Sistema_2.SetApplicationContext(ctx);
+		assertNull(Aziende.getAziendaPrincipale());
+		ctx.getSettings().Add("IDAziendaPrincipale", a.getID());
+		assertEquals("Rossi Srl", Aziende.getAziendaPrincipale().getNominativo());
+		Sistema_2.SetApplicationContext(old);
 
 		CPersonaCursor c = new CPersonaCursor();
 		c.Nome().setValue("Luca");
