@@ -140,8 +140,8 @@ public class WebService {
 			case "CreateNewCursor": return "00" + CreateNewCursor(p.get("tn"), p.get("params"));
 			case "LoadNextCursorPage": return "00" + LoadNextCursorPage(p.get("tk"), ToInt(p.get("idx")));
 			case "DestroyCursor": m_Cursors.remove(p.get("tk")); return "00";
-			case "GetItemById": return "00" + Write(Find(Types("modulo." + m), "ID", p.get("id")));
-			case "LoadAll": return "00" + WriteArray(Types("modulo." + m), All(Types("modulo." + m)));
+			case "GetItemById": return "00" + Write(Find(ModuleTypes(m), "ID", p.get("id")));
+			case "LoadAll": return "00" + WriteArray(ModuleTypes(m), All(ModuleTypes(m)));
 			case "GetComuneByName": return "00" + Write(GetComuneByName(Str(p.get("nc"))));
 			case "GetDispositivoBySeriale": return "00" + Write(Find(List.of("Dispositivo"), "Seriale", p.get("sn")));
 			case "LoadSettings": return "00" + ListBy("CSetting", "OwnerID", p.get("oid"), "OwnerType", p.get("otp"));
@@ -542,6 +542,12 @@ public class WebService {
 
 	private List<String> Types(String key) {
 		return Split(m_Data.getProperty(key));
+	}
+
+	/** A module with no line in the data file holds the type of its own name. */
+	private List<String> ModuleTypes(String module) {
+		List<String> ret = Types("modulo." + module);
+		return ret.isEmpty() ? List.of(module) : ret;
 	}
 
 	private static List<String> Split(String list) {
