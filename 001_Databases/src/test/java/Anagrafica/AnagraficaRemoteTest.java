@@ -69,6 +69,8 @@ public class AnagraficaRemoteTest extends RemoteTest {
 
 		q.setProfessione("Medico");
 		q.Save();
+		q.getAnnotazioni().Add("Richiamare").Save();
+		assertEquals("Richiamare", Persone.GetItemById(id).getAnnotazioni().getItem(0).getValore());
 		q.Delete();
 		assertEquals("Anna BIANCHI", events.getItem(events.Count() - 1));
 		assertTrue(events.Count() >= 3);
