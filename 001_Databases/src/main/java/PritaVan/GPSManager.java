@@ -100,10 +100,11 @@ public class GPSManager
 			return;
 		// Updates are requested at a tenth of m_CurrInterval: the default 20000 ms gives a minimum
 		// of 2000 ms between fixes.
-		m_Listener = new MGPSListener();//create the internal listener
+		MGPSListener listener = new MGPSListener();//create the internal listener
 		//enable linking with gps
 		manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, m_CurrInterval / 10L, METERS_MOVED_VALUE,
-				m_Listener);
+				listener);
+		m_Listener = listener;
 		//raise the status has changed event
 		StatusChanged.Invoke(new GPSStatusEventArgs(true));
 	}
@@ -131,7 +132,7 @@ public class GPSManager
 	 * @param milliseconds interval between two successive gps position reads
 	 * @throws ArgumentOutOfRangeException milliseconds is less or equal to zero
 	 */
-	public void setInterval(long milliseconds) throws ArgumentOutOfRangeException
+	public static void setInterval(long milliseconds) throws ArgumentOutOfRangeException
 	{
 		if(milliseconds <= 0) //parameter check
 			throw new ArgumentOutOfRangeException("milliseconds deve essere positivo");
@@ -169,7 +170,7 @@ public class GPSManager
 	 * @return list of possible addresses corresponding to latitude/longitude of given gps position,
 	 * or null if the lookup failed
 	 */
-	public List<Address> GetAddressesByPosition(GPSPosition p)
+	public static List<Address> GetAddressesByPosition(GPSPosition p)
 	{
 		List<Address> addresses = null;
 		try {
