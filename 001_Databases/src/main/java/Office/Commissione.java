@@ -307,14 +307,14 @@ public class Commissione extends DBObjectPO {
 		DoChanged("IDRichiesta", value, oldValue);
 	}
 
-	public RichiestaCERQ getRichiesta()
+	public RichiestaCERQ getRichiesta() throws Exception
 	{
 		if (m_Richiesta == null)
 			m_Richiesta = RichiesteCERQ.GetItemById(m_IDRichiesta);
 
 		return m_Richiesta;
 	}
-	public void setRichiesta(RichiestaCERQ value) {
+	public void setRichiesta(RichiestaCERQ value) throws Exception {
 		// Reading the old value may load the request through RichiesteCERQ. Unlike the other
 		// links, no name is copied here.
 		RichiestaCERQ oldValue = getRichiesta();

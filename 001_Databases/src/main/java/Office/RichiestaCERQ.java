@@ -36,7 +36,7 @@ public class RichiestaCERQ
   private DateTime m_Data = null;
   private CUser m_Operatore = null;
   private int m_IDOperatore = 0;
-  private String m_NomeOperatore;
+  private String m_NomeOperatore = "";
   private CPersonaFisica m_Cliente = null;
   private int m_IDCliente = 0;
   private String m_NomeCliente = "";
@@ -57,13 +57,25 @@ public class RichiestaCERQ
   private int m_IDCommissione = 0;
 
   /**
-   * Copies the base state, then turns the copy into a new request. The operator becomes the
+   * Copies the base state and the request's own fields, then turns the copy into a new request. The operator becomes the
    * current user, the date becomes now, the state goes back to DA_RICHIEDERE and the
    * effective-outcome fields are cleared.
    */
   public void InitializeFrom(RichiestaCERQ source)
   {
     super.InitializeFrom(source);
+    this.m_Cliente = source.m_Cliente;
+    this.m_IDCliente = source.m_IDCliente;
+    this.m_NomeCliente = source.m_NomeCliente;
+    this.m_TipoRichiesta = source.m_TipoRichiesta;
+    this.m_Amministrazione = source.m_Amministrazione;
+    this.m_IDAmministrazione = source.m_IDAmministrazione;
+    this.m_NomeAmministrazione = source.m_NomeAmministrazione;
+    this.m_RichiestaAMezzo = source.m_RichiestaAMezzo;
+    this.m_RichiestaAIndirizzo = source.m_RichiestaAIndirizzo;
+    this.m_Note = source.m_Note;
+    this.m_Commissione = source.m_Commissione;
+    this.m_IDCommissione = source.m_IDCommissione;
     this.m_Operatore = Users.getCurrentUser();
     this.m_IDOperatore = DBUtils.GetID(this.m_Operatore);
     this.m_NomeOperatore = this.m_Operatore.getNominativo();

@@ -102,7 +102,7 @@ public class Uscita extends DBObjectPO {
 	
 	
 	
-	public Double getConsumoStimato() {
+	public Double getConsumoStimato() throws Exception {
 		Double d;
 		// Needs the distance, a vehicle and a positive km-per-litre figure, so a zero value never
 		// reaches the division; e.g. 120 km at 15 km/l gives 8 litres.
@@ -133,7 +133,7 @@ public class Uscita extends DBObjectPO {
 		DoChanged("IDVeicoloUsato",value,oldValue);	    
 	}
 
-	public Veicolo getVeicoloUsato() {
+	public Veicolo getVeicoloUsato() throws Exception {
 		if (m_VeicoloUsato==null) m_VeicoloUsato = Veicoli.GetItemById(m_IDVeicoloUsato);
 		return m_VeicoloUsato;
 	}
@@ -498,7 +498,7 @@ public class Uscita extends DBObjectPO {
 	
 	@Override
 	protected CDBConnection GetConnection() {
-		return null;
+		return DBUtils.getAPPConn();
 	}
 
 	@Override

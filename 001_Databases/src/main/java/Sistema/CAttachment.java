@@ -167,7 +167,7 @@ public class CAttachment extends DBObject {
 		m_IDDocumento = value;
 		DoChanged("IDDocumento", value, oldValue);
 	}
-	public CDocumento getDocumento() {
+	public CDocumento getDocumento() throws Exception {
 		if (m_Documento == null)
 			m_Documento = GDE.GetItemById(m_IDDocumento);
 		return m_Documento;
