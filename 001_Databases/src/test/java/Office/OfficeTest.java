@@ -1,0 +1,164 @@
+package Office;
+
+import static org.junit.Assert.*;
+
+import MivoTro.DateTime;
+
+import Sistema.CUser;
+import Sistema.Users;
+
+import org.junit.Test;
+
+import testutil.RemoteTest;
+
+public class OfficeTest extends RemoteTest {
+
+	private static DateTime at(int h, int m) {
+		return new DateTime(2024, 5, 10, h, m, 0);
+	}
+
+	@Test
+	public void outingIsSavedReloadedAndSavedAgainWithCommissionsAndVisits() throws Exception {
+		Uscita u = new Uscita();
+		u.setNomeOperatore("Mario");
+		u.setOraUscita(at(9, 0));
+		u.setOraRientro(at(11, 30));
+		u.setDistanzaPercorsa(120.0);
+		u.setDescrizione("Giro in città");
+		u.IndirizzoDiPartenza().setCitta("Bologna");
+		u.Save();
+		assertEquals(Long.valueOf(9000), u.getDurata());
+
+		Commissione c = new Commissione();
+		c.setMotivo("Consegna");
+		c.setStatoCommissione(StatoCommissione.values()[0]);
+		c.setDataPrevista(at(10, 0));
+		c.Save();
+		CommissionePerUscita cxu = u.Commissioni().Add(c, null, "Fatto", at(10, 0));
+		cxu.setOraFine(at(10, 45));
+		assertEquals(Long.valueOf(2700), cxu.getDurata());
+		cxu.Save();
+		LuogoVisitato a = new LuogoVisitato(), b = new LuogoVisitato();
+		a.setDescrizione("Prima");
+		a.setConsegnatiAMano(3);
+		a.setConsegnatiPostale(2);
+		b.setDescrizione("Seconda");
+		u.LuoghiVisitati().Add(a);
+		u.LuoghiVisitati().Add(b);
+		a.Save();
+		b.Save();
+		u.LuoghiVisitati().MoveUp(b);
+
+		Uscita r = Uscite.GetItemById(u.getID());
+		assertEquals("Giro in città", r.getDescrizione());
+		assertEquals("Bologna", r.IndirizzoDiPartenza().getCitta());
+		assertEquals(0, r.CompareTo(u));
+		assertEquals(1, r.Commissioni().Count());
+		assertEquals(c.getID(), r.Commissioni().getItem(0).getIDCommissione());
+		assertEquals(2, r.LuoghiVisitati().Count());
+		assertEquals(5, LuoghiVisitati.GetItemById(a.getID()).getConsegnatiTotale());
+		assertEquals(1, LuoghiVisitati.GetItemById(b.getID()).getProgressivo() + LuoghiVisitati.GetItemById(a.getID()).getProgressivo());
+		r.setDescrizione("Secondo giro");
+		r.Save();
+		assertEquals("Secondo giro", Uscite.GetItemById(u.getID()).getDescrizione());
+		assertEquals(1, new UscitePerCommissioneCollection(c).Count());
+		assertEquals("Consegna", Commissioni.GetItemById(c.getID()).getMotivo());
+		assertNull(Uscite.GetItemById(0));
+	}
+
+	@Test
+	public void timesChangeWithinTheSameDay() {
+		Uscita u = new Uscita();
+		u.setOraUscita(at(9, 0));
+		u.setOraUscita(at(9, 30));
+		assertEquals(30, u.getOraUscita().getMinute());
+		u.setOraRientro(at(9, 45));
+		assertEquals(Long.valueOf(900), u.getDurata());
+		Uscita later = new Uscita();
+		later.setOraUscita(at(14, 0));
+		assertTrue(u.CompareTo(later) < 0);
+	}
+
+	@Test
+	public void routeKeepsItsPlacesInOrder() throws Exception {
+		PercorsoDefinito p = new PercorsoDefinito();
+		p.setNome("Centro");
+		p.setTempoStimatoMin(30);
+		p.Save();
+		LuogoDaVisitare a = new LuogoDaVisitare(), b = new LuogoDaVisitare();
+		a.setEtichetta("A");
+		b.setEtichetta("B");
+		p.Luoghi().Add(a);
+		p.Luoghi().Add(b);
+		a.Save();
+		b.Save();
+		p.Luoghi().MoveUp(b);
+		PercorsoDefinito r = PercorsiDefiniti.GetItemById(p.getID());
+		assertEquals("Centro", r.getNome());
+		assertEquals(Integer.valueOf(30), r.getTempoStimatoMin());
+		assertEquals("B", r.Luoghi().getItem(0).getEtichetta());
+		assertEquals("A", LuoghiDaVisitare.GetItemById(a.getID()).getEtichetta());
+		assertEquals(0, r.getTotaleAbitanti());
+		LuogoVisitato v = new LuogoVisitato();
+		v.setLuogo(a);
+		assertEquals(p.getID(), v.getPercorso().getID());
+	}
+
+	@Test
+	public void devicesAndVehiclesAreLookedUp() throws Exception {
+		Dispositivo d = new Dispositivo();
+		d.setNome("Tablet");
+		d.setSeriale("SN-1");
+		d.setDataAcquisto(at(8, 0));
+		d.Save();
+		assertEquals(d.getID(), Dispositivi.GetItemBySeriale("SN-1").getID());
+		assertEquals("Tablet", Dispositivi.GetItemById(d.getID()).getNome());
+		assertNull(Dispositivi.GetItemBySeriale("SN-0"));
+
+		Veicolo v = new Veicolo();
+		v.setNome("Panda");
+		v.setConsumoUrbano(6.5f);
+		v.setKmALitro(15.0);
+		v.Save();
+		Veicolo rv = Veicoli.GetItemById(v.getID());
+		assertEquals(Float.valueOf(6.5f), rv.getConsumoUrbano());
+		Uscita u = new Uscita();
+		u.setDistanzaPercorsa(120.0);
+		u.setIDVeicoloUsato(v.getID());
+		assertEquals(8.0, u.getConsumoStimato(), 1e-9);
+		u.setIDDispositivo(d.getID());
+		assertEquals("SN-1", u.getDispositivo().getSeriale());
+
+		GPSRecord g = new GPSRecord();
+		g.setLatitudine(44.5);
+		g.setDispositivo(d);
+		g.Save();
+		assertTrue(g.getID() != 0);
+	}
+
+	@Test
+	public void cerqRequestIsSavedDescribedAndCopied() throws Exception {
+		CUser op = new CUser();
+		op.setNominativo("Anna");
+		op.Save();
+		Users.setCurrentUser(op);
+		RichiestaCERQ r = new RichiestaCERQ();
+		r.setTipoRichiesta("CERQ");
+		r.setNomeOperatore(" Anna ");
+		r.setNomeCliente("Rossi");
+		r.setData(at(9, 0));
+		r.Save();
+		RichiestaCERQ back = RichiesteCERQ.GetItemById(r.getID());
+		assertEquals("Rossi", back.getNomeCliente());
+		assertTrue(back.toString().startsWith("CERQ fatta il "));
+		assertTrue(back.toString().contains(" da Anna per Rossi"));
+		RichiestaCERQ copy = new RichiestaCERQ();
+		copy.InitializeFrom(back);
+		assertEquals("Rossi", copy.getNomeCliente());
+		assertEquals(op.getID(), copy.getIDOperatore());
+		assertEquals(0, copy.getID());
+		Commissione c = new Commissione();
+		c.setIDRichiesta(r.getID());
+		assertEquals("CERQ", c.getRichiesta().getTipoRichiesta());
+	}
+}
