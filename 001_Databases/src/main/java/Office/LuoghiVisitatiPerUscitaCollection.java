@@ -54,7 +54,8 @@ public class LuoghiVisitatiPerUscitaCollection extends CCollection<LuogoVisitato
 		Insert(i-1,item);
 		for (int j=0;j<Count();j++)
 			getItem(j).setProgressivo(j);
-		item.Save();
+		// Insert gave the moved item its new position silently, so it is saved by force.
+		item.Save(true);
 		// After the swap, the item now sits at i-1 and its former predecessor at i.
 		getItem(i).Save();
 	}
@@ -66,7 +67,7 @@ public class LuoghiVisitatiPerUscitaCollection extends CCollection<LuogoVisitato
 		Insert(i+1,item);
 		for (int j=0;j<Count();j++) 
 			getItem(j).setProgressivo(j);
-		item.Save();
+		item.Save(true);
 		getItem(i).Save();
 	}
 	
@@ -80,6 +81,6 @@ public class LuoghiVisitatiPerUscitaCollection extends CCollection<LuogoVisitato
 		// means nothing is fetched.
 		if (DBUtils.GetID(uscita) == 0) return;
 		String xml = RPC.invokeMethod("/websvc/?_m=modOfficeLuoghiV&_a=GetLuoghiVisitati","lid",RPC.int2n(DBUtils.GetID(uscita)));
-		AddRange(XML_2.Deserialize(xml));
+		if (!"".equals(xml)) AddRange(XML_2.Deserialize(xml));
 	}
 }

@@ -2,7 +2,17 @@ package Office;
 
 import static org.junit.Assert.*;
 
+import Anagrafica.CPersonaFisica;
+
+import Databases.ObjectStatus;
+
+import Luoghi.CComune;
+
 import MivoTro.DateTime;
+import MivoTro.RPC;
+
+import Sistema.CAttachment;
+import Sistema.CDocumento;
 
 import Sistema.CUser;
 import Sistema.Users;
@@ -17,10 +27,18 @@ public class OfficeTest extends RemoteTest {
 		return new DateTime(2024, 5, 10, h, m, 0);
 	}
 
+	private static CUser user(String name) throws Exception {
+		CUser op = new CUser();
+		op.setNominativo(name);
+		op.setStato(ObjectStatus.OBJECT_VALID);
+		op.Save();
+		return op;
+	}
+
 	@Test
 	public void outingIsSavedReloadedAndSavedAgainWithCommissionsAndVisits() throws Exception {
 		Uscita u = new Uscita();
-		u.setNomeOperatore("Mario");
+		u.setOperatore(user("Mario"));
 		u.setOraUscita(at(9, 0));
 		u.setOraRientro(at(11, 30));
 		u.setDistanzaPercorsa(120.0);
@@ -48,22 +66,66 @@ public class OfficeTest extends RemoteTest {
 		a.Save();
 		b.Save();
 		u.LuoghiVisitati().MoveUp(b);
+		u.setRimborso(12.5);
+		u.Save();
 
 		Uscita r = Uscite.GetItemById(u.getID());
 		assertEquals("Giro in città", r.getDescrizione());
+		assertEquals("Mario", r.getOperatore().getNominativo());
 		assertEquals("Bologna", r.IndirizzoDiPartenza().getCitta());
 		assertEquals(0, r.CompareTo(u));
 		assertEquals(1, r.Commissioni().Count());
 		assertEquals(c.getID(), r.Commissioni().getItem(0).getIDCommissione());
 		assertEquals(2, r.LuoghiVisitati().Count());
 		assertEquals(5, LuoghiVisitati.GetItemById(a.getID()).getConsegnatiTotale());
-		assertEquals(1, LuoghiVisitati.GetItemById(b.getID()).getProgressivo() + LuoghiVisitati.GetItemById(a.getID()).getProgressivo());
+		assertEquals("Seconda", r.LuoghiVisitati().getItem(0).getDescrizione());
 		r.setDescrizione("Secondo giro");
 		r.Save();
-		assertEquals("Secondo giro", Uscite.GetItemById(u.getID()).getDescrizione());
+		r = Uscite.GetItemById(u.getID());
+		assertEquals("Secondo giro", r.getDescrizione());
+		assertEquals(1, r.Commissioni().Count());
+		assertEquals(1, new CommissioniPerUscitaCollection(r).Count());
 		assertEquals(1, new UscitePerCommissioneCollection(c).Count());
 		assertEquals("Consegna", Commissioni.GetItemById(c.getID()).getMotivo());
 		assertNull(Uscite.GetItemById(0));
+		r.Delete();
+		assertNull(Uscite.GetItemById(u.getID()));
+	}
+
+	@Test
+	public void outingsAndCommissionsAreQueriedAndLinked() throws Exception {
+		CUser op = user("Luigi");
+		Users.setCurrentUser(op);
+		UsciteCursor uc = new UsciteCursor();
+		uc.setIgnoreRights(true);
+		Uscita n = uc.Add();
+		assertEquals(op.getID(), n.getIDOperatore());
+		n.setDescrizione("Da cursore");
+		n.Save();
+		uc = new UsciteCursor();
+		uc.setIgnoreRights(true);
+		uc.IDOperatore().setValue(op.getID());
+		assertEquals(1, uc.Count());
+		assertEquals("Da cursore", uc.getItem().getDescrizione());
+
+		CPersonaFisica p = new CPersonaFisica();
+		p.setNome("Carla");
+		p.Save();
+		CommissioneCursor cc = new CommissioneCursor();
+		cc.setIgnoreRights(true);
+		Commissione c = cc.Add();
+		c.setPersonaIncontrata(p);
+		c.setStatoCommissione(StatoCommissione.Rimandata);
+		c.Save();
+		cc = new CommissioneCursor();
+		cc.setIgnoreRights(true);
+		cc.StatoCommissione().setValue(StatoCommissione.Rimandata);
+		assertEquals(1, cc.Count());
+		Commissione rc = cc.getItem();
+		assertEquals(op.getID(), rc.getIDOperatore());
+		assertEquals(p.getID(), rc.getPersonaIncontrata().getID());
+		rc.Delete();
+		assertNull(Commissioni.GetItemById(c.getID()));
 	}
 
 	@Test
@@ -85,20 +147,27 @@ public class OfficeTest extends RemoteTest {
 		p.setNome("Centro");
 		p.setTempoStimatoMin(30);
 		p.Save();
+		CComune imola = new CComune();
+		imola.setNome("Imola");
+		imola.setNumeroAbitanti(1200);
+		imola.Save();
 		LuogoDaVisitare a = new LuogoDaVisitare(), b = new LuogoDaVisitare();
 		a.setEtichetta("A");
+		a.Indirizzo().setCitta("Imola");
 		b.setEtichetta("B");
 		p.Luoghi().Add(a);
 		p.Luoghi().Add(b);
 		a.Save();
 		b.Save();
 		p.Luoghi().MoveUp(b);
+		p.Save(true);
 		PercorsoDefinito r = PercorsiDefiniti.GetItemById(p.getID());
 		assertEquals("Centro", r.getNome());
 		assertEquals(Integer.valueOf(30), r.getTempoStimatoMin());
 		assertEquals("B", r.Luoghi().getItem(0).getEtichetta());
 		assertEquals("A", LuoghiDaVisitare.GetItemById(a.getID()).getEtichetta());
-		assertEquals(0, r.getTotaleAbitanti());
+		assertEquals(1200, r.getTotaleAbitanti());
+		assertEquals(RPC.FormatID(p.getID()), r.getNumeroPercorso());
 		LuogoVisitato v = new LuogoVisitato();
 		v.setLuogo(a);
 		assertEquals(p.getID(), v.getPercorso().getID());
@@ -114,6 +183,9 @@ public class OfficeTest extends RemoteTest {
 		assertEquals(d.getID(), Dispositivi.GetItemBySeriale("SN-1").getID());
 		assertEquals("Tablet", Dispositivi.GetItemById(d.getID()).getNome());
 		assertNull(Dispositivi.GetItemBySeriale("SN-0"));
+		d.setModello("X2");
+		d.Save();
+		assertEquals("X2", Dispositivi.GetItemById(d.getID()).getModello());
 
 		Veicolo v = new Veicolo();
 		v.setNome("Panda");
@@ -138,9 +210,7 @@ public class OfficeTest extends RemoteTest {
 
 	@Test
 	public void cerqRequestIsSavedDescribedAndCopied() throws Exception {
-		CUser op = new CUser();
-		op.setNominativo("Anna");
-		op.Save();
+		CUser op = user("Anna");
 		Users.setCurrentUser(op);
 		RichiestaCERQ r = new RichiestaCERQ();
 		r.setTipoRichiesta("CERQ");
@@ -160,5 +230,11 @@ public class OfficeTest extends RemoteTest {
 		Commissione c = new Commissione();
 		c.setIDRichiesta(r.getID());
 		assertEquals("CERQ", c.getRichiesta().getTipoRichiesta());
+
+		CDocumento doc = new CDocumento();
+		doc.Save();
+		CAttachment att = new CAttachment();
+		att.setIDDocumento(doc.getID());
+		assertEquals(doc.getID(), att.getDocumento().getID());
 	}
 }
