@@ -219,7 +219,7 @@ public class WebService {
 		return null;
 	}
 
-	/** The items of type whose fields (name, value, name, value ...) equal the values given. */
+	/** The items of type whose fields (name, value, name, value ...) equal the values given, by Progressivo. */
 	private String ListBy(String type, String... fieldsAndValues) {
 		List<Element> ret = new ArrayList<Element>();
 		for (Element e : Store(type).values()) {
@@ -228,6 +228,8 @@ public class WebService {
 				ok &= Compare(Value(e, fieldsAndValues[i]), Str(fieldsAndValues[i + 1])) == 0;
 			if (ok) ret.add(e);
 		}
+		// Places and visits come in their order (Progressivo), as the client keeps it.
+		ret.sort((a, b) -> ToInt(Value(a, "Progressivo")) - ToInt(Value(b, "Progressivo")));
 		return WriteArray(List.of(type), ret);
 	}
 
