@@ -194,6 +194,9 @@ public class OfficeTest extends RemoteTest {
 		v.Save();
 		Veicolo rv = Veicoli.GetItemById(v.getID());
 		assertEquals(Float.valueOf(6.5f), rv.getConsumoUrbano());
+		rv.setNote("Revisionata");
+		rv.Save();
+		assertEquals(Float.valueOf(6.5f), Veicoli.GetItemById(v.getID()).getConsumoUrbano());
 		Uscita u = new Uscita();
 		u.setDistanzaPercorsa(120.0);
 		u.setIDVeicoloUsato(v.getID());
