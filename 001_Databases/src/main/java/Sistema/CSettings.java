@@ -31,8 +31,9 @@ public class CSettings extends CKeyCollection<CSetting> {
 		return getItem(index).getValore();
 	}
 	
-	public void setValue(int index, Object value){
+	public void setValue(int index, Object value) throws Exception{
 		getItem(index).setValore(value);
+		if(m_Owner!=null) getItem(index).Save();
 	}
 	
 	public Object getValue(String key){
