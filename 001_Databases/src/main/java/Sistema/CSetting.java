@@ -5,6 +5,8 @@ import Databases.DBObjectBase;
 import Databases.DBUtils;
 
 import MivoTro.Arrays;
+import MivoTro.Calendar;
+import MivoTro.DateTime;
 import MivoTro.Formats;
 import MivoTro.Strings;
 import MivoTro.TypeCode;
@@ -122,8 +124,9 @@ public class CSetting extends DBObjectBase {
 		writer.WriteAttribute("TipoValore", (int) m_TipoValore.getValue());
 		super.XMLSerialize(writer);
 		// Valore is written as a child tag after all attributes, in string form from
-		// Formats.ToString.
-		writer.WriteTag("Valore", Formats.ToString(m_Valore));
+		// Formats.ToString, a date in the form that Types.CastTo reads back.
+		Object valore = (m_Valore instanceof java.util.Date) ? DateTime.Widening((java.util.Date) m_Valore) : m_Valore;
+		writer.WriteTag("Valore", (valore instanceof DateTime) ? Calendar.Format((DateTime) valore, "dd/MM/yyyy HH:mm:ss") : Formats.ToString(valore));
 	}
 
 	@Override

@@ -19,6 +19,7 @@ public class UsersTest extends RemoteTest {
 	private static CUser newUser(String name, String pwd) throws Exception {
 		CUser u = new CUser(name);
 		u.setStato(ObjectStatus.OBJECT_VALID);
+		u.setUserStato(UserStatus.USER_ENABLED);
 		u.Save();
 		if (pwd != null) u.ForcePassword(pwd);
 		return u;
