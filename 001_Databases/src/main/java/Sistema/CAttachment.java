@@ -403,10 +403,10 @@ public class CAttachment extends DBObject {
 	}
 	// Relative links (starting with "/") are resolved against the RPC entry point
 	public String getFullLink() {
-		// For example, "/docs/a.pdf" becomes getEntryPoint() + "docs/a.pdf". The leading slash is
-		// dropped, and any other URL is returned unchanged.
+		// For example, "/docs/a.pdf" becomes getEntryPoint() + "/docs/a.pdf", as RPC joins its
+		// paths; any other URL is returned unchanged.
 		if ("/".equals(Strings.Left(m_URL, 1)))
-			return RPC.getEntryPoint() + m_URL.substring(1);
+			return RPC.getEntryPoint() + m_URL;
 		else
 			return m_URL;
 	}

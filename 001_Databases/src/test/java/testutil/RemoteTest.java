@@ -2,6 +2,8 @@ package testutil;
 
 import MivoTro.RPC;
 
+import Sistema.Sistema_2;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -11,7 +13,7 @@ import stubs.WebService;
 
 /**
  * Base of the tests that go through the web service: a stand-in (stubs.WebService) on a free port
- * for each test class, with RPC pointed at it.
+ * for each test class, with RPC pointed at it, and a new application context as an app hands in.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class RemoteTest {
@@ -21,6 +23,7 @@ public abstract class RemoteTest {
 	public static void StartServer() throws Exception {
 		server = WebService.start(0);
 		RPC.setEntryPoint(server.getEntryPoint());
+		Sistema_2.SetApplicationContext(new TestApplicationContext());
 	}
 
 	@AfterClass
