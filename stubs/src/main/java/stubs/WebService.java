@@ -57,7 +57,9 @@ public class WebService {
 	private final Map<Integer, String> m_Passwords = new HashMap<Integer, String>();
 	private final Set<Integer> m_LoggedUsers = new HashSet<Integer>();
 	private int m_CurrentUserID = 0;
-	private int m_LastID = 0;
+	// Shared by the stand-ins of one process, so a client's caches (Users' loaded users) never
+	// meet an ID that an earlier stand-in gave to another object
+	private static int m_LastID = 0;
 	private int m_LastToken = 0;
 
 	private static class Cursor {
