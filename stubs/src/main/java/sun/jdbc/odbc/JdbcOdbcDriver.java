@@ -1,0 +1,306 @@
+/*
+ * Stand-in for the JDBC-ODBC bridge of the old JDK (sun.jdbc.odbc.JdbcOdbcDriver) with the Microsoft
+ * Access ODBC driver behind it; no current JDK has either. It registers itself as a JDBC 4 driver,
+ * accepts jdbc:odbc: URLs, takes the Access file from DBQ (or CREATE_DB, which makes a new file) and
+ * hands on to UCanAccess. Other attributes (Driver, DriverID, READONLY ...) are not read.
+ * Access SQL that UCanAccess refuses is carried over: the types SHORT and IMAGE become SMALLINT and
+ * BLOB; ALTER TABLE .. DROP COLUMN, ALTER TABLE .. ALTER COLUMN and DROP INDEX .. ON .. rebuild the
+ * table without the column or index (or with the column's new type). CREATE VIEW/DROP VIEW are not
+ * carried over.
+ */
+package sun.jdbc.odbc;
+
+import io.github.spannm.jackcess.Index;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.Driver;
+import java.sql.DriverManager;
+import java.sql.DriverPropertyInfo;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import net.ucanaccess.jdbc.UcanaccessConnection;
+import net.ucanaccess.jdbc.UcanaccessDriver;
+
+public class JdbcOdbcDriver implements Driver
+{
+	private static final String PREFIX = "jdbc:odbc:";
+	private static final String NAME = "\\s*\\[?([^\\]]+?)\\]?\\s*";
+	private static final Pattern DROP_COLUMN = Pattern.compile("(?is)\\s*ALTER\\s+TABLE" + NAME + "DROP\\s+COLUMN" + NAME);
+	private static final Pattern ALTER_COLUMN = Pattern.compile("(?is)\\s*ALTER\\s+TABLE" + NAME + "ALTER\\s+COLUMN\\s*\\[([^\\]]+)\\]\\s*(.+?)\\s*");
+	private static final Pattern DROP_INDEX = Pattern.compile("(?is)\\s*DROP\\s+INDEX" + NAME + "ON" + NAME);
+
+	static
+	{
+		try
+		{
+			DriverManager.registerDriver(new JdbcOdbcDriver());
+		}
+		catch (SQLException e)
+		{
+			throw new ExceptionInInitializerError(e);
+		}
+	}
+
+	@Override
+	public boolean acceptsURL(String url)
+	{
+		return url != null && url.regionMatches(true, 0, PREFIX, 0, PREFIX.length());
+	}
+
+	@Override
+	public Connection connect(String url, Properties info) throws SQLException
+	{
+		if (!acceptsURL(url))
+			return null;
+		String file = null;
+		String user = null;
+		String pwd = null;
+		boolean create = false;
+		for (String attr : url.substring(PREFIX.length()).split(";"))
+		{
+			int i = attr.indexOf('=');
+			if (i < 0)
+				continue;
+			String key = attr.substring(0, i).trim().toUpperCase();
+			String value = attr.substring(i + 1).trim();
+			if (key.equals("DBQ"))
+				file = value;
+			else if (key.equals("CREATE_DB"))
+			{
+				file = value;
+				create = true;
+			}
+			else if (key.equals("UID"))
+				user = value;
+			else if (key.equals("PWD"))
+				pwd = value;
+		}
+		if (file == null || file.isEmpty())
+			throw new SQLException("[Microsoft][ODBC Microsoft Access Driver] DBQ mancante in " + url);
+		Properties props = new Properties();
+		if (info != null)
+			props.putAll(info);
+		if (user != null && !user.isEmpty())
+			props.setProperty("user", user);
+		if (pwd != null && !pwd.isEmpty())
+			props.setProperty("password", pwd);
+		String target = "jdbc:ucanaccess://" + file + ";immediatelyReleaseResources=true";
+		if (create)
+			target += ";newDatabaseVersion=" + (file.toLowerCase().endsWith(".mdb") ? "V2000" : "V2010");
+		Connection conn = new UcanaccessDriver().connect(target, props);
+		return (Connection)Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Connection.class },
+				new Handler(conn, conn));
+	}
+
+	@Override
+	public DriverPropertyInfo[] getPropertyInfo(String url, Properties info)
+	{
+		return new DriverPropertyInfo[0];
+	}
+
+	@Override
+	public int getMajorVersion()
+	{
+		return 2;
+	}
+
+	@Override
+	public int getMinorVersion()
+	{
+		return 1;
+	}
+
+	@Override
+	public boolean jdbcCompliant()
+	{
+		return false;
+	}
+
+	@Override
+	public Logger getParentLogger() throws SQLFeatureNotSupportedException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	/** Access types that UCanAccess does not know, in CREATE TABLE and ALTER TABLE. */
+	static String Types(String sql)
+	{
+		if (!sql.trim().toUpperCase().matches("(?s)(CREATE|ALTER)\\s+TABLE.*"))
+			return sql;
+		return sql.replaceAll("(?i)(?<![\\[\\w])SHORT(?![\\]\\w])", "SMALLINT").replaceAll("(?i)(?<![\\[\\w])IMAGE(?![\\]\\w])", "BLOB");
+	}
+
+	/** Runs a statement that UCanAccess refuses as what it takes; false when the statement is not one of them. */
+	static boolean CarryOver(Connection conn, String sql) throws SQLException
+	{
+		Matcher m;
+		if ((m = DROP_COLUMN.matcher(sql)).matches())
+			Rebuild(conn, m.group(1), m.group(2), null, null);
+		else if ((m = ALTER_COLUMN.matcher(sql)).matches())
+			Rebuild(conn, m.group(1), m.group(2), Types("ALTER TABLE " + m.group(3)).substring(12), null);
+		else if ((m = DROP_INDEX.matcher(sql)).matches())
+			Rebuild(conn, m.group(2), null, null, m.group(1));
+		else
+			return false;
+		return true;
+	}
+
+	/**
+	 * Copies the table into a new one without the column dropColumn (or with alterColumn of type newType),
+	 * keeps its primary key and other indexes except dropIndex, then puts it in the old one's place.
+	 */
+	private static void Rebuild(Connection conn, String table, String column, String newType, String dropIndex) throws SQLException
+	{
+		String tmp = table + "_rebuild";
+		List<String> cols = new ArrayList<String>();
+		List<String> defs = new ArrayList<String>();
+		boolean counter = false;
+		DatabaseMetaData md = conn.getMetaData();
+		try (ResultSet rs = md.getColumns(null, null, table, null))
+		{
+			while (rs.next())
+			{
+				String name = rs.getString("COLUMN_NAME");
+				String type = rs.getString("ORIGINAL_TYPE");
+				if (name.equalsIgnoreCase(column) && newType == null)
+					continue;
+				if (name.equalsIgnoreCase(column))
+					type = newType;
+				else if (type.equals("TEXT"))
+					type = "TEXT(" + rs.getInt("COLUMN_SIZE") + ")";
+				else
+					type = AccessType(type);
+				counter |= type.equalsIgnoreCase("COUNTER");
+				cols.add("[" + name + "]");
+				defs.add("[" + name + "] " + type + (rs.getInt("NULLABLE") == DatabaseMetaData.columnNoNulls && !type.equalsIgnoreCase("COUNTER") ? " NOT NULL" : ""));
+			}
+		}
+		if (cols.isEmpty())
+			throw new SQLException("Tabella [" + table + "] non trovata");
+		List<String> indexes = new ArrayList<String>();
+		String pk = null;
+		try
+		{
+			for (Index ix : ((UcanaccessConnection)conn).getDbIO().getTable(table).getIndexes())
+			{
+				if (ix.isForeignKey() || ix.getName().equalsIgnoreCase(dropIndex))
+					continue;
+				String list = "";
+				boolean keep = true;
+				for (Index.Column c : ix.getColumns())
+				{
+					keep &= !(c.getName().equalsIgnoreCase(column) && newType == null);
+					list += (list.isEmpty() ? "" : ",") + "[" + c.getName() + "]";
+				}
+				if (!keep)
+					continue;
+				if (ix.isPrimaryKey())
+					pk = list;
+				else
+					indexes.add("CREATE " + (ix.isUnique() ? "UNIQUE " : "") + "INDEX [" + ix.getName() + "] ON [" + table + "] (" + list + ")");
+			}
+		}
+		catch (java.io.IOException e)
+		{
+			throw new SQLException(e);
+		}
+		String colList = String.join(",", cols);
+		try (Statement st = conn.createStatement())
+		{
+			st.execute("CREATE TABLE [" + tmp + "] (" + String.join(",", defs) + (pk != null ? ", PRIMARY KEY (" + pk + ")" : "") + ")");
+			if (counter)
+				st.execute("DISABLE AUTOINCREMENT ON [" + tmp + "]");
+			st.execute("INSERT INTO [" + tmp + "] (" + colList + ") SELECT " + colList + " FROM [" + table + "]");
+			if (counter)
+				st.execute("ENABLE AUTOINCREMENT ON [" + tmp + "]");
+			st.execute("DROP TABLE [" + table + "]");
+			st.execute("ALTER TABLE [" + tmp + "] RENAME TO [" + table + "]");
+			for (String ix : indexes)
+				st.execute(ix);
+		}
+	}
+
+	/** The Access SQL type for a column type that UCanAccess reports (Jackcess names). */
+	private static String AccessType(String type)
+	{
+		switch (type)
+		{
+			case "INT": return "SMALLINT";
+			case "SHORT_DATE_TIME": return "DATETIME";
+			case "FLOAT": return "SINGLE";
+			case "OLE": return "BLOB";
+			case "MONEY": return "CURRENCY";
+			case "BOOLEAN": return "YESNO";
+			case "BINARY": return "BINARY(255)";
+			default: return type;
+		}
+	}
+
+	/** Passes every call on, carrying over the statements UCanAccess refuses. */
+	private static class Handler implements InvocationHandler
+	{
+		private final Connection m_Conn;
+		private final Object m_Target;
+
+		Handler(Connection conn, Object target)
+		{
+			m_Conn = conn;
+			m_Target = target;
+		}
+
+		@Override
+		public Object invoke(Object proxy, java.lang.reflect.Method method, Object[] args) throws Throwable
+		{
+			String name = method.getName();
+			if (args != null && args.length > 0 && args[0] instanceof String && !name.startsWith("set") && !name.startsWith("get") && !name.equals("nativeSQL"))
+			{
+				final String sql = (String)args[0];
+				if (name.equals("prepareStatement") && (DROP_COLUMN.matcher(sql).matches() || ALTER_COLUMN.matcher(sql).matches() || DROP_INDEX.matcher(sql).matches()))
+				{
+					// Nothing is prepared: the statement runs when executed.
+					return Proxy.newProxyInstance(JdbcOdbcDriver.class.getClassLoader(), new Class<?>[] { PreparedStatement.class },
+							(p, m, a) -> {
+								if (m.getName().startsWith("execute"))
+								{
+									CarryOver(m_Conn, sql);
+									return m.getReturnType() == boolean.class ? Boolean.FALSE : m.getReturnType() == int.class ? (Object)0 : (Object)0L;
+								}
+								if (m.getName().equals("close") || m.getName().equals("clearParameters"))
+									return null;
+								if (m.getName().equals("isClosed"))
+									return Boolean.FALSE;
+								throw new SQLFeatureNotSupportedException(m.getName());
+							});
+				}
+				if (m_Target instanceof Statement && name.startsWith("execute") && CarryOver(m_Conn, sql))
+					return method.getReturnType() == boolean.class ? Boolean.FALSE : method.getReturnType() == int.class ? (Object)0 : (Object)0L;
+				args[0] = Types(sql);
+			}
+			try
+			{
+				Object ret = method.invoke(m_Target, args);
+				if (name.equals("createStatement"))
+					return Proxy.newProxyInstance(JdbcOdbcDriver.class.getClassLoader(), new Class<?>[] { Statement.class }, new Handler(m_Conn, ret));
+				return ret;
+			}
+			catch (InvocationTargetException e)
+			{
+				throw e.getCause();
+			}
+		}
+	}
+}
