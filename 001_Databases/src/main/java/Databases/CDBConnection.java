@@ -95,15 +95,16 @@ public abstract class CDBConnection implements IFinSeAXMLSerializable
 		{
 			if (!IsOpen())
 				throw new DBException("Il DB [" + getPath() + "] non è aperto");
-			m_Tables = new CDBTablesCollection(this);
+			CDBTablesCollection tables = new CDBTablesCollection(this);
 			// Loaded tables already exist in the database, so they are marked created and
 			// unchanged and bound to this connection.
 			for(CDBTable item : GetTablesArray()){
-				m_Tables.Add(item);
+				tables.Add(item);
 				item.SetChanged(false);
 				item.SetCreated(true);
 				item.SetConnection(this);
 			}
+			m_Tables = tables;
 		}
 		return m_Tables;
 	}
@@ -214,7 +215,7 @@ public abstract class CDBConnection implements IFinSeAXMLSerializable
 	}
 
 	/**
-	 * Only the reader is returned. The command is disposed before this method returns.
+	 * Only the reader is returned. The command stays open as long as the reader reads from it.
 	 */
 	public DMDDataReader ExecuteReader(String sql) throws Exception
 	{
@@ -227,29 +228,38 @@ public abstract class CDBConnection implements IFinSeAXMLSerializable
 
 		dbCmd = CreateCommand(sql);
 		dbRis = dbCmd.ExecuteReader();
-		dbCmd.Dispose();
-		dbCmd = null;
 		return dbRis;
 	}
 
-	public boolean Save(Object obj) throws NotImplementedException
+	public boolean Save(Object obj) throws Exception
 	{
 		return Save(obj, "ID");
 	}
 
-	public boolean Save(Object obj, String idFieldName) throws NotImplementedException
+	public boolean Save(Object obj, String idFieldName) throws Exception
 	{
-		throw new NotImplementedException();
+		SaveObject(obj, false);
+		return true;
 	}
 
 	public void Delete(Object obj) throws Exception
 	{
-		throw new NotImplementedException();
+		DeleteObject(obj, false);
 	}
 
 	public void ExecuteCommand(String command) throws Exception
 	{
-		throw new NotImplementedException();
+		if (!IsOpen())
+			throw new DBException("Il DB [" + getPath() + "] non è aperto");
+		DMDDBCommand dbCmd = CreateCommand(command);
+		try
+		{
+			dbCmd.ExecuteNonQuery();
+		}
+		finally
+		{
+			dbCmd.Dispose();
+		}
 	}
 
 	/**
@@ -476,7 +486,13 @@ public abstract class CDBConnection implements IFinSeAXMLSerializable
 			case adVarWChar:
 				return (field.getMaxLength() <= 0 ? "MEMO" : "TEXT(" + MivoTro.Strings.CStr(field.getMaxLength()) + ")");
 			case adArray:
+			case adBinary:
+			case adVarBinary:
+			case adLongVarBinary:
 				return "IMAGE";
+			case adLongVarChar:
+			case adLongVarWChar:
+				return "MEMO";
 			default:
 				throw new NotSupportedException();
 		}

@@ -2,7 +2,8 @@ package Databases;
 
 import MivoTro.ArgumentNullException;
 import MivoTro.CKeyCollection;
-import MivoTro.NotImplementedException;
+
+import java.sql.ResultSet;
 
 /**
  * Keyed list of table constraints. Items it receives are bound to the collection's owner.
@@ -68,7 +69,25 @@ public class CDBConstraintsCollection extends CKeyCollection< CDBTableConstraint
 		{
 			if (owner.IsCreated())
 			{
-				throw new NotImplementedException();
+				// One constraint per index, its columns in their order in the index.
+				ResultSet rs = owner.getConnection().GetConnection().getMetaData().getIndexInfo(null, null, owner.getName(), false, false);
+				while (rs.next())
+				{
+					String name = rs.getString("INDEX_NAME");
+					if (name == null)
+						continue;
+					CDBTableConstraint c = GetItemByKey(name);
+					if (c == null)
+					{
+						c = new CDBTableConstraint();
+						c.setName(name);
+						Add(name, c);
+					}
+					c.Columns().Add(owner.Fields().getItem(rs.getString("COLUMN_NAME")));
+					c.SetChanged(false);
+					c.SetCreated(true);
+				}
+				rs.close();
 			}
 		}
 	}

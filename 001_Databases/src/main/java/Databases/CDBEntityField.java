@@ -40,8 +40,7 @@ public class CDBEntityField extends CDBObject
 		
 		m_Owner               = null;
 		m_IsAutoIncrement     = false;
-		// Stays null with the no-argument constructor. XMLSerialize dereferences it, so a data
-		// type must be set before serializing.
+		// Stays null with the no-argument constructor until a data type is set.
 		m_DataType            = null;
 		m_Length              = 0;
 		m_AutoIncrementSeed   = 0;
@@ -157,8 +156,8 @@ public class CDBEntityField extends CDBObject
 	{
 		writer.WriteAttribute("IsAutoIncrement", m_IsAutoIncrement);
 		// Written as the enum's integer value. SetFieldInternal turns it back into the enum with
-		// adDataTypeEnum.valueOf.
-		writer.WriteAttribute("DataType", m_DataType.getValue());
+		// adDataTypeEnum.valueOf. A field with no type yet writes none and reads back without one.
+		if (m_DataType != null) writer.WriteAttribute("DataType", m_DataType.getValue());
 		writer.WriteAttribute("Length", m_Length);
 		writer.WriteAttribute("AutoIncrementSeed", m_AutoIncrementSeed);
 		writer.WriteAttribute("AutoIncrementStep", m_AutoIncrementStep);

@@ -109,6 +109,7 @@ public class CDBEntityFields extends CKeyCollection<CDBEntityField>
 				field.setMaxLength(size);
 				field.setAllowDBNull(nullable != 0);
 				field.setOrdinal(ordinal);
+				field.setAutoIncrement("YES".equals(result.getString("IS_AUTOINCREMENT")));
 				// These mirror existing columns, so they are marked created and unchanged.
 				field.SetChanged(false);
 				field.SetCreated(true);

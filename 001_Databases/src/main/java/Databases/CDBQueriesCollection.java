@@ -2,7 +2,8 @@ package Databases;
 
 import MivoTro.ArgumentNullException;
 import MivoTro.CKeyCollection;
-import MivoTro.NotImplementedException;
+
+import java.sql.ResultSet;
 
 /**
  * Queries of one connection; every query added takes that connection.
@@ -56,7 +57,17 @@ public class CDBQueriesCollection extends CKeyCollection<CDBQuery>
 
 		m_Owner = conn;
 
-		throw new NotImplementedException();
+		// The saved queries are the database's views.
+		ResultSet rs = conn.GetConnection().getMetaData().getTables(null, null, null, new String[] { "VIEW" });
+		while (rs.next())
+		{
+			CDBQuery q = new CDBQuery();
+			q.setName(rs.getString(3));
+			q.SetChanged(false);
+			q.SetCreated(true);
+			Add(q.getName(), q);
+		}
+		rs.close();
 	}
 
 	/**

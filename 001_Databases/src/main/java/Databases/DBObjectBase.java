@@ -101,7 +101,7 @@ public abstract class DBObjectBase extends DMDObject implements IDBObjectBase, I
 			 DBWriter writer = null;
 			 try
 		     {
-				 writer = new DBWriter(this);
+				 writer = new DBWriter(this, dbConn);
 				 if (m_ID == 0)
 				 {
 					 // Abbiamo escogitato un metodo straordinario per fare l'aggiunta.

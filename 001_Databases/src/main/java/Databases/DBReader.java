@@ -126,6 +126,9 @@ public class DBReader {
 		
 		if (tmp == null || tmp instanceof DBNull)
 			return defValue;
+		else if (tmp instanceof Date)
+			// The driver's dates come back as the MivoTro.DateTime the objects hold.
+			return (T)new DateTime((Date)tmp);
 		else
 			return (T)tmp;
 
@@ -250,8 +253,7 @@ public class DBReader {
 
 	public DateTime GetValue(String fieldName, DateTime defValue) throws Exception {
 
-		// JDBC getDate reads the column as a date, so the time of day may be lost.
-		Date value = m_dbRis.getDate(GetFieldName(fieldName));
+		Date value = m_dbRis.getTimestamp(GetFieldName(fieldName));
 		if (m_dbRis.wasNull())
 			return defValue;
 		else

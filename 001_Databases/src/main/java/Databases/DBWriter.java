@@ -6,6 +6,7 @@ import MivoTro.ArgumentNullException;
 import MivoTro.ArgumentOutOfRangeException;
 import MivoTro.CCollection;
 import MivoTro.CKeyCollection;
+import MivoTro.Formats;
 import MivoTro.InvalidConstraintException;
 import MivoTro.PropertyChangedEventArgs;
 import MivoTro.Strings;
@@ -14,7 +15,7 @@ import java.lang.reflect.Array;
 
 /**
  * Collects field values for one row and writes them with the table's insert or update command;
- * values are keyed by prefix plus field name.
+ * values are keyed by field name, and bound to the command's @field parameters.
  */
 public class DBWriter {
 	
@@ -32,6 +33,23 @@ public class DBWriter {
 		
 		this.m_Schema = obj.GetTable();
 		this.m_Connection = obj.GetConnection();
+		
+		this.m_Prefix = "";
+		this.m_Values = new CKeyCollection();
+		this.m_obj = obj;
+		this.m_RowState = (DBUtils.GetID(obj) == 0 ? 1 : 0);
+	}
+	
+	/**
+	 * Writes obj to the given connection, into its table there.
+	 */
+	public DBWriter(DBObjectBase obj, CDBConnection conn) throws Exception {
+		super();
+		if (obj == null) throw new ArgumentNullException("obj");
+		if (conn == null) throw new ArgumentNullException("conn");
+		
+		this.m_Schema = conn.Tables().getItem(obj.GetTableName());
+		this.m_Connection = conn;
 		
 		this.m_Prefix = "";
 		this.m_Values = new CKeyCollection();
@@ -82,19 +100,26 @@ public class DBWriter {
 			keys = this.m_Values.getKeys();
 			for (String k : keys) {
 				Object value = this.m_Values.getItem(k);
-				// Each stored key, prefix included, must name a parameter of the insert command.
-				cmd.Parameters().getItem(k).setValue(value);
+				// Each stored key must name a parameter of the insert command.
+				cmd.Parameters().getItem("@" + k).setValue(value);
 			}
 			cmd.ExecuteNonQuery();
+			// A new object takes the ID the database gave it.
+			if (this.m_obj != null) {
+				cmd.Close();
+				cmd = this.m_Connection.CreateCommand("SELECT @@IDENTITY");
+				this.m_obj.SetID(Formats.ToInteger(cmd.ExecuteScalar()));
+			}
 			break;
 		case 1: // update
 			// The update command is built from the pending values, so all writes must happen
-			// before this call.
+			// before this call. The row is matched on the object's ID.
+			if (this.m_obj != null) this.m_Values.SetItemByKey(this.m_obj.GetIDFieldName(), this.m_obj.getID());
 			cmd = this.m_Schema.GetUpdateCommand(this.m_Values);
 			keys = this.m_Values.getKeys();
 			for (String k : keys) {
 				Object value = this.m_Values.getItem(k);
-				cmd.Parameters().getItem(k).setValue(value);
+				cmd.Parameters().getItem("@" + k).setValue(value);
 			}
 			cmd.ExecuteNonQuery();
 			break;
@@ -104,8 +129,6 @@ public class DBWriter {
 	}
 	public void Write(String fieldName, String value) throws Exception {
 		if (this.m_Schema != null) {
-			// The schema lookup uses the bare field name, while the value is stored under the
-			// prefixed key.
 			CDBEntityField f = this.m_Schema.Fields().GetItemByKey(fieldName);
 			if (f == null) {
 				throw new MissingFieldException(this.m_Schema.getName(), fieldName);
@@ -165,8 +188,7 @@ public class DBWriter {
 		// The first write marks an unchanged row for update; a row in insert state stays in insert
 		// state.
 		if (this.m_RowState == 0) this.m_RowState = 1;
-		// With prefix "a_" and field "Nome", the key is "a_Nome".
-		this.m_Values.SetItemByKey(this.m_Prefix + fieldName, value);
+		this.m_Values.SetItemByKey(fieldName, value);
 	}
 
 	/**

@@ -25,6 +25,8 @@ public class DMDDBCommand {
 	public int CommandTimeout = 30;
 	
 	protected DMDDataParameterCollection m_Parameters = null;
+	/** The names of the @parameters in the command text, in order; JDBC binds them as ?. */
+	protected java.util.ArrayList<String> m_ParameterNames = new java.util.ArrayList<String>();
 	protected UpdatedRowSource updatedRowSource;
 	
 	
@@ -46,7 +48,23 @@ public class DMDDBCommand {
 		
 		// The statement is prepared at once, and every Execute method reuses this single
 		// PreparedStatement.
-		this.pstat = this.Connection.GetConnection().prepareStatement(sql);
+		this.pstat = this.Connection.GetConnection().prepareStatement(this.ToJDBC(sql));
+	}
+	
+	/**
+	 * Replaces each @name outside quotes with ? and notes the name; @@IDENTITY stays.
+	 */
+	private String ToJDBC(String sql) {
+		this.m_ParameterNames.clear();
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("'(?:[^']|'')*'|\\[[^\\]]*\\]|(?<![@\\w])(@\\w+)").matcher(sql);
+		StringBuffer ret = new StringBuffer();
+		while (m.find()) {
+			if (m.group(1) == null) continue;
+			this.m_ParameterNames.add(m.group(1));
+			m.appendReplacement(ret, "?");
+		}
+		m.appendTail(ret);
+		return ret.toString();
 	}
 	
 	
@@ -65,8 +83,9 @@ public class DMDDBCommand {
 		// the command text keeps its previous value.
 		this.Close();
 		value = Strings.Trim(value);
-		this.pstat = this.Connection.GetConnection().prepareStatement(value);
+		this.pstat = this.Connection.GetConnection().prepareStatement(this.ToJDBC(value));
 		this.m_CommandText = value;
+		this.m_Parameters = null;
 	}
 	
 	
@@ -90,7 +109,7 @@ public class DMDDBCommand {
 		Object ret = null;
 		DMDDataReader ris = this.ExecuteReader();
 		// Only the first row is read, and an empty result returns null.
-		if (ris.Read()) ret = ris.getItem(0);
+		if (ris.Read()) ret = ris.getItem(1);
 		// This closes only the reader; the statement stays open so the command can run again.
 		ris.Close();
 		return ret;

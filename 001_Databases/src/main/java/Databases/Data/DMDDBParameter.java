@@ -1,6 +1,9 @@
 package Databases.Data;
 
+import Databases.DBNull;
+
 import MivoTro.ArgumentNullException;
+import MivoTro.DateTime;
 
 /*
  * Definisce un parametro di un comando
@@ -56,8 +59,11 @@ public class DMDDBParameter extends DMDDataParameter {
    * */
   @Override
   public void setValue(Object value) throws Exception {
-    // Binds straight to the command's statement at the stored index and leaves m_Value unchanged.
-    // A parameter built without a command has a null cmd here.
+    // Binds straight to the command's statement at the stored index (counted from 1) and leaves
+    // m_Value unchanged. A parameter built without a command has a null cmd here. JDBC takes
+    // neither MivoTro.DateTime nor DBNull: they go as Timestamp and NULL.
+    if (value instanceof DateTime) value = new java.sql.Timestamp(DateTime.Narrowing((DateTime)value).getTime());
+    if (value instanceof DBNull) value = null;
     this.cmd.pstat.setObject(index, value);
   }
   

@@ -5,8 +5,8 @@ import Databases.adDataTypeEnum;
 import MivoTro.ArgumentNullException;
 import MivoTro.CKeyCollection;
 
-import java.sql.PreparedStatement;
-import java.sql.ResultSetMetaData;
+import MivoTro.Strings;
+
 import java.util.Iterator;
 
 /**
@@ -29,31 +29,16 @@ public class DMDDataParameterCollection implements Iterable {
 		
 		this.cmd = cmd;
 		
-		// This needs a prepared statement, so the command must not have a null pstat, for example
-		// after a failed setCommandText.
-		PreparedStatement ps = cmd.pstat;
-		ResultSetMetaData md = ps.getMetaData();
-		int cc = md.getColumnCount();
-		
 		// Aggiungo i parametri
 		int i;
-		// One parameter per column reported by the metadata, each given position i for binding.
-		for(i = 0; i < cc; i++) {
-			DMDDBParameter p = new DMDDBParameter(cmd, i);
-			p.setDbType(md.getColumnType(i));
-			p.setParameterName(md.getColumnName(i));
-			p.setSourceColumn(md.getColumnLabel(i));
+		// One parameter per @name of the command text, bound at its position counted from 1.
+		for(i = 0; i < cmd.m_ParameterNames.size(); i++) {
+			if (this.items.ContainsKey(cmd.m_ParameterNames.get(i))) continue;
+			DMDDBParameter p = new DMDDBParameter(cmd, i + 1);
+			p.setParameterName(cmd.m_ParameterNames.get(i));
+			p.setSourceColumn(p.getParameterName().substring(1));
 			p.setValue(null);
-			// The byte casts wrap values above 127; for example, a precision of 200 is stored as
-			// -56.
-			p.setPrecision((byte)md.getPrecision(i));
-			p.setScale((byte)md.getScale(i));
-			p.setSize(md.getColumnDisplaySize(i));
-			// isNullable returns columnNoNulls (0), columnNullable (1) or columnNullableUnknown
-			// (2). Only 0 counts as not nullable, so unknown is treated as nullable.
-			p.SetIsNullable(md.isNullable(i) != 0 ? true : false);
-			
-			// Keyed by the trimmed column name.
+			// Keyed by the trimmed name, @ included.
 			this.items.Add(p.getParameterName(), p);
 		}
 	}
@@ -97,11 +82,18 @@ public class DMDDataParameterCollection implements Iterable {
 	}
 	
 	/**
-	 * Non implementato: restituisce sempre null.
-	 * 
+	 * Returns the parameter of that name in the command text, given the type; a name the text
+	 * lacks is added unbound.
 	 * */
-	public DMDDBParameter Add(String parameterName, adDataTypeEnum dataType) {
-		return null;
+	public DMDDBParameter Add(String parameterName, adDataTypeEnum dataType) throws Exception {
+		DMDDBParameter p = this.items.GetItemByKey(Strings.Trim(parameterName));
+		if (p == null) {
+			p = new DMDDBParameter(this.cmd, 0);
+			p.setParameterName(parameterName);
+			this.items.Add(p.getParameterName(), p);
+		}
+		p.setDbType(dataType.getValue());
+		return p;
 	}
 	
 	

@@ -130,18 +130,21 @@ public class DMDDataReader extends DMDDataRecord {
 		return (char)this.res.getByte(i);
 	}
 	/*
-	 * Non implementato: restituisce sempre 0
+	 * Legge al più length caratteri della colonna i, da dataIndex, nel buffer da bufferIndex
 	 * */
 	@Override
 	public long GetChars(int i, long dataIndex, char[] buffer, int bufferIndex, int length) throws Exception {
-		return 0;
+		String s = this.res.getString(i);
+		int n = (int)Math.max(0, Math.min(length, s.length() - dataIndex));
+		s.getChars((int)dataIndex, (int)dataIndex + n, buffer, bufferIndex);
+		return n;
 	}
 	/*
-	 * Non implementato: restituisce sempre null
+	 * Restituisce un reader sulle righe della colonna i (un ARRAY)
 	 * */
 	@Override
 	public DMDDataReader GetData(int i) throws Exception {
-		return null;
+		return new DMDDataReader(this.cmd, this.res.getArray(i).getResultSet());
 	}
 	/*
 	 * Restituisce il nome del tipo della colonna
@@ -156,8 +159,7 @@ public class DMDDataReader extends DMDDataRecord {
 	 * */
 	@Override
 	public DateTime GetDateTime(int i) throws Exception {
-		// getDate reads a date value, so any time of day is not kept.
-		Date d = this.res.getDate(i);
+		Date d = this.res.getTimestamp(i);
 		return new DateTime(d);
 	}
 
@@ -218,11 +220,13 @@ public class DMDDataReader extends DMDDataRecord {
 		return this.res.getObject(i);
 	}
 	/*
-	 * Non implementato: restituisce sempre 0
+	 * Copia i valori della riga in values, al più quanti ne contiene; restituisce quanti ne ha copiati
 	 * */
 	@Override
 	public int GetValues(Object[] values) throws Exception {
-		return 0;
+		int n = Math.min(values.length, this.getFieldCount());
+		for (int i = 0; i < n; i++) values[i] = this.res.getObject(i + 1);
+		return n;
 	}
 	@Override
 	public boolean IsDBNull(int i) throws Exception {

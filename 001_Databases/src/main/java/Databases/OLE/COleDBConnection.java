@@ -166,7 +166,7 @@ public class COleDBConnection extends CDBConnection
 		}
 		resultSet.close();
 		resultSet = null;
-		return (CDBTable[])ret.ToArray();
+		return (CDBTable[])ret.ToArray(CDBTable.class);
 	}
 	@Override
 	public String GetSqlDataType(CDBEntityField field) throws Exception
@@ -215,6 +215,8 @@ public class COleDBConnection extends CDBConnection
 			}
 			sql += "[" + field.getName() + "] ";
 			sql += GetSqlDataType(field);
+			if (!field.getAllowDBNull())
+				sql += " NOT NULL";
 			hasField = true;
 		}
 		sql += ")"; 
@@ -223,6 +225,7 @@ public class COleDBConnection extends CDBConnection
 	@Override
 	public void CreateView(CDBQuery view) throws Exception
 	{
+		// A CDBQuery holds no query text, so there is no SELECT to write after CREATE VIEW [name] AS.
 		throw new NotImplementedException();
 	}
 	@Override
@@ -242,13 +245,13 @@ public class COleDBConnection extends CDBConnection
 	@Override
 	public void DropView(CDBQuery view) throws Exception
 	{
-		throw new NotImplementedException();
+		ExecuteCommand("DROP VIEW [" + view.getName() + "]");
 	}
 	@Override
 	public void UpdateField(CDBEntityField field) throws Exception
 	{
 		String dbSQL = "ALTER TABLE [" + field.getOwner().getName() + "]";
-		dbSQL += " CHANGE [" + field.getName() + "]";
+		dbSQL += " ALTER COLUMN [" + field.getName() + "]";
 		dbSQL += " " + GetSqlDataType(field);
 		ExecuteCommand(dbSQL);
 	}
@@ -278,22 +281,27 @@ public class COleDBConnection extends CDBConnection
 	@Override
 	public void CreateFieldConstraint(CDBFieldConstraint c) throws Exception
 	{
-		throw new NotImplementedException();
+		// Access can't change the columns of an index: it is written again with its columns.
+		UpdateTableConstraint(c.getOwner());
 	}
 	@Override
 	public void DropFieldConstraint(CDBFieldConstraint c) throws Exception
 	{
-		throw new NotImplementedException();
+		c.getOwner().Columns().Remove(c);
+		UpdateTableConstraint(c.getOwner());
 	}
 	@Override
 	public void UpdateFieldConstraint(CDBFieldConstraint c) throws Exception
 	{
-		throw new NotImplementedException();
+		UpdateTableConstraint(c.getOwner());
 	}
 	@Override
 	public void CreateTableConstraint(CDBTableConstraint c) throws Exception
 	{
-		throw new NotImplementedException();
+		String cols = "";
+		for (Object f : c.Columns())
+			cols = Strings.Combine(cols, "[" + ((CDBFieldConstraint)f).getColumn().getName() + "]", ",");
+		ExecuteCommand("CREATE INDEX [" + c.getName() + "] ON [" + c.getOwner().getName() + "] (" + cols + ")");
 	}
 	@Override
 	public void DropTableConstraint(CDBTableConstraint c) throws Exception
@@ -306,11 +314,15 @@ public class COleDBConnection extends CDBConnection
 	@Override
 	public void UpdateTableConstraint(CDBTableConstraint c) throws Exception
 	{
-		throw new NotImplementedException();
+		DropTableConstraint(c);
+		CreateTableConstraint(c);
 	}
+	/**
+	 * Makes a new, empty Access file at the path (the Access driver's CREATE_DB); it is not opened.
+	 */
 	@Override
 	public void CreateInternal() throws Exception
 	{
-		throw new NotImplementedException();
+		DriverManager.getConnection("jdbc:odbc:Driver={Microsoft Access Driver (*.mdb, *.accdb)};CREATE_DB=" + getPath() + ";").close();
 	}
 }

@@ -165,4 +165,16 @@ public class XMLRemoteConnection extends CDBConnection
 			throw new Exception(ret);
 	}
 
+	/**
+	 * Deletes through the web service as SaveObject saves through it.
+	 */
+	@Override
+	public void DeleteObject(Object obj, boolean force) throws Exception
+	{
+		DBObjectBase o = (DBObjectBase)obj;
+		RPC.invokeMethod("/websvc/?_m=Sistema&_a=DeleteObject", 
+				"type", RPC.str2n(Types.vbTypeName(o)), 
+				"value", RPC.str2n(XML_2.Serialize(o)));
+	}
+
 }

@@ -165,23 +165,35 @@ public class JdbcOdbcDriver implements Driver
 	 */
 	private static void Rebuild(Connection conn, String table, String column, String newType, String dropIndex) throws SQLException
 	{
-		String tmp = table + "_rebuild";
+		String tmp = table + "_" + Long.toHexString(System.nanoTime());
 		List<String> cols = new ArrayList<String>();
 		List<String> defs = new ArrayList<String>();
 		boolean counter = false;
 		DatabaseMetaData md = conn.getMetaData();
+		io.github.spannm.jackcess.Table jt;
+		try
+		{
+			jt = ((UcanaccessConnection)conn).getDbIO().getTable(table);
+		}
+		catch (java.io.IOException e)
+		{
+			throw new SQLException(e);
+		}
 		try (ResultSet rs = md.getColumns(null, null, table, null))
 		{
 			while (rs.next())
 			{
 				String name = rs.getString("COLUMN_NAME");
-				String type = rs.getString("ORIGINAL_TYPE");
+				io.github.spannm.jackcess.Column jc = jt.getColumn(name);
+				String type = jc.getType().name();
 				if (name.equalsIgnoreCase(column) && newType == null)
 					continue;
 				if (name.equalsIgnoreCase(column))
 					type = newType;
+				else if (jc.isAutoNumber() && type.equals("LONG"))
+					type = "COUNTER";
 				else if (type.equals("TEXT"))
-					type = "TEXT(" + rs.getInt("COLUMN_SIZE") + ")";
+					type = "TEXT(" + jc.getLengthInUnits() + ")";
 				else
 					type = AccessType(type);
 				counter |= type.equalsIgnoreCase("COUNTER");
@@ -193,9 +205,8 @@ public class JdbcOdbcDriver implements Driver
 			throw new SQLException("Tabella [" + table + "] non trovata");
 		List<String> indexes = new ArrayList<String>();
 		String pk = null;
-		try
 		{
-			for (Index ix : ((UcanaccessConnection)conn).getDbIO().getTable(table).getIndexes())
+			for (Index ix : jt.getIndexes())
 			{
 				if (ix.isForeignKey() || ix.getName().equalsIgnoreCase(dropIndex))
 					continue;
@@ -213,10 +224,6 @@ public class JdbcOdbcDriver implements Driver
 				else
 					indexes.add("CREATE " + (ix.isUnique() ? "UNIQUE " : "") + "INDEX [" + ix.getName() + "] ON [" + table + "] (" + list + ")");
 			}
-		}
-		catch (java.io.IOException e)
-		{
-			throw new SQLException(e);
 		}
 		String colList = String.join(",", cols);
 		try (Statement st = conn.createStatement())
@@ -248,6 +255,35 @@ public class JdbcOdbcDriver implements Driver
 			case "BINARY": return "BINARY(255)";
 			default: return type;
 		}
+	}
+
+	/**
+	 * The index list with the names the Access file gives its indexes (UCanAccess reports them as
+	 * TABLE_INDEX, and the primary key as SYS_PK_n).
+	 */
+	private static ResultSet IndexNames(Connection conn, String table, ResultSet rs) throws Exception
+	{
+		final java.util.Map<String, String> names = new java.util.HashMap<String, String>();
+		for (Index ix : ((UcanaccessConnection)conn).getDbIO().getTable(table).getIndexes())
+			names.put(ix.isPrimaryKey() ? "SYS_PK" : (table + "_" + ix.getName()).toUpperCase(), ix.getName());
+		return (ResultSet)Proxy.newProxyInstance(JdbcOdbcDriver.class.getClassLoader(), new Class<?>[] { ResultSet.class },
+				(p, m, a) -> {
+					Object ret;
+					try
+					{
+						ret = m.invoke(rs, a);
+					}
+					catch (InvocationTargetException e)
+					{
+						throw e.getCause();
+					}
+					if (m.getName().equals("getString") && ("INDEX_NAME".equals(a[0]) || Integer.valueOf(6).equals(a[0])) && ret != null)
+					{
+						String key = ((String)ret).toUpperCase();
+						ret = names.getOrDefault(key.startsWith("SYS_PK") ? "SYS_PK" : key, (String)ret);
+					}
+					return ret;
+				});
 	}
 
 	/** Passes every call on, carrying over the statements UCanAccess refuses. */
@@ -295,6 +331,10 @@ public class JdbcOdbcDriver implements Driver
 				Object ret = method.invoke(m_Target, args);
 				if (name.equals("createStatement"))
 					return Proxy.newProxyInstance(JdbcOdbcDriver.class.getClassLoader(), new Class<?>[] { Statement.class }, new Handler(m_Conn, ret));
+				if (name.equals("getMetaData") && ret instanceof DatabaseMetaData)
+					return Proxy.newProxyInstance(JdbcOdbcDriver.class.getClassLoader(), new Class<?>[] { DatabaseMetaData.class }, new Handler(m_Conn, ret));
+				if (name.equals("getIndexInfo"))
+					return IndexNames(m_Conn, (String)args[2], (ResultSet)ret);
 				return ret;
 			}
 			catch (InvocationTargetException e)

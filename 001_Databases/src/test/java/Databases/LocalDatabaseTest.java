@@ -1,0 +1,254 @@
+package Databases;
+
+import static org.junit.Assert.*;
+
+import Databases.Data.DMDDBCommand;
+import Databases.Data.DMDDataReader;
+import Databases.OLE.CMdbDBConnection;
+
+import MivoTro.ArgumentOutOfRangeException;
+import MivoTro.Delegate;
+import MivoTro.DateTime;
+import MivoTro.EventArgs;
+import MivoTro.InvalidConstraintException;
+
+import Sistema.CModule;
+
+import java.sql.SQLException;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** The local Access path, on a file made in a temporary folder (the bridge stand-in and UCanAccess underneath). */
+public class LocalDatabaseTest {
+
+	@Rule public TemporaryFolder tmp = new TemporaryFolder();
+	private CMdbDBConnection conn;
+
+	/** A data object as an app writes one: a name and a date in table Persone. */
+	public static class Persona extends DBObjectBase {
+		public String Nome = "";
+		public DateTime Nascita = null;
+		public CDBConnection Conn;
+		public CModule GetModule() { return null; }
+		protected CDBConnection GetConnection() { return Conn; }
+		public String GetTableName() { return "Persone"; }
+		public boolean SaveToRecordset(DBWriter writer) throws Exception {
+			writer.Write("Nome", Nome);
+			writer.Write("Nascita", Nascita);
+			return super.SaveToRecordset(writer);
+		}
+		public boolean LoadFromRecordset(DBReader reader) throws Exception {
+			Nome = reader.Read("Nome", Nome);
+			Nascita = reader.Read("Nascita", Nascita);
+			return super.LoadFromRecordset(reader);
+		}
+	}
+
+	@Before
+	public void createDatabase() throws Exception {
+		conn = new CMdbDBConnection(tmp.getRoot() + "/prova.accdb");
+		conn.Create();
+		conn.OpenDB();
+		CDBTable t = conn.Tables().Add("Persone");
+		t.Fields().Add("ID", adDataTypeEnum.adInteger).setAutoIncrement(true);
+		CDBEntityField f = t.Fields().Add("Nome", adDataTypeEnum.adVarChar);
+		f.setMaxLength(10);
+		f.setAllowDBNull(false);
+		t.Fields().Add("Nascita", adDataTypeEnum.adDate);
+		t.Create();
+		reopen();
+	}
+
+	@After
+	public void close() throws Exception {
+		if (conn.IsOpen()) conn.CloseDB();
+	}
+
+	private void reopen() throws Exception {
+		conn.CloseDB();
+		conn.OpenDB();
+	}
+
+	@Test
+	public void openCloseAndKnowWhichAreOpen() throws Exception {
+		final int[] events = new int[2];
+		conn.ConnectionClosed.AddHandler(new Delegate<EventArgs>() {
+			public void Invoke(Object s, EventArgs e) { events[0]++; }
+		});
+		conn.ConnectionOpened.AddHandler(new Delegate<EventArgs>() {
+			public void Invoke(Object s, EventArgs e) { events[1]++; }
+		});
+		assertTrue(DBUtils.GetAllOpenedConnections().Contains(conn));
+		assertTrue(conn.CloseDB());
+		assertFalse(conn.IsOpen());
+		assertFalse(DBUtils.GetAllOpenedConnections().Contains(conn));
+		try { conn.CloseDB(); fail(); } catch (DBException e) { }
+		assertTrue(conn.OpenDB());
+		try { conn.OpenDB(); fail(); } catch (DBException e) { }
+		assertArrayEquals(new int[] { 1, 1 }, events);
+
+		CDBConnection other = DBUtils.OpenDatabase(" MDB ", conn.getPath());
+		assertTrue(other.IsOpen());
+		other.CloseDB();
+		CDBConnection app = DBUtils.getAPPConn();
+		app.setPath(conn.getPath());
+		app.OpenDB();
+		assertEquals(1, app.Tables().Count());
+		app.CloseDB();
+	}
+
+	@Test
+	public void readAndChangeTheSchema() throws Exception {
+		CDBTable t = conn.Tables().getItem("Persone");
+		assertEquals(1, conn.Tables().Count());
+		assertSame(t, conn.Tables().getItem("Persone"));
+		CDBEntityField id = t.Fields().getItem("ID");
+		assertTrue(id.getAutoIncrement());
+		CDBEntityField nome = t.Fields().getItem("Nome");
+		assertEquals(adDataTypeEnum.adVarChar, nome.getDataType());
+		assertEquals(10, nome.getMaxLength());
+		assertFalse(nome.getAllowDBNull());
+		assertFalse(t.Fields().getItem("Nascita").getAutoIncrement());
+		assertEquals(0, conn.Queries().Count());
+
+		// fields the bridge carries over: SHORT, IMAGE, ALTER COLUMN, DROP COLUMN
+		t.Fields().Add("Eta", adDataTypeEnum.adSmallInt);
+		t.Fields().Add("Foto", adDataTypeEnum.adLongVarBinary);
+		t.Update();
+		CDBTableConstraint ix = new CDBTableConstraint();
+		ix.setName("IX_Nome");
+		t.Constraints().Add(ix.getName(), ix);
+		ix.Columns().Add(nome);
+		ix.Create();
+		conn.ExecuteCommand("INSERT INTO [Persone] ([Nome],[Eta]) VALUES ('Anna', 30)");
+		reopen();
+		t = conn.Tables().getItem("Persone");
+		assertEquals(adDataTypeEnum.adSmallInt, t.Fields().getItem("Eta").getDataType());
+		assertNotNull(t.Fields().getItem("Foto"));
+		assertTrue(t.Constraints().ContainsKey("IX_Nome"));
+		assertEquals("Nome", t.Constraints().getItem("IX_Nome").Columns().getItem(0).getColumn().getName());
+		CDBEntityField eta = t.Fields().getItem("Eta");
+		eta.setDataType(adDataTypeEnum.adVarChar);
+		eta.setMaxLength(5);
+		eta.Update();
+		t.Fields().getItem("Foto").Drop();
+		t.Constraints().getItem("IX_Nome").Drop();
+		reopen();
+		t = conn.Tables().getItem("Persone");
+		assertEquals(adDataTypeEnum.adVarChar, t.Fields().getItem("Eta").getDataType());
+		assertNull(t.Fields().GetItemByKey("Foto"));
+		assertFalse(t.Constraints().ContainsKey("IX_Nome"));
+		assertTrue(t.Fields().getItem("ID").getAutoIncrement());
+		assertEquals("30", conn.CreateCommand("SELECT [Eta] FROM [Persone]").ExecuteScalar());
+
+		t.Rename("Gente");
+		reopen();
+		assertNotNull(conn.Tables().GetItemByKey("Gente"));
+		conn.Tables().getItem("Gente").Drop();
+		assertEquals(0, conn.Tables().Count());
+		reopen();
+		assertEquals(0, conn.Tables().Count());
+	}
+
+	@Test
+	public void runSqlAndReadRows() throws Exception {
+		conn.ExecuteCommand("INSERT INTO [Persone] ([Nome],[Nascita]) VALUES ('Anna', #3/4/1990 10:20:30#)");
+		conn.ExecuteCommand("INSERT INTO [Persone] ([Nome]) VALUES ('Bruno')");
+		DMDDataReader r = conn.ExecuteReader("SELECT [Nome],[Nascita],[ID] FROM [Persone] ORDER BY [Nome]");
+		assertTrue(r.Read());
+		assertEquals("Anna", r.GetString(1));
+		DateTime d = r.GetDateTime(2);
+		assertEquals(10, d.getHour());
+		assertEquals(30, d.getSecond());
+		Object[] values = new Object[5];
+		assertEquals(3, r.GetValues(values));
+		assertEquals("Anna", values[0]);
+		char[] buf = new char[3];
+		assertEquals(2, r.GetChars(1, 2, buf, 1, 5));
+		assertEquals('n', buf[1]);
+		assertTrue(r.Read());
+		assertTrue(r.IsDBNull(2));
+		assertFalse(r.Read());
+		r.Close();
+
+		DMDDBCommand cmd = conn.CreateCommand("SELECT COUNT(*) FROM [Persone]");
+		assertEquals(2, ((Number)cmd.ExecuteScalar()).intValue());
+		cmd = conn.CreateCommand("UPDATE [Persone] SET [Nome]='Bea' WHERE [Nome]='Bruno'");
+		cmd.ExecuteNonQuery();
+
+		CDBTable t = conn.Tables().getItem("Persone");
+		DBReader reader = new DBReader(t);
+		int n = 0;
+		while (reader.Read()) n++;
+		assertEquals(2, n);
+		reader = new DBReader(t, "SELECT [Nome] AS [p_Nome], [Nascita] AS [p_Nascita] FROM [Persone] WHERE [Nome]='Anna'", "p_");
+		assertTrue(reader.Read());
+		assertEquals("Anna", reader.GetValue("Nome", ""));
+		assertEquals(20, reader.GetValue("Nascita", (DateTime)null).getMinute());
+	}
+
+	@Test
+	public void commandWithNamedParameters() throws Exception {
+		conn.ExecuteCommand("INSERT INTO [Persone] ([Nome]) VALUES ('Anna')");
+		DMDDBCommand cmd = conn.CreateCommand("INSERT INTO [Persone] ([Nome],[Nascita]) VALUES (@Nome, @Nascita)");
+		cmd.Parameters().getItem("@Nome").setValue("Carla");
+		cmd.Parameters().Add("@Nascita", adDataTypeEnum.adDate).setValue(new DateTime(2000, 1, 2, 3, 4, 5));
+		cmd.ExecuteNonQuery();
+		cmd = conn.CreateCommand("SELECT [Nascita] FROM [Persone] WHERE [Nome]=@Nome AND [Nome]<>'@x'");
+		assertEquals(1, cmd.Parameters().getItem("@nome") == null ? 0 : 1);
+		cmd.Parameters().getItem("@Nome").setValue("Carla");
+		assertEquals(4, new DateTime((java.util.Date)cmd.ExecuteScalar()).getMinute());
+		cmd.Parameters().getItem("@Nome").setValue("Anna");
+		assertNull(cmd.ExecuteScalar());
+	}
+
+	@Test
+	public void saveLoadAndDeleteADataObject() throws Exception {
+		Persona p = new Persona();
+		p.Nome = "Anna";
+		p.Nascita = new DateTime(1990, 3, 4, 10, 20, 30);
+		conn.SaveObject(p, false);
+		assertTrue(p.getID() > 0);
+		Persona q = new Persona();
+		q.Nome = "Bruno";
+		assertTrue(conn.Save(q));
+		assertEquals(p.getID() + 1, q.getID());
+
+		p.Nome = "Anna Maria";
+		p.SetChanged(true);
+		conn.Save(p);
+
+		Persona r = new Persona();
+		DBReader reader = new DBReader(conn.Tables().getItem("Persone"), "SELECT * FROM [Persone] WHERE [ID]=" + p.getID());
+		assertTrue(reader.Read());
+		r.LoadFromRecordset(reader);
+		assertEquals(p.getID(), r.getID());
+		assertEquals("Anna Maria", r.Nome);
+		assertEquals(20, r.Nascita.getMinute());
+
+		conn.Delete(q);
+		conn.DeleteObject(p, false);
+		assertEquals(0, ((Number)conn.CreateCommand("SELECT COUNT(*) FROM [Persone]").ExecuteScalar()).intValue());
+	}
+
+	@Test
+	public void writerChecksAndErrors() throws Exception {
+		CDBTable t = conn.Tables().getItem("Persone");
+		DBWriter w = new DBWriter(t, "");
+		w.Add();
+		try { w.Write("Cognome", "x"); fail(); } catch (MissingFieldException e) { }
+		try { w.Write("Nome", (String)null); fail(); } catch (InvalidConstraintException e) { }
+		try { w.Write("Nome", "Annamariarosa"); fail(); } catch (ArgumentOutOfRangeException e) { }
+		w.Write("Nome", "Anna");
+		w.Update();
+		assertEquals("Anna", conn.CreateCommand("SELECT [Nome] FROM [Persone]").ExecuteScalar());
+		// what only the database checks
+		try { conn.ExecuteCommand("INSERT INTO [Persone] ([Nascita]) VALUES (#1/1/2000#)"); fail(); } catch (SQLException e) { }
+		try { conn.ExecuteReader("SELECT * FROM [Nessuna]"); fail(); } catch (SQLException e) { }
+		try { new DBReader(new CDBTable("Nessuna") { { SetConnection(conn); } }); fail(); } catch (SQLException e) { }
+	}
+}
