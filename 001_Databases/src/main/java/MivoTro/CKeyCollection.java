@@ -117,6 +117,12 @@ public class CKeyCollection<T> extends CCollection<T>
 	*/
 	public void Insert(int index, String key, T value)
 	{
+		InsertKey(index, key);
+		super.Insert(index,value);
+	}
+
+	private void InsertKey(int index, String key)
+	{
 		int p = Arrays.GetInsertPosition(m_Keys,key,0,Count(),m_KeyComparer);
 		m_Keys = (String[])Arrays.Insert(m_Keys,0,Count(),key,p);
 		// Positions at or after index move up first. Inserting at 1 into [0,1,2] gives [0,2,3],
@@ -126,7 +132,17 @@ public class CKeyCollection<T> extends CCollection<T>
 			if (m_Indicies[i] >= index) m_Indicies[i]++;
 		}
 		m_Indicies = Arrays.Insert(m_Indicies,0,Count(),index,p);
-		super.Insert(index,value);
+	}
+
+	/**
+	 * An item added or inserted without a key (Add(T), Insert(int,T), AddRange) gets the empty
+	 * key, so the keys of the items after it stay in step.
+	 */
+	@Override
+	protected void OnInsert(int index, T value)
+	{
+		if (Arrays.Len(m_Keys) == Count()) InsertKey(index, "");
+		super.OnInsert(index, value);
 	}
 	
 	/**
@@ -278,9 +294,36 @@ public class CKeyCollection<T> extends CCollection<T>
 		if (Count() > 0) writer.Write(m_Keys);
 		writer.EndTag();
 		writer.BeginTag("Indicies");
-		if (Count() > 0) writer.Write(m_Indicies);
+		// The writer takes Object[], not int[].
+		Integer[] indicies = new Integer[Count()];
+		for (int i = 0; i < Count(); i++) indicies[i] = m_Indicies[i];
+		if (Count() > 0) writer.Write(indicies);
 		writer.EndTag();
 		
+	}
+
+	/**
+	 * Reads back items, keys and Indicies as XMLSerialize writes them. One key or index comes as a
+	 * single value, none as null.
+	 */
+	@Override
+	public void SetFieldInternal(String fieldName, Object fieldValue)
+	{
+		if (fieldName.equals("keys") || fieldName.equals("Indicies"))
+		{
+			Object[] values = (fieldValue == null) ? new Object[0] : Arrays.IsArray(fieldValue) ? (Object[]) fieldValue : new Object[] {fieldValue};
+			if (fieldName.equals("keys"))
+			{
+				m_Keys = (values.length == 0) ? null : new String[values.length];
+				for (int i = 0; i < values.length; i++) m_Keys[i] = (String) values[i];
+			}
+			else
+			{
+				m_Indicies = (values.length == 0) ? null : new int[values.length];
+				for (int i = 0; i < values.length; i++) m_Indicies[i] = (Integer) values[i];
+			}
+		}
+		else super.SetFieldInternal(fieldName, fieldValue);
 	}
 	public void SetItemByKey(String fieldName, T value)
 	{

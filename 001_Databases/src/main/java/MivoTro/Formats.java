@@ -45,12 +45,14 @@ public class Formats {
 		return ret;
 	}
 	
+	/**
+	 * Dates go through Calendar.Format, numbers through a DecimalFormat pattern such as "#,##0.00",
+	 * anything else comes back as text.
+	 */
 	public static String Format(Object value, String formatString) {
-		int i = 1;
-		int status = 0;
-		String token = "";
-		String ret = "";
-		return ret;
+		if (value instanceof DateTime) return Calendar.Format((DateTime) value, formatString);
+		if (value instanceof Number) return new DecimalFormat(formatString).format(ToDouble(value));
+		return ToString(value);
 	}
 
 	/**
@@ -74,9 +76,9 @@ public class Formats {
 		if (Formats.IsNullOrNothing(value)) return "";
 		// Only the date part is compared, so any time today reads "Oggi alle" plus the time, and
 		// any time yesterday reads "Ieri alle".
-		if (Calendar.GetDatePart(value) == Calendar.ToDay()) 
+		if (Calendar.Compare(Calendar.GetDatePart(value), Calendar.ToDay()) == 0) 
 			return "Oggi alle " + value.ToShortTimeString();
-		if (Calendar.GetDatePart(value) == Calendar.YesterDay())
+		if (Calendar.Compare(Calendar.GetDatePart(value), Calendar.YesterDay()) == 0)
 			return "Ieri alle " + value.ToShortTimeString();
 		return value.ToShortDateString() + " " + value.ToShortTimeString();
 	}
@@ -94,19 +96,20 @@ public class Formats {
 		if (value instanceof String) {
 			String dateStr = Strings.Trim((String) value);
 			DateTime ret = null;
-			if (dateStr == "") return null;
+			if (dateStr.equals("")) return null;
 			// Dots become colons so "14.30" is read as the time 14:30. A date written with dots,
 			// such as "01.02.2020", then has colons and no slashes and fits no pattern.
 			dateStr = Strings.Replace(dateStr, ".", ":");
-			// Patterns are tried in this order and the first that parses wins. A failed attempt is
+			// Patterns are tried in this order and the first that parses wins, so the forms with a
+			// time come first ("yy" also reads a four-digit year as it is). A failed attempt is
 			// swallowed and ret stays null, so input that fits no pattern returns null.
 			String[] formats = {
-					"dd/MM/yyyy HH:mm:ss", 
-					"dd/MM/yyyy",
-					"dd/MM/yy HH:mm:ss",
-					"dd/MM/yy",
-					"dd/MM/yyyy HH:mm",
+					"dd/MM/yy HH:mm:ss", 
 					"dd/MM/yy HH:mm",
+					"dd/MM/yy",
+					"dd/MM/yyyy HH:mm:ss",
+					"dd/MM/yyyy HH:mm",
+					"dd/MM/yyyy",
 			};
 			for (int i = 0; i < formats.length; i++) {
 				// A new SimpleDateFormat is made for each attempt, because the class keeps mutable
@@ -119,8 +122,11 @@ public class Formats {
 			}
 			return ret;
 		}
+		else if (value instanceof java.util.Date) {
+			try { return new DateTime((java.util.Date) value); } catch (Exception e) { return null; }
+		}
 		else {
-			// Any non-String must already be a DateTime; other types throw ClassCastException.
+			// Any other non-String must already be a DateTime; other types throw ClassCastException.
 			return (DateTime) value;
 		}		
 	}
@@ -128,7 +134,7 @@ public class Formats {
 	public static DateTime ParseUSADate(Object value) {
 		if (Formats.IsNullOrNothing(value)) return null;
 		String strValue = Strings.Trim(value.toString());
-		if (strValue == "") return null;
+		if (strValue.equals("")) return null;
 		// Parts are read as month/day/year, so "12/31/2020" passes 2020, 12, 31 in that order.
 		// Fewer than three parts, or parts that are not digits, throw.
 		String[] s = Strings.Split(strValue, "/");
@@ -165,7 +171,7 @@ public class Formats {
 		if (Formats.IsNullOrNothing(value)) return null;
 		if (value instanceof String) {
 			String tValue = Strings.Trim((String) value);
-			if (tValue == "") return null;
+			if (tValue.equals("")) return null;
 			// With a decimal comma ("1.234,5") dots group thousands; without one, a single dot is the
 			// decimal point ("2.0"). Double.parseDouble throws NumberFormatException on text it
 			// cannot read.
@@ -212,7 +218,7 @@ public class Formats {
 		if (Formats.IsNullOrNothing(value)) return null;
 		if (value instanceof String) {
 			String tValue = Strings.Trim((String) value);
-			if (tValue == "") return null;
+			if (tValue.equals("")) return null;
 			// Dots are taken as thousands separators and removed before parsing, so "1.234" reads
 			// as 1234. A comma or any other non-digit makes Long.parseLong throw
 			// NumberFormatException.
@@ -224,8 +230,8 @@ public class Formats {
 			if (ret > 2147483648L) ret = ret - (1L << 32); 
 			return ret.intValue();
 		}
-		else if (value instanceof Integer) {
-			return (Integer) value;
+		else if (value instanceof Number) {
+			return ((Number) value).intValue();
 		}
 		DecimalFormat parser = new DecimalFormat("#,###,###,##0");
 		try {
@@ -239,17 +245,12 @@ public class Formats {
 		if (Formats.IsNullOrNothing(value)) return null;
 		if (value instanceof String) {
 			String tValue = Strings.Trim((String) value);
-			if (tValue == "") return null;
+			if (tValue.equals("")) return null;
 			tValue = Strings.Replace(tValue, ".", "");
-			// The same wrap applies here, so "3000000000" becomes −1294967296 even though a long
-			// could hold it.
-			Long ret = Long.parseLong(tValue);
-			// values above the int range wrap around as unsigned 32-bit
-			if (ret > 2147483648L) ret = ret - (1L << 32); 
-			return ret.longValue();
+			return Long.parseLong(tValue);
 		}
-		else if (value instanceof Integer) {
-			return ((Integer) value).longValue();
+		else if (value instanceof Number) {
+			return ((Number) value).longValue();
 		}
 		DecimalFormat parser = new DecimalFormat("#,###,###,##0");
 		try {
@@ -265,11 +266,11 @@ public class Formats {
 		if (value instanceof Boolean)
 			return (Boolean) value;
 		String tmp = Strings.Trim(value.toString());
-		if (tmp == "")
+		if (tmp.equals(""))
 			return null;
-		// Boolean.valueOf yields true only for "true" in any letter case. Every other non-blank
-		// text, such as "1" or "yes", gives false rather than null, so ToBool's default is not
-		// used for it.
+		// A number is true when not zero, as in VB, so "1" gives true. Otherwise Boolean.valueOf
+		// yields true only for "true" in any letter case, and other text such as "yes" gives false.
+		if (tmp.matches("[-+]?[0-9.,]*[0-9][0-9.,]*")) return ParseDouble(tmp) != 0;
 		return Boolean.valueOf(tmp);
 	}
 	
@@ -305,7 +306,7 @@ public class Formats {
 
 	public static String FormatCodiceFiscale(String value) {
 		String ret = Strings.Replace(value, " ", "");
-		if (ret == "") return "";
+		if (ret.equals("")) return "";
 		char ch = ret.charAt(0);
 		// A leading digit marks a numeric code, which is only stripped of spaces and uppercased,
 		// as in FormatPartitaIVA.
@@ -337,11 +338,17 @@ public class Formats {
 			strFormat = "#,###,###,##0";
 		else
 			strFormat = "##0";
+		// Without the leading zero 0.5 gives ",5".
+		if (!bolLeadingZero)
+			strFormat = Strings.Left(strFormat, Strings.Len(strFormat) - 1) + "#";
 		// With decimalNum 2 the pattern is "#,###,###,##0.00"; zero or a negative decimalNum gives
 		// no decimal part. DecimalFormat rounds half-even, so 0.125 with two decimals gives 0.12.
 		// Grouping and decimal symbols come from the default locale.
 		if (decimalNum > 0)
 			strFormat = strFormat + "." + Strings.NChars(decimalNum, "0");
+		// Negative numbers in parentheses: -1.5 gives "(1,5)".
+		if (bolParens)
+			strFormat = strFormat + ";(" + strFormat + ")";
 		DecimalFormat formatter = new DecimalFormat(strFormat);
 		return formatter.format(value);
 	}
@@ -1024,7 +1031,7 @@ public class Formats {
 		text = Strings.Trim(text);
 		// A leading international "00" is rewritten as "+", so "0039 02..." and "+39 02..." give
 		// the same digits and match the same country code.
-		if (Strings.Left(text, 2) == "00") text = "+" + Strings.Mid(text, 3);
+		if (Strings.Left(text, 2).equals("00")) text = "+" + Strings.Mid(text, 3);
 		String ret = "";
 		for (int i = 1; i <= Strings.Len(text); i++) {
 			String ch = Strings.Mid(text, i, 1);
@@ -1037,7 +1044,7 @@ public class Formats {
 	
 	public static String FormatPhoneNumber(String text) {
 		text = ParsePhoneNumber(text);
-		if (text == "") return "";
+		if (text.equals("")) return "";
 		
 		// formattazione prefisso + numero
 		if (_phPrefx == null) _InitPhonePrefixes();
@@ -1050,7 +1057,7 @@ public class Formats {
 		// becomes 4), then "02" (p becomes 6), and the remaining "1234567" is appended after them.
 		for (int i = 0; i < _phPrefx.Count(); i++) {
 			CPhonePrefix prefix = _phPrefx.getItem(i);
-			if (Strings.Mid(text, p, prefix.per.length()) == prefix.per) {
+			if (Strings.Mid(text, p, prefix.per.length()).equals(prefix.per)) {
 				ret += prefix.per + " ";
 				p += prefix.per.length();
 			}
@@ -1085,7 +1092,7 @@ public class Formats {
 		if (Formats.IsNullOrNothing(value)) return null;
 		if (value instanceof String) {
 			String tValue = Strings.Trim((String) value);
-			if (tValue == "") return null;
+			if (tValue.equals("")) return null;
 			// Read as in ParseDouble.
 			return Float.parseFloat(ToDecimalPoint(tValue));
 		}
