@@ -12,6 +12,8 @@ import MivoTro.DateTime;
 import MivoTro.EventArgs;
 import MivoTro.InvalidConstraintException;
 
+import XML.XML_2;
+
 import Sistema.CModule;
 
 import java.sql.SQLException;
@@ -152,6 +154,25 @@ public class LocalDatabaseTest {
 		assertEquals(0, conn.Tables().Count());
 		reopen();
 		assertEquals(0, conn.Tables().Count());
+	}
+
+	@Test
+	public void schemaAsXmlAndBack() throws Exception {
+		CDBTable t = conn.Tables().getItem("Persone");
+		CDBTableConstraint ix = new CDBTableConstraint();
+		ix.setName("IX_Nome");
+		t.Constraints().Add(ix.getName(), ix);
+		ix.Columns().Add(t.Fields().getItem("Nome"));
+		t.Fields().Add(new CDBEntityField());
+		String xml = XML_2.Serialize(conn);
+		CMdbDBConnection back = (CMdbDBConnection)XML_2.Deserialize(xml);
+		assertEquals(conn.getPath(), back.getPath());
+		CDBTable bt = back.Tables().getItem("Persone");
+		assertSame(back, bt.getConnection());
+		assertTrue(bt.Fields().getItem("ID").getAutoIncrement());
+		assertEquals(10, bt.Fields().getItem("Nome").getMaxLength());
+		assertEquals(adDataTypeEnum.adDBTimeStamp, bt.Fields().getItem("Nascita").getDataType());
+		assertEquals(1, bt.Constraints().getItem("IX_Nome").Columns().Count());
 	}
 
 	@Test
