@@ -13,7 +13,6 @@ import MivoTro.RPC;
 
 import Sistema.CAttachment;
 import Sistema.CDocumento;
-
 import Sistema.CUser;
 import Sistema.Users;
 
