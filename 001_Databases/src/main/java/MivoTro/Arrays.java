@@ -627,8 +627,8 @@ public class Arrays
 
     public static <T> T[] CreateInstance(int len) throws InstantiationException, IllegalAccessException   
     {        
-        Foo <T> tmp = new Foo<T>();
-        return tmp.newInstance(len);
+        // T is not known at run time here: the array is an Object[]
+        return (T[]) new Object[len];
     }        
  
     /**
