@@ -1,0 +1,28 @@
+package Databases;
+
+import static org.junit.Assert.*;
+
+import MivoTro.Types;
+
+import Office.LuoghiDaVisitare;
+import Office.LuogoDaVisitare;
+
+import org.junit.Test;
+
+import testutil.RemoteTest;
+
+public class RemoteSaveDeleteTest extends RemoteTest {
+
+	@Test
+	public void savedObjectIsFoundUntilDeleted() throws Exception {
+		Types.Imports().Add("Office");
+		Types.Imports().Add("Luoghi");
+		LuogoDaVisitare l = new LuogoDaVisitare();
+		l.setEtichetta("Cliente");
+		l.Save();
+		assertTrue(l.getID() > 0);
+		assertEquals("Cliente", LuoghiDaVisitare.GetItemById(l.getID()).getEtichetta());
+		l.Delete();
+		assertNull(LuoghiDaVisitare.GetItemById(l.getID()));
+	}
+}
