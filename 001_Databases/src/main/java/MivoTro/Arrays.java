@@ -632,8 +632,8 @@ public class Arrays
 
     public static <T> T[] CreateInstance(int len) throws InstantiationException, IllegalAccessException   
     {        
-        // T is not known at run time here: the array is an Object[]
-        return (T[]) new Object[len];
+        Foo <T> tmp = new Foo<T>();
+        return tmp.newInstance(len);
     }        
 
     public static <T> T[] CreateInstance(Class<T> t, int len) throws InstantiationException, IllegalAccessException
