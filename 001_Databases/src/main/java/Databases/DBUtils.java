@@ -15,7 +15,6 @@ import MivoTro.Strings;
 
 import Sistema.StatsItem;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
 
@@ -362,8 +361,7 @@ public class DBUtils {
 		if (value == null) {
 			return "NULL";
 		} else {			
-			// A java.util.Date (the cursors' CreatoIl, ModificatoIl and other date fields) goes through its text form
-			DateTime d = Formats.ParseDate((value instanceof Date) ? new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(value) : value);
+			DateTime d = Formats.ParseDate(value);
 			// This is an Access date literal: month first, then day, then year, with no zero
 			// padding. For example, minute 7 prints as 7, not 07.
 			return "#" + Calendar.Month(d) + "/" +
