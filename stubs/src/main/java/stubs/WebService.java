@@ -57,7 +57,9 @@ public class WebService {
 	private final Map<Integer, String> m_Passwords = new HashMap<Integer, String>();
 	private final Set<Integer> m_LoggedUsers = new HashSet<Integer>();
 	private int m_CurrentUserID = 0;
-	private int m_LastID = 0;
+	// Shared by the stand-ins of one process, so a client's caches (Users' loaded users) never
+	// meet an ID that an earlier stand-in gave to another object
+	private static int m_LastID = 0;
 	private int m_LastToken = 0;
 
 	private static class Cursor {
@@ -219,7 +221,7 @@ public class WebService {
 		return null;
 	}
 
-	/** The items of type whose fields (name, value, name, value ...) equal the values given. */
+	/** The items of type whose fields (name, value, name, value ...) equal the values given, by Progressivo. */
 	private String ListBy(String type, String... fieldsAndValues) {
 		List<Element> ret = new ArrayList<Element>();
 		for (Element e : Store(type).values()) {
@@ -228,6 +230,8 @@ public class WebService {
 				ok &= Compare(Value(e, fieldsAndValues[i]), Str(fieldsAndValues[i + 1])) == 0;
 			if (ok) ret.add(e);
 		}
+		// Places and visits come in their order (Progressivo), as the client keeps it.
+		ret.sort((a, b) -> ToInt(Value(a, "Progressivo")) - ToInt(Value(b, "Progressivo")));
 		return WriteArray(List.of(type), ret);
 	}
 
