@@ -475,6 +475,7 @@ public class CIndirizzo extends DBObject
 		writer.Write("Toponimo", m_Toponimo);
 		writer.Write("Via", m_Via);
 		writer.Write("Civico", m_Civico);
+		writer.Write("Note", m_Note);
 		writer.Write("Lat", m_Lat);
 		writer.Write("Lng", m_Lng);
 		writer.Write("Alt", m_Alt);
