@@ -3,7 +3,6 @@ package example;
 import static org.robolectric.Shadows.shadowOf;
 
 import Anagrafica.CAzienda;
-import Anagrafica.CImpiegato;
 import Anagrafica.CPersonaCursor;
 import Anagrafica.CPersonaFisica;
 
@@ -36,9 +35,11 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -142,7 +143,7 @@ public class Example {
 		GPSManager.Enable();
 		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).simulateLocation(fix(44.0, 11.0));
-		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the default interval takes a fix every 2 s at most
 		shadowOf(lm).simulateLocation(fix(44.2, 11.4));
 		ShadowLooper.idleMainLooper();
 		GPSPosition pos = GPSManager.getCurrentPosition();
@@ -162,7 +163,9 @@ public class Example {
 		w.Add();
 		w.Write("Nome", "Anna Bianchi");
 		w.Update();
-		DBReader r = new DBReader(t);
+		conn.CloseDB();
+		conn.OpenDB();
+		DBReader r = new DBReader(conn.Tables().getItem("Clienti"));
 		while (r.Read()) print("Access row", r.GetValue("ID", 0) + " " + r.GetValue("Nome", ""));
 		conn.CloseDB();
 	}
@@ -172,7 +175,7 @@ public class Example {
 		l.setLatitude(lat);
 		l.setLongitude(lon);
 		l.setTime(System.currentTimeMillis());
-		l.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+		l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 		return l;
 	}
 }

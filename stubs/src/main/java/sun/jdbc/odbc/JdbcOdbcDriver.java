@@ -101,7 +101,18 @@ public class JdbcOdbcDriver implements Driver
 		String target = "jdbc:ucanaccess://" + file + ";immediatelyReleaseResources=true";
 		if (create)
 			target += ";newDatabaseVersion=" + (file.toLowerCase().endsWith(".mdb") ? "V2000" : "V2010");
-		Connection conn = new UcanaccessDriver().connect(target, props);
+		Thread t = Thread.currentThread();
+		ClassLoader cl = t.getContextClassLoader();
+		t.setContextClassLoader(JdbcOdbcDriver.class.getClassLoader());
+		Connection conn;
+		try
+		{
+			conn = new UcanaccessDriver().connect(target, props);
+		}
+		finally
+		{
+			t.setContextClassLoader(cl);
+		}
 		return (Connection)Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Connection.class },
 				new Handler(conn, conn));
 	}
@@ -298,8 +309,27 @@ public class JdbcOdbcDriver implements Driver
 			m_Target = target;
 		}
 
+		/**
+		 * Under a host that loads the classes again (Robolectric), the triggers that HSQLDB loads through
+		 * the context class loader must be the copies of UCanAccess that this class hands on to.
+		 */
 		@Override
 		public Object invoke(Object proxy, java.lang.reflect.Method method, Object[] args) throws Throwable
+		{
+			Thread t = Thread.currentThread();
+			ClassLoader cl = t.getContextClassLoader();
+			t.setContextClassLoader(JdbcOdbcDriver.class.getClassLoader());
+			try
+			{
+				return Invoke(method, args);
+			}
+			finally
+			{
+				t.setContextClassLoader(cl);
+			}
+		}
+
+		private Object Invoke(java.lang.reflect.Method method, Object[] args) throws Throwable
 		{
 			String name = method.getName();
 			if (args != null && args.length > 0 && args[0] instanceof String && !name.startsWith("set") && !name.startsWith("get") && !name.equals("nativeSQL"))
@@ -308,8 +338,8 @@ public class JdbcOdbcDriver implements Driver
 				if (name.equals("prepareStatement") && (DROP_COLUMN.matcher(sql).matches() || ALTER_COLUMN.matcher(sql).matches() || DROP_INDEX.matcher(sql).matches()))
 				{
 					// Nothing is prepared: the statement runs when executed.
-					return Proxy.newProxyInstance(JdbcOdbcDriver.class.getClassLoader(), new Class<?>[] { PreparedStatement.class },
-							(p, m, a) -> {
+					return Proxy.newProxyInstance(JdbcOdbcDriver.class.getClassLoader(), new Class<?>[] { PreparedStatement.class }, new Handler(m_Conn,
+							Proxy.newProxyInstance(JdbcOdbcDriver.class.getClassLoader(), new Class<?>[] { PreparedStatement.class }, (p, m, a) -> {
 								if (m.getName().startsWith("execute"))
 								{
 									CarryOver(m_Conn, sql);
@@ -320,7 +350,7 @@ public class JdbcOdbcDriver implements Driver
 								if (m.getName().equals("isClosed"))
 									return Boolean.FALSE;
 								throw new SQLFeatureNotSupportedException(m.getName());
-							});
+							})));
 				}
 				if (m_Target instanceof Statement && name.startsWith("execute") && CarryOver(m_Conn, sql))
 					return method.getReturnType() == boolean.class ? Boolean.FALSE : method.getReturnType() == int.class ? (Object)0 : (Object)0L;
@@ -329,8 +359,8 @@ public class JdbcOdbcDriver implements Driver
 			try
 			{
 				Object ret = method.invoke(m_Target, args);
-				if (name.equals("createStatement"))
-					return Proxy.newProxyInstance(JdbcOdbcDriver.class.getClassLoader(), new Class<?>[] { Statement.class }, new Handler(m_Conn, ret));
+				if (name.equals("createStatement") || name.equals("prepareStatement"))
+					return Proxy.newProxyInstance(JdbcOdbcDriver.class.getClassLoader(), new Class<?>[] { ret instanceof PreparedStatement ? PreparedStatement.class : Statement.class }, new Handler(m_Conn, ret));
 				if (name.equals("getMetaData") && ret instanceof DatabaseMetaData)
 					return Proxy.newProxyInstance(JdbcOdbcDriver.class.getClassLoader(), new Class<?>[] { DatabaseMetaData.class }, new Handler(m_Conn, ret));
 				if (name.equals("getIndexInfo"))
