@@ -10,18 +10,40 @@ import Sistema.CAnnotazione;
 import Sistema.CAnnotazioniCursor;
 import Sistema.CSetting;
 import Sistema.CUser;
+import Sistema.CUserCursor;
+import Sistema.Sistema_2;
+import testutil.TestApplicationContext;
 import Anagrafica.CAzienda;
 import Anagrafica.CPersonaCursor;
 import Anagrafica.CPersonaFisica;
 import Office.Uscita;
 import Office.UsciteCursor;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import testutil.RemoteTest;
 
 /** Data objects and cursors through the web-service stand-in. */
+@RunWith(DBObjectRemoteTest.Runner.class)
 public class DBObjectRemoteTest extends RemoteTest {
+
+	/** UCanAccess, HSQLDB and Jackcess loaded once, outside the sandbox: inside it, Access autonumbers stay empty. */
+	public static class Runner extends RobolectricTestRunner {
+		public Runner(Class<?> c) throws InitializationError { super(c); }
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod m) {
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(m)).doNotAcquirePackage("net.ucanaccess")
+				.doNotAcquirePackage("org.hsqldb").doNotAcquirePackage("com.healthmarketscience").build();
+		}
+	}
+
+	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 
 	/** A note that records its events. */
 	public static class Nota extends CAnnotazione {
@@ -244,5 +266,62 @@ public class DBObjectRemoteTest extends RemoteTest {
 		}
 		assertEquals(0, n.getID());
 		assertTrue(n.IsChanged());
+	}
+
+	private static int righe(CDBConnection db, String where) throws Exception {
+		return MivoTro.Formats.ToInteger(db.CreateCommand("SELECT COUNT(*) FROM [Login] WHERE " + where).ExecuteScalar());
+	}
+
+	@Test
+	public void editThroughTheCursorsConnection() throws Exception {
+		Sistema_2.SetApplicationContext(new TestApplicationContext());
+		CDBConnection db = DBUtils.getAPPConn();
+		db.setPath(tmp.getRoot() + "/app.accdb");
+		db.Create();
+		db.OpenDB();
+		CDBTable t = db.Tables().Add("Login");
+		t.Fields().Add("ID", adDataTypeEnum.adInteger).setAutoIncrement(true);
+		for (String f : "UserName,Nominativo,email,Notes,HomePage,IconURL,ClientCert".split(","))
+			t.Fields().Add(f, adDataTypeEnum.adVarChar);
+		for (String f : "ExpireDays,Persona,UserStato,CreatoDa,ModificatoDa,Stato".split(","))
+			t.Fields().Add(f, adDataTypeEnum.adInteger);
+		for (String f : "ExpireDate,ExpireLogin,CreatoIl,ModificatoIl".split(","))
+			t.Fields().Add(f, adDataTypeEnum.adDate);
+		t.Fields().Add("Visible", adDataTypeEnum.adBoolean);
+		t.Create();
+		db.CloseDB();
+		db.OpenDB();
+		try {
+			CUserCursor c = new CUserCursor();
+			c.setIgnoreRights(true);
+			CUser r = new CUser();
+			r.SetUserName("remoto");
+			r.Save();
+			c.UserName().setValue("remoto");
+			CUser u = c.Add();
+			assertEquals(DBCursorStatus.NEWROW, c.getCursorStatus());
+			u.SetUserName("locale");
+			assertTrue(c.Update());
+			assertTrue(u.getID() != 0);
+			assertEquals(1, righe(db, "[UserName]='locale'"));
+			c.setItem(u);
+			u.setNominativo("Rossi");
+			c.Update();
+			assertEquals(1, righe(db, "[Nominativo]='Rossi'"));
+			c.Drop();
+			assertEquals(DBCursorStatus.DELETED, c.getCursorStatus());
+			assertEquals(0, righe(db, "0=0"));
+
+			// a collection through the connection it is given
+			CCollection<CUser> col = new CCollection<CUser>();
+			col.Add(new CUser());
+			col.Add(new CUser());
+			assertTrue(col.SaveToDatabase(db, false));
+			assertEquals(2, righe(db, "0=0"));
+			assertTrue(col.DropFromDatabase(db, false));
+			assertEquals(0, righe(db, "0=0"));
+		} finally {
+			db.CloseDB();
+		}
 	}
 }
