@@ -121,7 +121,7 @@ public class SistemaDataTest extends RemoteTest {
 		assertEquals("Carta d'identità", b.getTesto());
 		assertSame(u, b.getOwner());
 		assertEquals(doc.getID(), b.getIDDocumento());
-		// DOC
+		assertEquals(doc.getID(), b.getDocumento().getID());
 		b.Delete();
 		assertEquals(0, new CAttachments(u).Count());
 	}
