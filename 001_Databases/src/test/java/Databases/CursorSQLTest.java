@@ -108,4 +108,23 @@ public class CursorSQLTest {
 		c.setIgnoreRights(true);
 		assertEquals("SELECT * FROM [tbl_Test] WHERE ([ID] = 7)", c.GetSQL());
 	}
+
+	@Test
+	public void fieldXmlRoundTrip() throws Exception {
+		CCursorField<Integer> f = new CCursorField<Integer>("IDContesto");
+		f.Between(2, 9);
+		f.setSortOrder(SortEnum.SORT_DESC);
+		CCursorField<?> r = (CCursorField<?>) XML.XML_2.Deserialize(XML.XML_2.Serialize(f));
+		assertEquals(Integer.valueOf(2), r.getValue());
+		assertEquals(Integer.valueOf(9), r.getValue1());
+		assertEquals(f.GetSQL(), r.GetSQL());
+		assertEquals(SortEnum.SORT_DESC, r.getSortOrder());
+		CCursorField<String> t = new CCursorField<String>("Nome");
+		t.setValue("a<b");
+		t.setOperator(OP.OP_LIKE);
+		assertEquals("([Nome] Like '%a<b%')", ((CCursorField<?>) XML.XML_2.Deserialize(XML.XML_2.Serialize(t))).GetSQL());
+		CCursorField<ObjectStatus> st = new CCursorField<ObjectStatus>("Stato");
+		st.setValue(ObjectStatus.OBJECT_VALID);
+		assertEquals("([Stato] = 1)", ((CCursorField<?>) XML.XML_2.Deserialize(XML.XML_2.Serialize(st))).GetSQL());
+	}
 }

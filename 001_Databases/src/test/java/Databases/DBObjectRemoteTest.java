@@ -16,6 +16,7 @@ import testutil.TestApplicationContext;
 import Anagrafica.CAzienda;
 import Anagrafica.CPersonaCursor;
 import Anagrafica.CPersonaFisica;
+import Anagrafica.CUfficio;
 import Office.Uscita;
 import Office.UsciteCursor;
 
@@ -165,6 +166,21 @@ public class DBObjectRemoteTest extends RemoteTest {
 		assertEquals("auditor", r.getModificatoDa().getUserName());
 		assertEquals(DBUtils.DBDate(n.getModificatoIl()), DBUtils.DBDate(r.getModificatoIl()));
 		assertEquals(ObjectStatus.OBJECT_VALID, r.getStato());
+
+		// the office of a DBObjectPO
+		CUfficio sede = new CUfficio();
+		sede.setNome("Sede Nord");
+		sede.Save();
+		Uscita us = new Uscita();
+		us.setPuntoOperativo(sede);
+		assertEquals(sede.getID(), us.getIDPuntoOperativo());
+		assertEquals("Sede Nord", us.getNomePuntoOperativo());
+		us.Save();
+		UsciteCursor uc = new UsciteCursor();
+		uc.setIgnoreRights(true);
+		uc.IDPuntoOperativo().setValue(sede.getID());
+		assertEquals("Sede Nord", uc.getItem().getNomePuntoOperativo());
+		assertEquals("Sede Nord", uc.getItem().getPuntoOperativo().getNome());
 	}
 
 	@Test
