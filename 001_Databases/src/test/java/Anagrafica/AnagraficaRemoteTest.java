@@ -151,6 +151,11 @@ public class AnagraficaRemoteTest extends RemoteTest {
 		assertNull(p.getImpiegoPrincipale());
 		CImpiegato i = p.getImpieghi().AddImpiego(a, "Vendite", "Agente");
 		i.setDataAssunzione(new DateTime(2015, 3, 1));
+		CUfficio f = new CUfficio();
+		f.setNome("Filiale");
+		f.Save();
+		i.setSede(f);
+		i.setEntePagante(a);
 		p.Save();
 		assertTrue(i.getID() != 0);
 		p.setImpiegoPrincipale(i);
@@ -162,6 +167,8 @@ public class AnagraficaRemoteTest extends RemoteTest {
 		assertEquals(i.getID(), j.getID());
 		assertSame(q, j.getPersona());
 		assertEquals("Gamma Spa", j.getAzienda().getRagioneSociale());
+		assertEquals("Gamma Spa", j.getEntePagante().getNominativo());
+		assertEquals("Filiale", j.getSede().getNome());
 		assertEquals("Sara GIALLI impiegato presso Gamma Spa dal " + MivoTro.Formats.FormatUserDate(new DateTime(2015, 3, 1)), j.toString());
 
 		CAzienda b = Aziende.GetItemById(a.getID());
