@@ -7,7 +7,6 @@ import XML.IFinSeAXMLSerializable;
 import XML.XMLWriter;
 import XML.XML_2;
 
-
 /**
  * Rappresenta un campo di un filtro
  */

@@ -17,6 +17,9 @@ import Anagrafica.CAzienda;
 import Anagrafica.CPersonaCursor;
 import Anagrafica.CPersonaFisica;
 import Anagrafica.CUfficio;
+import Office.Commissione;
+import Office.CommissioneCursor;
+import Office.StatoCommissione;
 import Office.Uscita;
 import Office.UsciteCursor;
 
@@ -247,6 +250,16 @@ public class DBObjectRemoteTest extends RemoteTest {
 		uc.Rimborso().setValue(13.0);
 		uc.Reset();
 		assertEquals(0, uc.Count());
+
+		Commissione k = new Commissione();
+		k.setMotivo("Visita");
+		k.setStatoCommissione(StatoCommissione.Completata);
+		k.Save();
+		CommissioneCursor kc = new CommissioneCursor();
+		kc.setIgnoreRights(true);
+		kc.Motivo().setValue("Visita");
+		kc.StatoCommissione().setValue(StatoCommissione.Completata);
+		assertEquals(k.getID(), kc.getItem().getID());
 
 		CPersonaFisica p = new CPersonaFisica();
 		p.setNome("Anna");
