@@ -10,10 +10,13 @@ import MivoTro.DateTime;
 import MivoTro.Delegate;
 
 import Sistema.CUser;
+import Sistema.IApplicationContext;
+import Sistema.Sistema_2;
 
 import org.junit.Test;
 
 import testutil.RemoteTest;
+import testutil.TestApplicationContext;
 
 public class AnagraficaRemoteTest extends RemoteTest {
 
@@ -66,6 +69,8 @@ public class AnagraficaRemoteTest extends RemoteTest {
 
 		q.setProfessione("Medico");
 		q.Save();
+		q.getAnnotazioni().Add("Richiamare").Save();
+		assertEquals("Richiamare", Persone.GetItemById(id).getAnnotazioni().getItem(0).getValore());
 		q.Delete();
 		assertEquals("Anna BIANCHI", events.getItem(events.Count() - 1));
 		assertTrue(events.Count() >= 3);
@@ -84,6 +89,13 @@ public class AnagraficaRemoteTest extends RemoteTest {
 		assertEquals("Rossi Srl", Aziende.GetItemById(a.getID()).getRagioneSociale());
 		assertNull(Aziende.GetItemById(0));
 		assertTrue(Persone.GetItemById(a.getID()) instanceof CAzienda);
+		IApplicationContext old = Sistema_2.getApplicationContext();
+		TestApplicationContext ctx = new TestApplicationContext();
+		Sistema_2.SetApplicationContext(ctx);
+		assertNull(Aziende.getAziendaPrincipale());
+		ctx.getSettings().Add("IDAziendaPrincipale", a.getID());
+		assertEquals("Rossi Srl", Aziende.getAziendaPrincipale().getNominativo());
+		Sistema_2.SetApplicationContext(old);
 
 		CPersonaCursor c = new CPersonaCursor();
 		c.Nome().setValue("Luca");
