@@ -26,26 +26,11 @@ import Office.UsciteCursor;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.junit.runners.model.FrameworkMethod;
-import org.junit.runners.model.InitializationError;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import testutil.RemoteTest;
 
 /** Data objects and cursors through the web-service stand-in. */
-@RunWith(DBObjectRemoteTest.Runner.class)
 public class DBObjectRemoteTest extends RemoteTest {
-
-	/** UCanAccess, HSQLDB and Jackcess loaded once, outside the sandbox: inside it, Access autonumbers stay empty. */
-	public static class Runner extends RobolectricTestRunner {
-		public Runner(Class<?> c) throws InitializationError { super(c); }
-		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod m) {
-			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(m)).doNotAcquirePackage("net.ucanaccess")
-				.doNotAcquirePackage("org.hsqldb").doNotAcquirePackage("com.healthmarketscience").build();
-		}
-	}
 
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 
