@@ -32,7 +32,7 @@ public class AnagraficaLocalDatabaseTest {
 	private void table(String name, String columns) throws Exception {
 		StringBuilder sql = new StringBuilder("CREATE TABLE [" + name + "] ([ID] COUNTER");
 		for (String c : columns.trim().split(" +")) {
-			String type = c.endsWith("#") ? "INT" : c.endsWith("@") ? "DATETIME" : c.endsWith("%") ? "DOUBLE" : c.endsWith("!") ? "YESNO" : "TEXT(255)";
+			String type = c.endsWith("#") ? "INT" : c.endsWith("@") ? "DATETIME" : c.endsWith("%") ? "DOUBLE" : c.endsWith("!") ? "BIT" : "TEXT(255)";
 			sql.append(", [").append(c.replaceAll("[#@%!]$", "")).append("] ").append(type);
 		}
 		conn.ExecuteCommand(sql.append(")").toString());

@@ -4,8 +4,8 @@
  * accepts jdbc:odbc: URLs, takes the Access file from DBQ (or CREATE_DB, which makes a new file) and
  * hands on to UCanAccess. Other attributes (Driver, DriverID, READONLY ...) are not read.
  * Access SQL that UCanAccess refuses is carried over: the types SHORT and IMAGE become SMALLINT and
- * BLOB; ALTER TABLE .. DROP COLUMN, ALTER TABLE .. ALTER COLUMN and DROP INDEX .. ON .. rebuild the
- * table without the column or index (or with the column's new type). CREATE VIEW/DROP VIEW are not
+ * BLOB, and BIT (Access's Yes/No, a BYTE in UCanAccess) becomes YESNO; ALTER TABLE .. DROP COLUMN,
+ * ALTER TABLE .. ALTER COLUMN and DROP INDEX .. ON .. rebuild the table without the column or index (or with the column's new type). CREATE VIEW/DROP VIEW are not
  * carried over.
  */
 package sun.jdbc.odbc;
@@ -147,12 +147,13 @@ public class JdbcOdbcDriver implements Driver
 		throw new SQLFeatureNotSupportedException();
 	}
 
-	/** Access types that UCanAccess does not know, in CREATE TABLE and ALTER TABLE. */
+	/** Access types that UCanAccess does not know, or takes as another (BIT, Access's Yes/No, would be a BYTE), in CREATE TABLE and ALTER TABLE. */
 	static String Types(String sql)
 	{
 		if (!sql.trim().toUpperCase().matches("(?s)(CREATE|ALTER)\\s+TABLE.*"))
 			return sql;
-		return sql.replaceAll("(?i)(?<![\\[\\w])SHORT(?![\\]\\w])", "SMALLINT").replaceAll("(?i)(?<![\\[\\w])IMAGE(?![\\]\\w])", "BLOB");
+		return sql.replaceAll("(?i)(?<![\\[\\w])SHORT(?![\\]\\w])", "SMALLINT").replaceAll("(?i)(?<![\\[\\w])IMAGE(?![\\]\\w])", "BLOB")
+				.replaceAll("(?i)(?<![\\[\\w])BIT(?![\\]\\w])", "YESNO");
 	}
 
 	/** Runs a statement that UCanAccess refuses as what it takes; false when the statement is not one of them. */
