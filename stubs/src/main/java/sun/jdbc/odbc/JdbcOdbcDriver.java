@@ -5,8 +5,8 @@
  * hands on to UCanAccess. Other attributes (Driver, DriverID, READONLY ...) are not read.
  * Access SQL that UCanAccess refuses is carried over: the types SHORT and IMAGE become SMALLINT and
  * BLOB, and BIT (Access's Yes/No, a BYTE in UCanAccess) becomes YESNO; ALTER TABLE .. DROP COLUMN,
- * ALTER TABLE .. ALTER COLUMN and DROP INDEX .. ON .. rebuild the table without the column or index (or with the column's new type). CREATE VIEW/DROP VIEW are not
- * carried over.
+ * ALTER TABLE .. ALTER COLUMN and DROP INDEX .. ON .. rebuild the table without the column or index
+ * (or with the column's new type). CREATE VIEW/DROP VIEW are not carried over.
  */
 package sun.jdbc.odbc;
 
