@@ -18,6 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import testutil.LocalTables;
 import testutil.TestApplicationContext;
 
 /** Persons, employments, contacts, offices and addresses saved to the local Access database and read back. */
@@ -28,22 +29,8 @@ public class AnagraficaLocalDatabaseTest {
 
 	private static final String BASE = " CreatoDa# CreatoIl@ ModificatoDa# ModificatoIl@ Stato#";
 
-	/** Columns as "Name" (text), "Name#" (integer), "Name@" (date), "Name%" (double), "Name!" (yes/no), after a COUNTER ID. */
-	private void table(String name, String columns) throws Exception {
-		StringBuilder sql = new StringBuilder("CREATE TABLE [" + name + "] ([ID] COUNTER");
-		for (String c : columns.trim().split(" +")) {
-			String type = c.endsWith("#") ? "INT" : c.endsWith("@") ? "DATETIME" : c.endsWith("%") ? "DOUBLE" : c.endsWith("!") ? "BIT" : "TEXT(255)";
-			sql.append(", [").append(c.replaceAll("[#@%!]$", "")).append("] ").append(type);
-		}
-		conn.ExecuteCommand(sql.append(")").toString());
-	}
-
 	private <T extends DBObjectBase> T readBack(T obj, T back) throws Exception {
-		DBReader r = new DBReader(conn.Tables().getItem(obj.GetTableName()), "SELECT * FROM [" + obj.GetTableName() + "] WHERE [ID]=" + obj.getID());
-		assertTrue(r.Read());
-		back.LoadFromRecordset(r);
-		assertEquals(obj.getID(), back.getID());
-		return back;
+		return LocalTables.ReadBack(conn, obj, back);
 	}
 
 	@After
@@ -60,16 +47,16 @@ public class AnagraficaLocalDatabaseTest {
 		conn.OpenDB();
 		String addr = "Citta Provincia CAP Via Civico ";
 		String phone = "V1! M1 N1 ";
-		table("tbl_Persone", "Nome Cognome RNome1 RNome2 StatoCivile IDImpiego# TipoAzienda CapitaleSociale% Fatturato% NumeroDipendenti# Categoria Tipologia IDEntePagante# NomeEntePagante"
+		LocalTables.Create(conn, "tbl_Persone", "Nome Cognome RNome1 RNome2 StatoCivile IDImpiego# TipoAzienda CapitaleSociale% Fatturato% NumeroDipendenti# Categoria Tipologia IDEntePagante# NomeEntePagante"
 				+ " TipoPersona# Sesso Cittadinanza Alias1 Alias2 DataNascita@ DataMorte@ CodiceFiscale PartitaIVA Professione Titolo "
 				+ addr.replaceAll("(\\w+) ", "ResidenteA_$1 ") + addr.replaceAll("(\\w+) ", "DomiciliatoA_$1 ")
 				+ "NatoA_Citta NatoA_Provincia MortoA_Citta MortoA_Provincia eMail1 eMailC1 FaxN1 FaxC1 CercapersoneN1 CercapersoneC1 WebSite1 WebSiteC1 "
 				+ phone.replaceAll("(\\w+!?) ", "TelefonoUfficio$1 ") + phone.replaceAll("(\\w+!?) ", "TelefonoCasa$1 ") + phone.replaceAll("(\\w+!?) ", "Cellulare$1 ")
 				+ "IconURL Deceduto! NomeFonte TipoFonte IDFonte# PFlags# IDCanale# NomeCanale IDPuntoOperativo# NomePuntoOperativo" + BASE);
-		table("tbl_Impiegati", "Persona# NomePersona Azienda# NomeAzienda IDSede# NomeSede Ufficio Posizione DataAssunzione@ DataLicenziamento@ StipendioNetto% StipendioLordo% TFR% MensilitaPercepite# PercTFRAzienda% NomeFPC TipoContratto TipoRapporto IDEntePagante# NomeEntePagante" + BASE);
-		table("tbl_Contatti", "Persona# Nome Tipo Valore Validated!" + BASE);
-		table("tbl_AziendaUffici", "Nome NomeAzienda IDAzienda# Via Civico CAP Comune Provincia MinimoRicontatti#" + BASE);
-		table("tbl_Indirizzi", "Persona# Nome Citta Provincia CAP Toponimo Via Civico Note Lat% Lng% Alt%" + BASE);
+		LocalTables.Create(conn, "tbl_Impiegati", "Persona# NomePersona Azienda# NomeAzienda IDSede# NomeSede Ufficio Posizione DataAssunzione@ DataLicenziamento@ StipendioNetto% StipendioLordo% TFR% MensilitaPercepite# PercTFRAzienda% NomeFPC TipoContratto TipoRapporto IDEntePagante# NomeEntePagante" + BASE);
+		LocalTables.Create(conn, "tbl_Contatti", "Persona# Nome Tipo Valore Validated!" + BASE);
+		LocalTables.Create(conn, "tbl_AziendaUffici", "Nome NomeAzienda IDAzienda# Via Civico CAP Comune Provincia MinimoRicontatti#" + BASE);
+		LocalTables.Create(conn, "tbl_Indirizzi", "Persona# Nome Citta Provincia CAP Toponimo Via Civico Note Lat% Lng% Alt%" + BASE);
 		conn.CloseDB();
 		conn.OpenDB();
 

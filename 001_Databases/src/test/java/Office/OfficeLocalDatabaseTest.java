@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import Databases.CDBConnection;
 import Databases.DBObjectBase;
-import Databases.DBReader;
 import Databases.DBUtils;
 
 import MivoTro.DateTime;
@@ -17,6 +16,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import testutil.LocalTables;
 import testutil.TestApplicationContext;
 
 /** The Office objects that have a SaveToRecordset, saved to the local Access database and read back. */
@@ -27,16 +27,6 @@ public class OfficeLocalDatabaseTest {
 
 	private static final String PO = " CreatoDa# CreatoIl@ ModificatoDa# ModificatoIl@ Stato# IDPuntoOperativo# NomePuntoOperativo";
 
-	/** Columns as "Name" (text), "Name#" (integer), "Name@" (date), "Name%" (double), after a COUNTER ID. */
-	private void table(String name, String columns) throws Exception {
-		StringBuilder sql = new StringBuilder("CREATE TABLE [" + name + "] ([ID] COUNTER");
-		for (String c : columns.trim().split(" +")) {
-			String type = c.endsWith("#") ? "INT" : c.endsWith("@") ? "DATETIME" : c.endsWith("%") ? "DOUBLE" : "TEXT(255)";
-			sql.append(", [").append(c.replaceAll("[#@%]$", "")).append("] ").append(type);
-		}
-		conn.ExecuteCommand(sql.append(")").toString());
-	}
-
 	@Before
 	public void createDatabase() throws Exception {
 		Sistema_2.SetApplicationContext(new TestApplicationContext());
@@ -44,12 +34,12 @@ public class OfficeLocalDatabaseTest {
 		conn.setPath(tmp.getRoot() + "/office.accdb");
 		conn.Create();
 		conn.OpenDB();
-		table("tbl_OfficeCommissioni", "StatoCommissione# IDOperatore# NomeOperatore DataPrevista@ OraUscita@ OraRientro@ Motivo Luogo IDAzienda# NomeAzienda IDPersona# NomePersona Esito Scadenzario@ NoteScadenzario IDRichiesta#" + PO);
-		table("tbl_OfficeDevices", "UserID# Nome Tipo Modello Seriale IconURL DataAcquisto@ DataDismissione@ StatoDispositivo#" + PO);
-		table("tbl_OfficeLuoghiV", "UserID# IDDispositivo# Descrizione ContextType ContextID# Istante1@ Istante2@ Latitudine% Longitudine% Altitudine%");
-		table("tbl_CQSPDRichCERQ", "Data@ IDOperatore# NomeOperatore IDCliente# NomeCliente TipoRichiesta IDAmministrazione# NomeAmministrazione RichiestaAMezzo RichiestaAIndirizzo Note StatoOperazione# DataPrevista@ DataEffettiva@ IDOperatoreEffettivo# NomeOperatoreEffettivo IDCommissione#" + PO);
+		LocalTables.Create(conn, "tbl_OfficeCommissioni", "StatoCommissione# IDOperatore# NomeOperatore DataPrevista@ OraUscita@ OraRientro@ Motivo Luogo IDAzienda# NomeAzienda IDPersona# NomePersona Esito Scadenzario@ NoteScadenzario IDRichiesta#" + PO);
+		LocalTables.Create(conn, "tbl_OfficeDevices", "UserID# Nome Tipo Modello Seriale IconURL DataAcquisto@ DataDismissione@ StatoDispositivo#" + PO);
+		LocalTables.Create(conn, "tbl_OfficeLuoghiV", "UserID# IDDispositivo# Descrizione ContextType ContextID# Istante1@ Istante2@ Latitudine% Longitudine% Altitudine%");
+		LocalTables.Create(conn, "tbl_CQSPDRichCERQ", "Data@ IDOperatore# NomeOperatore IDCliente# NomeCliente TipoRichiesta IDAmministrazione# NomeAmministrazione RichiestaAMezzo RichiestaAIndirizzo Note StatoOperazione# DataPrevista@ DataEffettiva@ IDOperatoreEffettivo# NomeOperatoreEffettivo IDCommissione#" + PO);
 		String a = "Nome Via Civico Citta Provincia CAP ";
-		table("tbl_OfficeUscite", "IDOperatore# NomeOperatore OraUscita@ OraRientro@ DistanzaPercorsa% IDVeicoloUsato# NomeVeicoloUsato LitriCarburante% Rimborso% Descrizione IDDispositivo# "
+		LocalTables.Create(conn, "tbl_OfficeUscite", "IDOperatore# NomeOperatore OraUscita@ OraRientro@ DistanzaPercorsa% IDVeicoloUsato# NomeVeicoloUsato LitriCarburante% Rimborso% Descrizione IDDispositivo# "
 				+ a.replaceAll("(\\w+) ", "Indirizzo_$1 ") + a.replaceAll("(\\w+) ", "IndirizzoR_$1 ") + "Lat% Lng% Alt% LatR% LngR% AltR%" + PO);
 		conn.CloseDB();
 		conn.OpenDB();
@@ -63,11 +53,7 @@ public class OfficeLocalDatabaseTest {
 	private <T extends DBObjectBase> T saveAndReadBack(T obj, T back) throws Exception {
 		assertTrue(obj.SaveToDatabase(conn, false));
 		assertTrue(obj.getID() > 0);
-		DBReader r = new DBReader(conn.Tables().getItem(obj.GetTableName()), "SELECT * FROM [" + obj.GetTableName() + "] WHERE [ID]=" + obj.getID());
-		assertTrue(r.Read());
-		back.LoadFromRecordset(r);
-		assertEquals(obj.getID(), back.getID());
-		return back;
+		return LocalTables.ReadBack(conn, obj, back);
 	}
 
 	@Test
