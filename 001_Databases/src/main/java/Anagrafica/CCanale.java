@@ -60,8 +60,4 @@ public class CCanale extends DBObject {
             super.SetFieldInternal(fieldName, fieldValue);
         }
     }
-
-    public String toString() {
-        return this.m_Nome;
-    }
 }

@@ -5,10 +5,10 @@ import static org.junit.Assert.*;
 import Databases.DBUtils;
 import Databases.ObjectStatus;
 
-import MivoTro.CCollection;
 import MivoTro.DateTime;
 import MivoTro.Delegate;
 
+import Sistema.CAttachment;
 import Sistema.CUser;
 import Sistema.IApplicationContext;
 import Sistema.Sistema_2;
@@ -36,14 +36,18 @@ public class AnagraficaRemoteTest extends RemoteTest {
 		return a;
 	}
 
+	private static Delegate<PersonaEventArgs> Log(final StringBuilder events, final String kind) {
+		return new Delegate<PersonaEventArgs>() {
+			public void Invoke(Object sender, PersonaEventArgs e) { events.append(kind + e.persona.getNominativo() + ";"); }
+		};
+	}
+
 	@Test
 	public void saveLoadAndDeletePersonRaisesEvents() throws Exception {
-		final CCollection<String> events = new CCollection<String>();
-		Delegate<PersonaEventArgs> d = new Delegate<PersonaEventArgs>() {
-			public void Invoke(Object sender, PersonaEventArgs e) { events.Add(e.persona.getNominativo()); }
-		};
-		Anagrafica_2.PersonaCreated.AddHandler(d);
-		Anagrafica_2.PersonaModified.AddHandler(d);
+		StringBuilder events = new StringBuilder();
+		Delegate<PersonaEventArgs> c = Log(events, "C"), m = Log(events, "M"), d = Log(events, "D");
+		Anagrafica_2.PersonaCreated.AddHandler(c);
+		Anagrafica_2.PersonaModified.AddHandler(m);
 		Anagrafica_2.PersonaDeleted.AddHandler(d);
 		CPersonaFisica p = Persona("Anna", "Bianchi");
 		p.setSesso("F");
@@ -53,7 +57,7 @@ public class AnagraficaRemoteTest extends RemoteTest {
 		p.AddPhoneNumber("Cellulare 1", "333 1234567");
 		p.geteMail(0).setValore("anna@example.it");
 		p.Save();
-		assertEquals(1, events.Count());
+		assertEquals("CAnna BIANCHI;", events.toString());
 		int id = p.getID();
 		assertTrue(id != 0);
 
@@ -69,14 +73,19 @@ public class AnagraficaRemoteTest extends RemoteTest {
 
 		q.setProfessione("Medico");
 		q.Save();
+		assertEquals("CAnna BIANCHI;MAnna BIANCHI;", events.toString());
 		q.getAnnotazioni().Add("Richiamare").Save();
-		assertEquals("Richiamare", Persone.GetItemById(id).getAnnotazioni().getItem(0).getValore());
+		CAttachment at = new CAttachment(q);
+		at.setTesto("Documento");
+		at.Save();
+		CPersona r = Persone.GetItemById(id);
+		assertEquals("Richiamare", r.getAnnotazioni().getItem(0).getValore());
+		assertEquals("Documento", r.getAttachments().getItem(0).getTesto());
 		q.Delete();
-		assertEquals("Anna BIANCHI", events.getItem(events.Count() - 1));
-		assertTrue(events.Count() >= 3);
+		assertTrue(events.toString().endsWith(";DAnna BIANCHI;"));
 		assertNull(Persone.GetItemById(id));
-		Anagrafica_2.PersonaCreated.RemoveHandler(d);
-		Anagrafica_2.PersonaModified.RemoveHandler(d);
+		Anagrafica_2.PersonaCreated.RemoveHandler(c);
+		Anagrafica_2.PersonaModified.RemoveHandler(m);
 		Anagrafica_2.PersonaDeleted.RemoveHandler(d);
 	}
 
@@ -121,6 +130,8 @@ public class AnagraficaRemoteTest extends RemoteTest {
 		b.setCodiceFiscale("NRIMRC80A01H501X");
 		b.AddPhoneNumber("Casa", "06 123");
 		b.Save();
+		b = (CPersonaFisica) Persone.GetItemById(b.getID());
+		a = (CPersonaFisica) Persone.GetItemById(a.getID());
 		a.MergeWith(b);
 		CPersonaFisica m = (CPersonaFisica) Persone.GetItemById(a.getID());
 		assertEquals("Marco NERI", m.getNominativo());
@@ -135,7 +146,8 @@ public class AnagraficaRemoteTest extends RemoteTest {
 		y.setCategoria("Edilizia");
 		y.setNumeroDipendenti(12);
 		y.Save();
-		x.MergeWith(y);
+		x = Aziende.GetItemById(x.getID());
+		x.MergeWith(Aziende.GetItemById(y.getID()));
 		CAzienda z = Aziende.GetItemById(x.getID());
 		assertEquals("Alfa", z.getRagioneSociale());
 		assertEquals("Edilizia", z.getCategoria());
@@ -170,6 +182,7 @@ public class AnagraficaRemoteTest extends RemoteTest {
 		assertEquals("Gamma Spa", j.getEntePagante().getNominativo());
 		assertEquals("Filiale", j.getSede().getNome());
 		assertEquals("Sara GIALLI impiegato presso Gamma Spa dal " + MivoTro.Formats.FormatUserDate(new DateTime(2015, 3, 1)), j.toString());
+		assertEquals(" impiegato presso  dal ", new CImpiegato().toString());
 
 		CAzienda b = Aziende.GetItemById(a.getID());
 		assertEquals(1, b.getImpiegati().Count());
