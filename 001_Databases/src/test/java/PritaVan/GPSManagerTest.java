@@ -7,6 +7,7 @@ import MivoTro.Delegate;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
@@ -46,7 +47,6 @@ public class GPSManagerTest {
 	public void trackingAveragesTheFixesAndReportsStatus() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-		GPSManager.Initialize(app);
 		final List<Object> events = new ArrayList<Object>();
 		Delegate<GPSStatusEventArgs> status = new Delegate<GPSStatusEventArgs>() {
 			public void Invoke(Object sender, GPSStatusEventArgs e) { events.add(e); }
@@ -57,6 +57,16 @@ public class GPSManagerTest {
 		GPSManager.StatusChanged.AddHandler(status);
 		GPSManager.LocationChanged.AddHandler(moved);
 		try {
+			// a request that fails leaves it disabled, and a later Enable works
+			GPSManager.Initialize(new ContextWrapper(app) {
+				@Override public Object getSystemService(String name) { return null; }
+			});
+			try {
+				GPSManager.Enable();
+				fail();
+			} catch (NullPointerException e) { }
+			assertFalse(GPSManager.getEnabled());
+			GPSManager.Initialize(app);
 			GPSManager.setInterval(10);
 			GPSManager.Enable();
 			assertTrue(GPSManager.getEnabled());
