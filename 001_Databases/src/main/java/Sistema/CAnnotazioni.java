@@ -144,7 +144,7 @@ public class CAnnotazioni extends CCollection<CAnnotazione>
 				"id", RPC.int2n(DBUtils.GetID(m_Owner)),
 				"tp", RPC.str2n(Types.vbTypeName(m_Owner)),
 				"cid", RPC.int2n(DBUtils.GetID(m_Context)),
-				"ctp", RPC.str2n(m_Context == null ? "" : Types.vbTypeName(m_Context))
+				"ctp", RPC.str2n(Types.vbTypeName(m_Context))
 				);
 		// An empty response leaves the collection empty.
 		if (!(ret.equals("")))

@@ -10,7 +10,7 @@ public class CDocumento extends DBObject {
 
 	@Override
 	public CModule GetModule() {
-		return Modules.GetItemByName("GDE");
+		return null;
 	}
 
 	@Override
@@ -20,6 +20,6 @@ public class CDocumento extends DBObject {
 
 	@Override
 	public String GetTableName() {
-		return "tbl_GDE";
+		return null;
 	}
 }

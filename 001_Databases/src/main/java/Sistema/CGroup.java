@@ -2,7 +2,6 @@ package Sistema;
 
 import Databases.CDBConnection;
 import Databases.DBObjectBase;
-import Databases.DBUtils;
 
 import XML.XMLWriter;
 import XML.XML_2;
@@ -19,17 +18,17 @@ public class CGroup extends DBObjectBase {
 
 	@Override
 	public CModule GetModule() {
-		return Users.getModule();
+		return null;
 	}
 
 	@Override
 	protected CDBConnection GetConnection() {
-		return DBUtils.getAPPConn();
+		return null;
 	}
 
 	@Override
 	public String GetTableName() {
-		return "Gruppi";
+		return null;
 	}
 
 	@Override

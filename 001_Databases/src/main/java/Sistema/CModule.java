@@ -11,10 +11,6 @@ public class CModule {
 		m_ModuleName = moduleName;
 	}
 
-	public String getModuleName() {
-		return m_ModuleName;
-	}
-
 	/**
 	 * Asks the server whether the current user may do the action in this module: "1" allows it.
 	 */

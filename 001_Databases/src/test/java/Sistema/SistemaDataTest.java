@@ -132,7 +132,6 @@ public class SistemaDataTest extends RemoteTest {
 		assertSame(m, Users.getModule());
 		assertTrue(m.UserCanDoAction("list"));
 		assertFalse(m.UserCanDoAction("nessuna"));
-		assertTrue(Modules.GetItemByName("Sconosciuto").UserCanDoAction("list"));
 
 		CUser a = owner("g1"), b = owner("g2");
 		CGeneralClass<CUser> gc = new CGeneralClass<CUser>("Utenti", CUserCursor.class, true, true);

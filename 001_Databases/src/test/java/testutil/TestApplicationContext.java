@@ -27,5 +27,5 @@ public class TestApplicationContext implements IApplicationContext {
 	public void setCurrentUser(CUser value) { m_CurrentUser = value; }
 	public Object getCurrentSession() { return null; }
 	public String MapPath(String path) { return path; }
-	public boolean IsUserLogged(CUser user) { return user != null && DBUtils.GetID(user) == DBUtils.GetID(m_CurrentUser); }
+	public boolean IsUserLogged(CUser user) { return m_CurrentUser != null && DBUtils.GetID(user) == DBUtils.GetID(m_CurrentUser); }
 }
