@@ -478,12 +478,11 @@ public class DateTime implements  Comparable
      }
 
     /**
-     * Rebuilt from fields, so Date normalization applies: 29 Feb 2024 plus one year gives 1 Mar
-     * 2025.
+     * As in VB, 29 Feb 2024 plus one year gives 28 Feb 2025.
      */
     public DateTime AddYears(int value) throws Exception
      {
-        return new DateTime(getYear()+value,getMonth(),getDay(),getHour(),getMinute(),getSecond(),getMillisecond(),getKind());
+        return Calendar.DateAdd(DateIntervalEnum.Year, value, this);
      }
 
     public int compareTo(DateTime value) // IComparable<DateTime>
@@ -622,12 +621,13 @@ public class DateTime implements  Comparable
      }
 	
 	/**
-	 * Calendar.toString lists the calendar's internal fields; it is not a formatted date.
+	 * Date and time as ToString(IFormatProvider) gives them, "31/12/2020 14:30:00", which
+	 * Formats.ParseDate reads back.
 	 */
 	@Override
 	public String toString() 
     {
-		return c.toString();
+		return ToString((IFormatProvider) null);
 	 }
 	
 	public String ToString(IFormatProvider provider)

@@ -29,6 +29,9 @@ public class TypesTest {
 		assertEquals(3000000000L, Types.CastTo("3000000000", TypeCode.Int64));
 		assertEquals(2.5f, Types.CastTo("2,5", TypeCode.Single));
 		assertNull(Types.CastTo("x", TypeCode.DBNull));
+		String d = (String) Types.CastTo(new DateTime(2020, 12, 31, 14, 30, 5), TypeCode.String);
+		assertEquals("31/12/2020 14:30:05", d);
+		assertEquals(d, Types.CastTo(Types.CastTo(d, TypeCode.DateTime), TypeCode.String));
 		for (TypeCode c : TypeCode.values())
 			if (c != TypeCode.Empty && c != TypeCode.DBNull && c != TypeCode.Object && c != TypeCode.Char && c != TypeCode.DateTime
 					&& c != TypeCode.Decimal && c != TypeCode.SByte && c.name().charAt(0) != 'U')
