@@ -628,10 +628,10 @@ public class CCursorField<T> implements ICopyObject<T>, IFinSeAXMLSerializable {
 
         writer.WriteTag("m_IsSet", m_IsSet);
         writer.WriteTag("m_FieldName", m_FieldName);
-        writer.WriteTag("m_DataType", m_DataType.getValue());
-        writer.WriteTag("m_Operator", m_Operator.getValue());
+        writer.WriteTag("m_DataType", m_DataType);
+        writer.WriteTag("m_Operator", m_Operator);
         writer.WriteTag("m_IncludeNulls", m_IncludeNulls);
-        writer.WriteTag("m_SortOrder", m_SortOrder.getValue());
+        writer.WriteTag("m_SortOrder", m_SortOrder);
         writer.WriteTag("m_SortPriority", m_SortPriority);
         writer.BeginTag("m_Value");
         if(m_Value!=null){

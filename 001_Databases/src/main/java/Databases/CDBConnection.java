@@ -41,8 +41,8 @@ public abstract class CDBConnection implements IFinSeAXMLSerializable
 
 	private static int queryCNT = 0;
 	private String m_Path;
-	private String m_UserName;
-	private String m_Password;
+	protected String m_UserName;
+	protected String m_Password;
 	private Connection m_dbConn;
 	private CDBTablesCollection m_Tables;
 	private CDBQueriesCollection m_Queries;

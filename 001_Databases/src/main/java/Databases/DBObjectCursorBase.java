@@ -699,7 +699,7 @@ public abstract class DBObjectCursorBase<T> implements Comparator<CCursorField>,
   public void XMLSerialize(XMLWriter writer) throws Exception
   {
       writer.WriteTag("m_Token", m_Token);
-      writer.WriteTag("m_CursorStatus", m_CursorStatus.getValue());
+      writer.WriteTag("m_CursorStatus", m_CursorStatus);
       writer.WriteTag("m_PageNum",m_PageNum);
       writer.WriteTag("m_Index",m_Index);
       writer.WriteTag("m_NumItems",m_NumItems);

@@ -83,6 +83,9 @@ public class CursorSQLTest {
 		String where = " WHERE ([UserName] Like '%ad%') AND ([Visible] = True) AND ([Nominativo] <> '')";
 		assertEquals("SELECT * FROM [Login]" + where, c.GetSQL());
 		assertEquals("SELECT * FROM [Login]" + where + " ORDER BY [Nominativo] DESC,[ID] ASC,[UserName] ASC", c.GetFullSQL());
+		Office.UsciteCursor u = new Office.UsciteCursor();
+		u.setIgnoreRights(true);
+		assertEquals("SELECT * FROM [tbl_OfficeUscite]", u.GetSQL());
 	}
 
 	/** A cursor with a module that grants the given actions. */

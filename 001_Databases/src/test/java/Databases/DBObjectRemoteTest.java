@@ -276,7 +276,8 @@ public class DBObjectRemoteTest extends RemoteTest {
 			n.Save();
 			fail();
 		} catch (Exception ex) {
-			assertTrue(ex.getMessage(), ex.getMessage().length() > 0);
+			// the server's message, without the 8-character ID before it
+			assertTrue(ex.getMessage(), ex.getMessage().length() > 0 && !ex.getMessage().startsWith("0000"));
 		}
 		assertEquals(0, n.getID());
 		assertTrue(n.IsChanged());

@@ -133,6 +133,14 @@ public class LocalDatabaseTest {
 		assertNotNull(t.Fields().getItem("Foto"));
 		assertTrue(t.Constraints().ContainsKey("IX_Nome"));
 		assertEquals("Nome", t.Constraints().getItem("IX_Nome").Columns().getItem(0).getColumn().getName());
+		// an index's columns changed one at a time: the index is written again
+		ix = t.Constraints().getItem("IX_Nome");
+		ix.Columns().Add(t.Fields().getItem("Eta")).Create();
+		ix.Columns().getItem(0).Drop();
+		reopen();
+		t = conn.Tables().getItem("Persone");
+		assertEquals(1, t.Constraints().getItem("IX_Nome").Columns().Count());
+		assertEquals("Eta", t.Constraints().getItem("IX_Nome").Columns().getItem(0).getColumn().getName());
 		CDBEntityField eta = t.Fields().getItem("Eta");
 		eta.setDataType(adDataTypeEnum.adVarChar);
 		eta.setMaxLength(5);

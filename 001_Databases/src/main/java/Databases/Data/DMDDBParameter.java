@@ -13,7 +13,7 @@ import MivoTro.DateTime;
 public class DMDDBParameter extends DMDDataParameter {
   private DMDDBCommand cmd = null;
   /**
-   * -1 marks precision, scale and size as not set; the collection overwrites them from metadata.
+   * -1 marks precision, scale and size as not set.
    */
   private byte m_Precision = -1;
   private byte m_Scale = -1;

@@ -112,8 +112,8 @@ public class COleDBConnection extends CDBConnection
 	{
 		String connStr = GetConnectionString();
 		// DriverManager can resolve this URL only after the bridge driver is registered, for
-		// example by LoadDrivers.
-		return DriverManager.getConnection(connStr);
+		// example by LoadDrivers. The credentials given with SetCredentials go with it.
+		return DriverManager.getConnection(connStr, m_UserName, m_Password);
 	}
 	public Object CreateCommandInternal(String sql) throws Exception
 	{
