@@ -166,9 +166,9 @@ public class CReadOnlyCollection<T> implements Comparator<T>,IFinSeAXMLSerializa
 		if (fieldName.equals("items"))
 		{
 			List.clear();
-			// An empty value or a String leaves the list empty; a single non-array value becomes a
-			// one-item list.
-			if (fieldValue != null && !(fieldValue instanceof String))
+			// An empty value leaves the list empty; a single non-array value (a String too) becomes
+			// a one-item list.
+			if (fieldValue != null)
 			{
 				Object values[];
 				if (Arrays.IsArray(fieldValue))

@@ -69,8 +69,9 @@ public class XMLSerializer {
 		if (method == XMLSerializeMethod.Document) {
 
 			writer.WriteRowData("<?xml version=\"1.0\" encoding=\"windows-1252\"?>\r\n");
-			if (Arrays.IsArray(obj) && Arrays.Len((Object[])obj) > 0) {
-				writer.BeginTag("ArrayOf" + XML_2.XMLTypeName(((Object[])obj)[0]));
+			if (Arrays.IsArray(obj)) {
+				// An empty array is named by its element type, so it comes back as an empty array.
+				writer.BeginTag("ArrayOf" + (Arrays.Len((Object[])obj) > 0 ? XML_2.XMLTypeName(((Object[])obj)[0]) : obj.getClass().getComponentType().getSimpleName()));
 				writer.WriteAttribute("xmlns:xsi","http://www.w3.org/2001/XMLSchema-instance");
 				writer.WriteAttribute("xmlns:xsd","http://www.w3.org/2001/XMLSchema");
 			}

@@ -242,7 +242,7 @@ public class XMLWriter {
 
         if (value != null) {
 
-            // The value must implement Iterable, because the loop casts it.
+            // The value is an Object[] or an Iterable.
             for (Object currentItem : Arrays.IsArray(value) ? java.util.Arrays.asList((Object[]) value) : (Iterable<Object>) value) {
 
                 CheckInTag();

@@ -41,7 +41,7 @@ public class XMLTest {
 		Object[] items = (Object[]) XML_2.Deserialize(XML_2.Serialize(new Object[] { 1.5, "città", true, 7L, 2.5f, null, 3 }));
 		assertArrayEquals(new Object[] { 1.5, "città", true, 7L, 2.5f, null, 3 }, items);
 		assertEquals(2.0, XML_2.Deserialize("<Double>2.0</Double>"));
-		assertEquals(0, ((Object[]) XML_2.Deserialize("<ArrayOfCUser></ArrayOfCUser>")).length);
+		assertEquals(0, ((Object[]) XML_2.Deserialize(XML_2.Serialize(new CUser[0]))).length);
 		assertEquals(1, ((Object[]) XML_2.Deserialize("<ArrayOfCUser><CUser/></ArrayOfCUser>", "CUser")).length);
 	}
 
@@ -72,6 +72,9 @@ public class XMLTest {
 
 		CCollection<CCursorField> empty = new CCollection<CCursorField>();
 		assertEquals(0, ((CCollection<?>) XML_2.Deserialize(XML_2.Serialize(empty))).Count());
+		CCollection<String> one = new CCollection<String>();
+		one.Add("città");
+		assertEquals("città", ((CCollection<?>) XML_2.Deserialize(XML_2.Serialize(one))).getItem(0));
 		CKeyCollection<Object> k = new CKeyCollection<Object>();
 		k.Add("b", f);
 		CKeyCollection<?> k1 = (CKeyCollection<?>) XML_2.Deserialize(XML_2.Serialize(k));

@@ -158,7 +158,7 @@ public class WebService {
 			case "GetUsciteXCommissione": return "00" + ListBy("CommissionePerUscita", "IDCommissione", p.get("id"));
 			case "GetLuoghiVisitati": return "00" + ListBy("LuogoVisitato", "IDUscita", p.get("lid"));
 			case "GetLuoghiPerPercorso": return "00" + ListBy("LuogoDaVisitare", "IDPercorso", p.get("pid"));
-			case "LogIn": return "00" + LogIn(p.containsKey("u") ? p.get("u") : p.get("usr"), p.containsKey("p") ? p.get("p") : p.get("pwd"));
+			case "LogIn": return "00" + LogIn(p.get("u"), p.get("p"));
 			case "CurrentUserLogOut": m_LoggedUsers.remove(m_CurrentUserID); m_CurrentUserID = 0; return "00";
 			case "CountLoggedUsers": return "00" + m_LoggedUsers.size();
 			case "RefreshSessionTimes": return "00";
