@@ -28,14 +28,6 @@ public class AnagraficaRemoteTest extends RemoteTest {
 		return p;
 	}
 
-	private static CAzienda Azienda(String nome) throws Exception {
-		CAzienda a = new CAzienda();
-		a.setRagioneSociale(nome);
-		a.setStato(ObjectStatus.OBJECT_VALID);
-		a.Save();
-		return a;
-	}
-
 	private static Delegate<PersonaEventArgs> Log(final StringBuilder events, final String kind) {
 		return new Delegate<PersonaEventArgs>() {
 			public void Invoke(Object sender, PersonaEventArgs e) { events.append(kind + e.persona.getNominativo() + ";"); }

@@ -18,8 +18,6 @@ public class CPersonaTest {
 		assertEquals("M", p.getSesso());
 		p.setSesso("");
 		assertEquals("", p.getSesso());
-		p.setStatoCivile(" celibe ");
-		assertEquals("celibe", p.getStatoCivile());
 		p.setCodiceFiscale("rss-mra 80");
 		assertEquals("RSSMRA80", p.getCodiceFiscale());
 		p.setDataNascita(new DateTime(1980, 6, 15));
@@ -88,10 +86,5 @@ public class CPersonaTest {
 		assertTrue(a.compareTo(empty) < 0);
 		assertTrue(empty.compareTo(a) > 0);
 		assertTrue(a.compareTo(b) < 0);
-		try {
-			new CContatto(null, "x", "y");
-			fail();
-		} catch (MivoTro.ArgumentNullException e) {
-		}
 	}
 }

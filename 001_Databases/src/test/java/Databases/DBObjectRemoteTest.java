@@ -133,10 +133,7 @@ public class DBObjectRemoteTest extends RemoteTest {
 
 	@Test
 	public void auditFieldsAndStatus() throws Exception {
-		CUser u = new CUser();
-		u.SetUserName("auditor");
-		u.setStato(ObjectStatus.OBJECT_VALID);
-		u.Save();
+		CUser u = User("auditor");
 		CAnnotazione n = new CAnnotazione();
 		n.ForceUser(u);
 		assertSame(u, n.getCreatoDa());
@@ -283,8 +280,10 @@ public class DBObjectRemoteTest extends RemoteTest {
 		assertTrue(n.IsChanged());
 	}
 
-	private static int righe(CDBConnection db, String where) throws Exception {
-		return MivoTro.Formats.ToInteger(db.CreateCommand("SELECT COUNT(*) FROM [Login] WHERE " + where).ExecuteScalar());
+	private static int righe(CDBConnection db, String where, String valore) throws Exception {
+		Databases.Data.DMDDBCommand cmd = db.CreateCommand("SELECT COUNT(*) FROM [Login] WHERE " + where);
+		if (valore != null) cmd.Parameters().getItem("@Valore").setValue(valore);
+		return MivoTro.Formats.ToInteger(cmd.ExecuteScalar());
 	}
 
 	@Test
@@ -318,23 +317,23 @@ public class DBObjectRemoteTest extends RemoteTest {
 			u.SetUserName("locale");
 			assertTrue(c.Update());
 			assertTrue(u.getID() != 0);
-			assertEquals(1, righe(db, "[UserName]='locale'"));
+			assertEquals(1, righe(db, "[UserName]=@Valore", "locale"));
 			c.setItem(u);
 			u.setNominativo("Rossi");
 			c.Update();
-			assertEquals(1, righe(db, "[Nominativo]='Rossi'"));
+			assertEquals(1, righe(db, "[Nominativo]=@Valore", "Rossi"));
 			c.Drop();
 			assertEquals(DBCursorStatus.DELETED, c.getCursorStatus());
-			assertEquals(0, righe(db, "0=0"));
+			assertEquals(0, righe(db, "0=0", null));
 
 			// a collection through the connection it is given
 			CCollection<CUser> col = new CCollection<CUser>();
 			col.Add(new CUser());
 			col.Add(new CUser());
 			assertTrue(col.SaveToDatabase(db, false));
-			assertEquals(2, righe(db, "0=0"));
+			assertEquals(2, righe(db, "0=0", null));
 			assertTrue(col.DropFromDatabase(db, false));
-			assertEquals(0, righe(db, "0=0"));
+			assertEquals(0, righe(db, "0=0", null));
 		} finally {
 			db.CloseDB();
 		}

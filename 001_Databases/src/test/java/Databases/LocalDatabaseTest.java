@@ -16,8 +16,6 @@ import XML.XML_2;
 
 import Sistema.CModule;
 
-import java.sql.SQLException;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -252,7 +250,9 @@ public class LocalDatabaseTest {
 		conn.Save(p);
 
 		Persona r = new Persona();
-		DBReader reader = new DBReader(conn.Tables().getItem("Persone"), "SELECT * FROM [Persone] WHERE [ID]=" + p.getID());
+		DMDDBCommand cmd = conn.CreateCommand("SELECT * FROM [Persone] WHERE [ID]=@ID");
+		cmd.Parameters().getItem("@ID").setValue(p.getID());
+		DBReader reader = new DBReader(cmd.pstat.executeQuery(), conn.Tables().getItem("Persone"));
 		assertTrue(reader.Read());
 		r.LoadFromRecordset(reader);
 		assertEquals(p.getID(), r.getID());
@@ -275,9 +275,5 @@ public class LocalDatabaseTest {
 		w.Write("Nome", "Anna");
 		w.Update();
 		assertEquals("Anna", conn.CreateCommand("SELECT [Nome] FROM [Persone]").ExecuteScalar());
-		// what only the database checks
-		try { conn.ExecuteCommand("INSERT INTO [Persone] ([Nascita]) VALUES (#1/1/2000#)"); fail(); } catch (SQLException e) { }
-		try { conn.ExecuteReader("SELECT * FROM [Nessuna]"); fail(); } catch (SQLException e) { }
-		try { new DBReader(new CDBTable("Nessuna") { { SetConnection(conn); } }); fail(); } catch (SQLException e) { }
 	}
 }

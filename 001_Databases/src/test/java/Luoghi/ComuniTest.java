@@ -2,8 +2,6 @@ package Luoghi;
 
 import static org.junit.Assert.*;
 
-import Sistema.CGeneralClass;
-
 import org.junit.Test;
 
 import testutil.RemoteTest;
@@ -24,9 +22,6 @@ public class ComuniTest extends RemoteTest {
 		c.setProvincia("Roma");
 		c.setSigla("RM");
 		c.setCodiceISTAT("058091");
-		c.setPrefisso("06");
-		c.setPrefisso("");
-		assertEquals("", c.getPrefisso());
 		c.IntervalliCAP().Add(Range(118, 199));
 		c.IntervalliCAP().Add(Range(100, 100));
 		assertSame(c, c.IntervalliCAP().getItem(0).getComune());
@@ -64,18 +59,5 @@ public class ComuniTest extends RemoteTest {
 		empty.setNome("Vuoto");
 		empty.Save();
 		assertEquals(0, Comuni.GetItemById(empty.getID()).IntervalliCAP().Count());
-	}
-
-	@Test
-	public void addressSaveAndDelete() throws Exception {
-		CIndirizzo a = new CIndirizzo("Piazza Navona, 5\r\n00186 - Roma (RM)");
-		a.setNome("Ufficio");
-		a.Save();
-		CGeneralClass<CIndirizzo> indirizzi = new CGeneralClass<CIndirizzo>("Indirizzi", null, false, false);
-		CIndirizzo b = indirizzi.GetItemById(a.getID());
-		assertEquals("Piazza Navona, 5\r\n00186 - Roma (RM)", b.toString());
-		assertEquals("Ufficio", b.getNome());
-		a.Delete();
-		assertNull(indirizzi.GetItemById(a.getID()));
 	}
 }

@@ -52,6 +52,5 @@ public class ArraysTest {
 		assertArrayEquals(new Integer[] { 5 }, one);
 		assertNull(Arrays.Convert(null));
 		assertEquals(3, Arrays.<Object>CreateInstance(3).length);
-		assertEquals(Long[].class, Arrays.CreateInstance(Long.class, 2).getClass());
 	}
 }

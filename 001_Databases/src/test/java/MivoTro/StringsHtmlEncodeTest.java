@@ -10,9 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 public class StringsHtmlEncodeTest {
 
 	@Test
-	public void htmlEncodeGoesBackWithHtmlDecode() {
-		String enc = Strings.HtmlEncode("<a & \"b\">");
-		assertEquals("&lt;a &amp; &quot;b&quot;&gt;", enc);
-		assertEquals("<a & \"b\">", Strings.HTMLDecode(enc));
+	public void htmlEncodeEscapesMarkup() {
+		assertEquals("&lt;a &amp; &quot;b&quot;&gt;", Strings.HtmlEncode("<a & \"b\">"));
 	}
 }

@@ -54,7 +54,7 @@ public class TypesTest {
 		assertTrue(Types.BitwiseCompare("x", "x"));
 		assertFalse(Types.BitwiseCompare(1, 2));
 		assertTrue(Types.BitwiseCompare(null, null));
-		assertNotNull(Types.CreateInstance());
+		assertEquals(Object.class, Types.CreateInstance().getClass());
 		assertEquals("", Types.CreateInstance("String"));
 	}
 }

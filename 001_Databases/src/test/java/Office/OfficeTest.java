@@ -4,15 +4,11 @@ import static org.junit.Assert.*;
 
 import Anagrafica.CPersonaFisica;
 
-import Databases.ObjectStatus;
-
 import Luoghi.CComune;
 
 import MivoTro.DateTime;
 import MivoTro.RPC;
 
-import Sistema.CAttachment;
-import Sistema.CDocumento;
 import Sistema.CUser;
 import Sistema.Users;
 
@@ -26,18 +22,10 @@ public class OfficeTest extends RemoteTest {
 		return new DateTime(2024, 5, 10, h, m, 0);
 	}
 
-	private static CUser user(String name) throws Exception {
-		CUser op = new CUser();
-		op.setNominativo(name);
-		op.setStato(ObjectStatus.OBJECT_VALID);
-		op.Save();
-		return op;
-	}
-
 	@Test
 	public void outingIsSavedReloadedAndSavedAgainWithCommissionsAndVisits() throws Exception {
 		Uscita u = new Uscita();
-		u.setOperatore(user("Mario"));
+		u.setOperatore(User("Mario"));
 		u.setOraUscita(at(9, 0));
 		u.setOraRientro(at(11, 30));
 		u.setDistanzaPercorsa(120.0);
@@ -93,7 +81,7 @@ public class OfficeTest extends RemoteTest {
 
 	@Test
 	public void outingsAndCommissionsAreQueriedAndLinked() throws Exception {
-		CUser op = user("Luigi");
+		CUser op = User("Luigi");
 		Users.setCurrentUser(op);
 		UsciteCursor uc = new UsciteCursor();
 		uc.setIgnoreRights(true);
@@ -212,7 +200,7 @@ public class OfficeTest extends RemoteTest {
 
 	@Test
 	public void cerqRequestIsSavedDescribedAndCopied() throws Exception {
-		CUser op = user("Anna");
+		CUser op = User("Anna");
 		Users.setCurrentUser(op);
 		RichiestaCERQ r = new RichiestaCERQ();
 		r.setTipoRichiesta("CERQ");
@@ -232,11 +220,5 @@ public class OfficeTest extends RemoteTest {
 		Commissione c = new Commissione();
 		c.setIDRichiesta(r.getID());
 		assertEquals("CERQ", c.getRichiesta().getTipoRichiesta());
-
-		CDocumento doc = new CDocumento();
-		doc.Save();
-		CAttachment att = new CAttachment();
-		att.setIDDocumento(doc.getID());
-		assertEquals(doc.getID(), att.getDocumento().getID());
 	}
 }

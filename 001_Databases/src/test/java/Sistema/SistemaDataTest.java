@@ -6,7 +6,6 @@ import java.util.Date;
 
 import org.junit.Test;
 
-import Databases.ObjectStatus;
 import MivoTro.Calendar;
 import MivoTro.CCollection;
 import MivoTro.DateTime;
@@ -16,16 +15,9 @@ import testutil.RemoteTest;
 
 public class SistemaDataTest extends RemoteTest {
 
-	private static CUser owner(String name) throws Exception {
-		CUser u = new CUser(name);
-		u.setStato(ObjectStatus.OBJECT_VALID);
-		u.Save();
-		return u;
-	}
-
 	@Test
 	public void settingsOfAnOwnerAreSavedAndReadBack() throws Exception {
-		CUser u = owner("impostazioni");
+		CUser u = User("impostazioni");
 		Date d = new Date(1577880000000L);
 		CSettings s = new CSettings(u);
 		assertEquals(0, s.Count());
@@ -51,13 +43,13 @@ public class SistemaDataTest extends RemoteTest {
 		assertEquals(Integer.valueOf(7), back.GetValueInt("assente", 7));
 		back.SetValueInt("int", 43);
 		assertEquals(Integer.valueOf(43), new CSettings(u).GetValueInt("int"));
-		assertEquals(0, new CSettings(owner("vuoto")).Count());
+		assertEquals(0, new CSettings(User("vuoto")).Count());
 	}
 
 	@Test
 	public void notesOfAnOwnerAndContext() throws Exception {
-		CUser u = owner("note");
-		CUser ctx = owner("contesto");
+		CUser u = User("note");
+		CUser ctx = User("contesto");
 		CAnnotazioni n = new CAnnotazioni(u);
 		assertEquals(0, n.Count());
 		n.Add("prima");
@@ -99,7 +91,7 @@ public class SistemaDataTest extends RemoteTest {
 
 	@Test
 	public void attachmentsOfAnOwner() throws Exception {
-		CUser u = owner("allegati");
+		CUser u = User("allegati");
 		assertEquals(0, new CAttachments(u).Count());
 		CDocumento doc = new CDocumento();
 		doc.Save();
@@ -133,7 +125,7 @@ public class SistemaDataTest extends RemoteTest {
 		assertTrue(m.UserCanDoAction("list"));
 		assertFalse(m.UserCanDoAction("nessuna"));
 
-		CUser a = owner("g1"), b = owner("g2");
+		CUser a = User("g1"), b = User("g2");
 		CGeneralClass<CUser> gc = new CGeneralClass<CUser>("Utenti", CUserCursor.class, true, true);
 		assertSame(m, gc.Module());
 		assertNull(gc.GetItemById(0));

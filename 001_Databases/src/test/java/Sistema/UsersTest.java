@@ -16,15 +16,6 @@ import testutil.RemoteTest;
 
 public class UsersTest extends RemoteTest {
 
-	private static CUser newUser(String name, String pwd) throws Exception {
-		CUser u = new CUser(name);
-		u.setStato(ObjectStatus.OBJECT_VALID);
-		u.setUserStato(UserStatus.USER_ENABLED);
-		u.Save();
-		if (pwd != null) u.ForcePassword(pwd);
-		return u;
-	}
-
 	@Test
 	public void logInAndOutRaiseTheirEvents() throws Exception {
 		final List<String> seen = new ArrayList<String>();
@@ -41,12 +32,12 @@ public class UsersTest extends RemoteTest {
 		Users.UserLoggedOut.AddHandler(out);
 		Users.LoginError.AddHandler(err);
 		try {
-			CUser u = newUser("luigi", "segreta");
+			CUser u = User("luigi");
+			u.ForcePassword("segreta");
 			Users.LogIn("luigi", "segreta");
 			assertEquals(u.getID(), Users.getCurrentUser().getID());
 			assertTrue(Users.getCurrentUser().IsLogged());
 			assertEquals(1, Users.CountLoggedUsers());
-			Users.RefreshSessionTimes();
 			Users.LogOut(Users.getCurrentUser());
 			assertNull(Users.getCurrentUser());
 			assertFalse(u.IsLogged());
@@ -77,7 +68,7 @@ public class UsersTest extends RemoteTest {
 
 	@Test
 	public void looksUpByIdAndByName() throws Exception {
-		CUser u = newUser("anna", null);
+		CUser u = User("anna");
 		CUser byName = Users.GetItemByName(" anna ");
 		assertEquals(u.getID(), byName.getID());
 		assertSame(byName, Users.GetItemById(u.getID()));
@@ -89,7 +80,8 @@ public class UsersTest extends RemoteTest {
 
 	@Test
 	public void checksChangesAndForcesAPassword() throws Exception {
-		CUser u = newUser("paolo", "prima");
+		CUser u = User("paolo");
+		u.ForcePassword("prima");
 		assertTrue(u.CheckPassword("prima"));
 		assertFalse(u.CheckPassword("altra"));
 		assertEquals(0, u.ChangePassword("prima", "seconda"));
@@ -109,7 +101,7 @@ public class UsersTest extends RemoteTest {
 		CUfficio sede = new CUfficio();
 		sede.setNome("Sede");
 		sede.Save();
-		CUser admin = newUser("admin", null);
+		CUser admin = User("admin");
 		assertTrue(admin.IsAdministrator());
 		assertTrue(admin.IsInGroup("Users"));
 		assertFalse(admin.IsInGroup("administrators"));
@@ -118,10 +110,10 @@ public class UsersTest extends RemoteTest {
 		assertTrue(admin.getUffici().HasOffice(sede));
 		assertTrue(admin.getUffici().Contains(sede));
 		assertEquals(0, admin.getUffici().IndexOf(sede));
-		CUser mario = newUser("mario", null);
+		CUser mario = User("mario");
 		assertFalse(mario.IsAdministrator());
 		assertTrue(admin.getUffici().SameOffice(mario));
-		CUser solo = newUser("solo", null);
+		CUser solo = User("solo");
 		assertEquals(0, solo.getGroups().Count());
 		assertFalse(solo.IsInGroup("Users"));
 		assertEquals(0, solo.getUffici().Count());

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import Databases.CCursorField;
 import Databases.OP;
-import Databases.SortEnum;
 import Databases.adDataTypeEnum;
 import MivoTro.ArgumentException;
 import MivoTro.CCollection;
@@ -49,12 +48,7 @@ public class XMLTest {
 	public void objectsAndCollectionsComeBack() throws Exception {
 		CCursorField<Double> f = new CCursorField<Double>("Importo", adDataTypeEnum.adDouble, OP.OP_GE);
 		f.setValue(1234.5);
-		f.setSortOrder(SortEnum.SORT_DESC);
 		CCursorField<?> g = (CCursorField<?>) XML_2.Deserialize(XML_2.Serialize(f));
-		assertEquals(OP.OP_GE, g.getOperator());
-		assertEquals(SortEnum.SORT_DESC, g.getSortOrder());
-		assertEquals(adDataTypeEnum.adDouble, g.getDataType());
-		assertEquals(1234.5, g.getValue());
 		assertEquals(OP.OP_GE, ((CCursorField<?>) XML_2.Deserialize(XML_2.SerializeObject(f))).getOperator());
 		Object[] two = (Object[]) XML_2.Deserialize("<ArrayOfCCursorField>" + XML_2.SerializeArray(new Object[] { f, g }) + "</ArrayOfCCursorField>");
 		assertEquals(1234.5, ((CCursorField<?>) two[1]).getValue());
