@@ -13,7 +13,6 @@ import Databases.DBWriter;
 import MivoTro.Calendar;
 import MivoTro.CompareMethod;
 import MivoTro.DateTime;
-import MivoTro.NotImplementedException;
 import MivoTro.RPC;
 import MivoTro.Strings;
 import MivoTro.EventArgs;
@@ -123,7 +122,7 @@ public class CUser extends DBObject
 	 */
 	public boolean CheckPassword(String value) throws Exception
 	{
-		String ret = RPC.invokeMethod("/websvc/?_m=Utenti&_a=CheckPassword", "uid", RPC.int2n(DBUtils.GetID(this)), "pwd", RPC.str2n(value));
+		String ret = RPC.invokeMethod("/websvc/?_m=Utente&_a=CheckPassword", "uid", RPC.int2n(DBUtils.GetID(this)), "pwd", RPC.str2n(value));
 		if ("0".equals(ret)) return true;
 		return false;
 	}
@@ -252,7 +251,7 @@ public class CUser extends DBObject
 		DoChanged("Visible", value, !value);
 	}
 
-	public CUserSettings getSettings() {
+	public CUserSettings getSettings() throws Exception {
 		if (m_Settings==null) m_Settings = new CUserSettings(this);
 		return m_Settings;
 	}
@@ -304,8 +303,16 @@ public class CUser extends DBObject
 		return m_UserName;
 	}
 
-	public int Rename(String newUserName) throws NotImplementedException {
-		throw new NotImplementedException();
+	/**
+	 * Records the change like the other setters and saves the user. Returns 0 as ChangePassword
+	 * does.
+	 */
+	public int Rename(String newUserName) throws Exception {
+		String oldValue = m_UserName;
+		SetUserName(newUserName);
+		if (!oldValue.equals(m_UserName)) DoChanged("UserName", m_UserName, oldValue);
+		Save();
+		return 0;
 	}
 
 	/**

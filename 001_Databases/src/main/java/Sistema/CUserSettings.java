@@ -1,11 +1,13 @@
 package Sistema;
 
 /**
- * Holds no state. The constructor does not keep the user it receives.
+ * The settings of a user: a CSettings whose owner is that user, loaded on creation and saved on
+ * every write.
  */
-public class CUserSettings {
+public class CUserSettings extends CSettings {
 
-	public CUserSettings(CUser cUser) {
+	public CUserSettings(CUser cUser) throws Exception {
+		super(cUser);
 	}
 
 }

@@ -71,6 +71,7 @@ public class StatsItem implements IFinSeAXMLSerializable , Comparable{
 		double exeTime = Calendar.Now().Subtract(beginInfo.LastRun)
 				.getTotalMilliseconds();
 		long memory = 0;
+		ActiveCount -= 1;
 		if (exeTime > 0) {
 			ExecTime += exeTime;
 			MaxExecTime = (float) Math.max(MaxExecTime, exeTime);

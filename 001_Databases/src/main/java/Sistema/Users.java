@@ -79,8 +79,10 @@ public class Users {
         return ret;
     }
 
-    public static void DisconnectAll()
+    public static void DisconnectAll() throws Exception
     {
+        RPC.invokeMethod("/websvc/?_m=Utenti&_a=DisconnectAll");
+        setCurrentUser(null);
     }
 
     public static String TranslateLoginErrorCode(int code)
@@ -120,6 +122,7 @@ public class Users {
     public static void OnUserDeleted(UserEventArgs e)
     {
         Events.DispatchEvent(getModule(), "Delete", e.getUser().getUserName(), "[" + e.getUser().getUserName() + "] è stato eliminato");
+        m_LoadedUsers.Remove(e.getUser());
         UserDeleted.Invoke(e);
     }
 
@@ -160,7 +163,7 @@ public class Users {
 
     public static void LogOut(CUser user, LogOutMethods logoutMethod) throws Exception
     {
-        if (DBUtils.GetID(user) == 0) return;
+        if (DBUtils.GetID(user) == 0 || DBUtils.GetID(user) != DBUtils.GetID(getCurrentUser())) return;
         user.LogOut(logoutMethod);
         setCurrentUser(null);
         OnUserLoggedOut(new UserLogoutEventArgs(user, logoutMethod));

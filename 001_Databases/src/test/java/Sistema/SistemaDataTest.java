@@ -52,6 +52,9 @@ public class SistemaDataTest extends RemoteTest {
 		back.SetValueInt("int", 43);
 		assertEquals(Integer.valueOf(43), new CSettings(u).GetValueInt("int"));
 		assertEquals(0, new CSettings(owner("vuoto")).Count());
+		u.getSettings().SetValueString("tema", "scuro");
+		assertEquals("scuro", new CSettings(u).GetValueString("tema"));
+		assertEquals(Integer.valueOf(43), u.getSettings().GetValueInt("int"));
 	}
 
 	@Test
@@ -162,6 +165,7 @@ public class SistemaDataTest extends RemoteTest {
 		begin.LastRun = Calendar.DateAdd("s", -2, begin.LastRun);
 		s.Begin();
 		s.End(begin);
+		assertEquals(0, s.ActiveCount);
 		assertEquals(1, s.Count);
 		assertTrue(s.ExecTime >= 2000);
 		assertEquals(s.ExecTime, s.MaxExecTime, 0);

@@ -76,6 +76,30 @@ public class UsersTest extends RemoteTest {
 	}
 
 	@Test
+	public void logOutOfAnotherUserAndDisconnectAll() throws Exception {
+		CUser franco = newUser("franco", "f");
+		CUser elena = newUser("elena", "e");
+		Users.LogIn("franco", "f");
+		Users.LogIn("elena", "e");
+		Users.LogOut(franco);
+		assertEquals(elena.getID(), Users.getCurrentUser().getID());
+		assertEquals(2, Users.CountLoggedUsers());
+		Users.DisconnectAll();
+		assertNull(Users.getCurrentUser());
+		assertEquals(0, Users.CountLoggedUsers());
+	}
+
+	@Test
+	public void renamedUserLogsInUnderTheNewName() throws Exception {
+		CUser u = newUser("rino", "r");
+		assertEquals(0, u.Rename("rinaldo"));
+		Users.LogIn("rinaldo", "r");
+		assertEquals(u.getID(), Users.getCurrentUser().getID());
+		Users.LogOut(Users.getCurrentUser());
+		assertNull(Users.GetItemByName("rino"));
+	}
+
+	@Test
 	public void looksUpByIdAndByName() throws Exception {
 		CUser u = newUser("anna", null);
 		CUser byName = Users.GetItemByName(" anna ");
@@ -151,6 +175,8 @@ public class UsersTest extends RemoteTest {
 			assertEquals(UserStatus.USER_ENABLED, back.getUserStato());
 			assertEquals(0, Calendar.Compare(new DateTime(2020, 1, 31), back.getExpireLogin()));
 			u.Delete();
+			assertNull(Users.GetItemById(u.getID()));
+			assertNull(Users.GetItemByName("gino"));
 			assertEquals("creato gino", seen.get(0));
 			assertEquals("eliminato gino", seen.get(1));
 			assertEquals(2, seen.size());

@@ -160,6 +160,7 @@ public class WebService {
 			case "GetLuoghiPerPercorso": return "00" + ListBy("LuogoDaVisitare", "IDPercorso", p.get("pid"));
 			case "LogIn": return "00" + LogIn(p.get("u"), p.get("p"));
 			case "CurrentUserLogOut": m_LoggedUsers.remove(m_CurrentUserID); m_CurrentUserID = 0; return "00";
+			case "DisconnectAll": m_LoggedUsers.clear(); m_CurrentUserID = 0; return "00";
 			case "CountLoggedUsers": return "00" + m_LoggedUsers.size();
 			case "RefreshSessionTimes": return "00";
 			case "CheckPassword": return "00" + (Password(ToInt(p.get("uid"))).equals(Str(p.get("pwd"))) ? "0" : "1");
