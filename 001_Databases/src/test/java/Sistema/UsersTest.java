@@ -67,6 +67,33 @@ public class UsersTest extends RemoteTest {
 	}
 
 	@Test
+	public void logOutOfAnotherUserAndDisconnectAll() throws Exception {
+		CUser franco = User("franco");
+		franco.ForcePassword("f");
+		CUser elena = User("elena");
+		elena.ForcePassword("e");
+		Users.LogIn("franco", "f");
+		Users.LogIn("elena", "e");
+		Users.LogOut(franco);
+		assertEquals(elena.getID(), Users.getCurrentUser().getID());
+		assertEquals(2, Users.CountLoggedUsers());
+		Users.DisconnectAll();
+		assertNull(Users.getCurrentUser());
+		assertEquals(0, Users.CountLoggedUsers());
+	}
+
+	@Test
+	public void renamedUserLogsInUnderTheNewName() throws Exception {
+		CUser u = User("rino");
+		u.ForcePassword("r");
+		assertEquals(0, u.Rename("rinaldo"));
+		Users.LogIn("rinaldo", "r");
+		assertEquals(u.getID(), Users.getCurrentUser().getID());
+		Users.LogOut(Users.getCurrentUser());
+		assertNull(Users.GetItemByName("rino"));
+	}
+
+	@Test
 	public void looksUpByIdAndByName() throws Exception {
 		CUser u = User("anna");
 		CUser byName = Users.GetItemByName(" anna ");
@@ -143,6 +170,8 @@ public class UsersTest extends RemoteTest {
 			assertEquals(UserStatus.USER_ENABLED, back.getUserStato());
 			assertEquals(0, Calendar.Compare(new DateTime(2020, 1, 31), back.getExpireLogin()));
 			u.Delete();
+			assertNull(Users.GetItemById(u.getID()));
+			assertNull(Users.GetItemByName("gino"));
 			assertEquals("creato gino", seen.get(0));
 			assertEquals("eliminato gino", seen.get(1));
 			assertEquals(2, seen.size());
