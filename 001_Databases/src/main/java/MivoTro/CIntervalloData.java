@@ -57,11 +57,11 @@ public class CIntervalloData implements IFinSeAXMLSerializable,ISupportInitializ
 
 
 	/**
-	 * Returns false only when both dates are null and the type equals the empty string.
+	 * Returns false only when both dates are null and the type is null or empty.
 	 */
 	public boolean IsSet()
 	{
-		if (m_Inizio == null && m_Fine == null && "".equals(m_Tipo)) return false;
+		if (m_Inizio == null && m_Fine == null && "".equals(Strings.Trim(m_Tipo))) return false;
 		return true;
 	}
 

@@ -15,6 +15,12 @@ public class RPC
 	public static final int lSend   =120*1000;
 	public static final int lReceive    =120*1000;
 
+	public static interface IRPCCallHandler extends MivoTro.IRPCCallHandler
+	{
+		public void OnAsyncComplete(AsyncResult ar);
+		public void OnAsyncError(AsyncResult ar);
+	}
+
 	private static ArrayList _asyncCalls=new ArrayList();
 	private static Timer _interval=InitTimer();
 
@@ -58,6 +64,7 @@ public class RPC
 
 	public static String str2n(String val)
 	{
+		if (val==null) return "";
 		return val;
 	}
 	public static Boolean n2bool(String val)
@@ -198,7 +205,7 @@ public class RPC
 	 * that thread, exactly once: OnAsyncComplete with the payload, or OnAsyncError (-1 cancelled,
 	 * -2 timeout, -3 any other failure, with its message).
 	 */
-	public static AsyncState invokeMethodAsync(String methodName,IRPCCallHandler handler,Object...params) throws Exception
+	public static AsyncState invokeMethodAsync(String methodName,MivoTro.IRPCCallHandler handler,Object...params) throws Exception
 	{
 		synchronized(_asyncCalls)
 		{

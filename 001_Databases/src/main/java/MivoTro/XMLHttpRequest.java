@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -32,6 +34,9 @@ public class XMLHttpRequest {
 				con.setRequestMethod("POST");
 				// The request is always sent as a POST.
 				con.setRequestProperty("User-Agent", m_UserAgent);
+				for (Map.Entry<String, String> h : m_Headers.entrySet()) con.setRequestProperty(h.getKey(), h.getValue());
+				con.setConnectTimeout(m_ConnectTimeout);
+				con.setReadTimeout(m_ReceiveTimeout);
 
 
 				// Send post request
@@ -80,15 +85,24 @@ public class XMLHttpRequest {
 		m_UserAgent=value;
 	}
 	/**
-	 * The overall wait in send, in milliseconds, covering the whole request.
+	 * The overall wait in send, in milliseconds, covering the whole request: 15 seconds until
+	 * setTimeouts gives the sum of its four.
 	 */
 	private int m_ConntectionTimeout=15000;
+	private int m_ConnectTimeout, m_ReceiveTimeout;
+	private HashMap<String, String> m_Headers=new HashMap<String, String>();
 	public XMLHttpRequest()
 	{
 	}
 
+	/**
+	 * In milliseconds. The connection has no resolve or send timeout of its own, so those two
+	 * count only in the overall wait.
+	 */
 	public void setTimeouts(int lresolve, int lconnect, int lsend, int lreceive) {
-
+		m_ConnectTimeout=lconnect;
+		m_ReceiveTimeout=lreceive;
+		m_ConntectionTimeout=lresolve+lconnect+lsend+lreceive;
 	}
 	private Exception AsyncException =null;
 
@@ -106,6 +120,7 @@ public class XMLHttpRequest {
 		m_Parameters="";
 		m_ResponseText=null;
 		m_Method=Strings.UCase(Strings.Trim(postOrget));
+		m_Headers.clear();
 
 
 
@@ -115,8 +130,7 @@ public class XMLHttpRequest {
 
 
 	public void setRequestHeader(String name,String value) {
-
-
+		m_Headers.put(name,value);
 	}
 
 	public void setOption(int i, int j) {

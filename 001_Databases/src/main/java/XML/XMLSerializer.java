@@ -326,7 +326,7 @@ public class XMLSerializer {
 	}
 	
 	public String DeserializeString(Object text) {
-		return Strings.HTMLDecode((String)text);
+		return Strings.CStr(text);
 	}
 	
 	public String SerializeString(Object text) {
@@ -354,7 +354,7 @@ public class XMLSerializer {
 	
 	public String SerializeInteger(Object value) {
 		if (value == null) return "";
-		Integer iVal = Formats.ParseInteger(value);
+		Long iVal = Formats.ParseLong(value);
 		return Strings.HtmlEncode(Strings.Replace(iVal.toString(),",","."));
 	}
 	

@@ -140,8 +140,9 @@ public class XMLWriter {
             throw new InvalidOperationException("WriteAttribute non può essere usata dopo aver scritto il contenuto del nodo");
         }
         // Each attribute is written with a leading and a trailing space, so consecutive attributes
-        // are separated by two spaces.
-        m_Buffer.append(" " + key + "=\"" + XML_2.SerializeString(value) + "\" ");
+        // are separated by two spaces. CR, LF and TAB go as character references, which the parser
+        // gives back instead of turning them into spaces.
+        m_Buffer.append(" " + key + "=\"" + Strings.Replace(Strings.Replace(Strings.Replace(XML_2.SerializeString(value), "\r", "&#13;"), "\n", "&#10;"), "\t", "&#9;") + "\" ");
     }
 
     public void WriteAttribute(final String key, final Integer value) throws InvalidOperationException {

@@ -87,6 +87,7 @@ public class CalendarTest {
 		i.SetFieldInternal("m_Inizio", XML.XML_2.SerializeDate(a));
 		i.SetFieldInternal("m_Tipo", "tra");
 		CIntervalloData c = new CIntervalloData();
+		assertFalse(c.IsSet());
 		c.InitializeFrom(i);
 		assertEquals("tra 15/02/2024 13:45:10", c.getTipo() + " " + f(c.getInizio()));
 	}

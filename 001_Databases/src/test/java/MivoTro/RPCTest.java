@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** RPC against a small server on 127.0.0.1: "/echo" answers "00" and the decoded body, "/fail" "01Manca", any other "00". */
+/** RPC against a small server on 127.0.0.1: "/echo" answers "00" and the decoded body, "/type" "00" and the Content-Type, "/fail" "01Manca", any other "00" ("/slow" after 500 ms). */
 @RunWith(RobolectricTestRunner.class)
 public class RPCTest {
 	private HttpServer m_Server;
@@ -30,7 +30,8 @@ public class RPCTest {
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
 			is.transferTo(body);
 			String path = ex.getRequestURI().toString();
-			String reply = path.startsWith("/fail") ? "01Manca" : "00" + (path.startsWith("/echo") ? java.net.URLDecoder.decode(body.toString("UTF-8"), "UTF-8") : "");
+			if (path.startsWith("/slow")) try { Thread.sleep(500); } catch (InterruptedException e) { }
+			String reply = path.startsWith("/fail") ? "01Manca" : "00" + (path.startsWith("/echo") ? java.net.URLDecoder.decode(body.toString("UTF-8"), "UTF-8") : path.startsWith("/type") ? ex.getRequestHeaders().getFirst("Content-Type") : "");
 			byte[] b = reply.getBytes("UTF-8");
 			ex.sendResponseHeaders(200, b.length == 0 ? -1 : b.length);
 			OutputStream os = ex.getResponseBody();
@@ -50,6 +51,7 @@ public class RPCTest {
 	public void invokeMethodReturnsThePayloadAsSent() throws Exception {
 		assertEquals("a=città&b=1\r\n", RPC.invokeMethod("/echo/?_a=X", "a", "città", "b", "1\r\n"));
 		assertEquals("", RPC.invokeMethod("/empty"));
+		assertEquals("nc=", RPC.invokeMethod("/echo", "nc", RPC.str2n(null)));
 		try {
 			RPC.invokeMethod("/fail");
 			fail();
@@ -58,7 +60,7 @@ public class RPCTest {
 		}
 	}
 
-	private static class Handler implements IRPCCallHandler {
+	private static class Handler implements RPC.IRPCCallHandler {
 		final CountDownLatch done = new CountDownLatch(1);
 		String text;
 		int calls, code;
@@ -90,6 +92,24 @@ public class RPCTest {
 		RPC.invokeMethodAsync("/echo", cancelled).Cancel();
 		cancelled.await();
 		assertEquals(-1, cancelled.code);
+	}
+
+	@Test
+	public void requestSendsItsHeadersAndKeepsItsTimeouts() throws Exception {
+		XMLHttpRequest req = new XMLHttpRequest();
+		req.setTimeouts(1000, 1000, 1000, 1000);
+		req.open("POST", RPC.getEntryPoint() + "/type", false);
+		req.setRequestHeader("Content-Type", "text/plain");
+		req.send("a=1");
+		assertEquals("00text/plain", req.getResponseText());
+		req.setTimeouts(1000, 1000, 1000, 100);
+		req.open("POST", RPC.getEntryPoint() + "/slow", false);
+		try {
+			req.send("");
+			fail();
+		} catch (Exception e) {
+			assertTrue(String.valueOf(e.getCause()), e.getCause() instanceof java.net.SocketTimeoutException);
+		}
 	}
 
 	@Test

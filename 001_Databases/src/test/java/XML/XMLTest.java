@@ -43,6 +43,16 @@ public class XMLTest {
 		assertEquals(2.0, XML_2.Deserialize("<Double>2.0</Double>"));
 		assertEquals(0, ((Object[]) XML_2.Deserialize(XML_2.Serialize(new CUser[0]))).length);
 		assertEquals(1, ((Object[]) XML_2.Deserialize("<ArrayOfCUser><CUser/></ArrayOfCUser>", "CUser")).length);
+		assertEquals(5000000000L, ((Object[]) XML_2.Deserialize(XML_2.Serialize(new Object[] { 5000000000L })))[0]);
+	}
+
+	@Test
+	public void textComesBackAsWritten() throws Exception {
+		Sistema.CAttachment a = new Sistema.CAttachment();
+		a.setTesto("riga 1\r\n\triga 2");
+		assertEquals("riga 1\r\n\triga 2", ((Sistema.CAttachment) XML_2.Deserialize(XML_2.Serialize(a))).getTesto());
+		MivoTro.CIntervalloData i = new MivoTro.CIntervalloData("a &lt; b", null, null);
+		assertEquals("a &lt; b", ((MivoTro.CIntervalloData) XML_2.Deserialize(XML_2.Serialize(i))).getTipo());
 	}
 
 	@Test
