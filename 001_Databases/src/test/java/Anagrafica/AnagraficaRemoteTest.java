@@ -93,6 +93,7 @@ public class AnagraficaRemoteTest extends RemoteTest {
 	public void companiesAndPersonSearch() throws Exception {
 		CAzienda a = Azienda("Rossi Srl");
 		CPersonaFisica p = Persona("Luca", "Rossi");
+		p.getResidenteA().setCitta("Imola");
 		p.Save();
 		Persona("Luca", "Verdi").Save();
 		assertEquals("Rossi Srl", Aziende.GetItemById(a.getID()).getRagioneSociale());
@@ -114,6 +115,11 @@ public class AnagraficaRemoteTest extends RemoteTest {
 		c.Reset();
 		c = new CPersonaCursor();
 		c.Cognome().setValue("Rossi");
+		c.setIgnoreRights(true);
+		assertEquals(p.getID(), c.getItem().getID());
+		c.Reset();
+		c = new CPersonaCursor();
+		c.ResidenteA_Citta().setValue("Imola");
 		c.setIgnoreRights(true);
 		assertEquals(p.getID(), c.getItem().getID());
 		c.Reset();

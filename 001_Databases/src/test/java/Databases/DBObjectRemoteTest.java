@@ -11,6 +11,8 @@ import Sistema.CAnnotazioniCursor;
 import Sistema.CSetting;
 import Sistema.CUser;
 import Sistema.CUserCursor;
+import Sistema.UserStatus;
+import Sistema.Users;
 import Sistema.Sistema_2;
 import testutil.TestApplicationContext;
 import Anagrafica.CAzienda;
@@ -136,7 +138,9 @@ public class DBObjectRemoteTest extends RemoteTest {
 		CUser u = new CUser();
 		u.SetUserName("auditor");
 		u.setStato(ObjectStatus.OBJECT_VALID);
+		u.setUserStato(UserStatus.USER_ENABLED);
 		u.Save();
+		u.ForcePassword("pw");
 		CAnnotazione n = new CAnnotazione();
 		n.ForceUser(u);
 		assertSame(u, n.getCreatoDa());
@@ -145,14 +149,17 @@ public class DBObjectRemoteTest extends RemoteTest {
 		assertEquals(ObjectStatus.OBJECT_TEMP, n.getStato());
 		n.setIDContesto(103);
 		n.setStato(ObjectStatus.OBJECT_VALID);
+		// the server stamps the user logged in
+		Users.LogIn("auditor", "pw");
 		n.Save();
+		Users.LogOut(Users.getCurrentUser());
 		// read back: the users are looked up by their IDs
 		CAnnotazioniCursor c = cursore(103);
 		c.Stato().setValue(ObjectStatus.OBJECT_VALID);
 		CAnnotazione r = c.getItem();
 		assertEquals("auditor", r.getCreatoDa().getUserName());
 		assertEquals("auditor", r.getModificatoDa().getUserName());
-		assertEquals(DBUtils.DBDate(n.getModificatoIl()), DBUtils.DBDate(r.getModificatoIl()));
+		assertTrue(Math.abs(Calendar.DateDiff("s", n.getModificatoIl(), r.getModificatoIl())) < 5);
 		assertEquals(ObjectStatus.OBJECT_VALID, r.getStato());
 
 		// the office of a DBObjectPO

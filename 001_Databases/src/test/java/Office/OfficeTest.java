@@ -86,6 +86,9 @@ public class OfficeTest extends RemoteTest {
 		assertEquals(1, new CommissioniPerUscitaCollection(r).Count());
 		assertEquals(1, new UscitePerCommissioneCollection(c).Count());
 		assertEquals("Consegna", Commissioni.GetItemById(c.getID()).getMotivo());
+		// a link made after the outing's last save is read back with it
+		r.Commissioni().Add(c, null, "Dopo", at(11, 0));
+		assertEquals("Dopo", Uscite.GetItemById(u.getID()).Commissioni().getItem(1).getDescrizioneEsito());
 		assertNull(Uscite.GetItemById(0));
 		r.Delete();
 		assertNull(Uscite.GetItemById(u.getID()));
@@ -100,10 +103,12 @@ public class OfficeTest extends RemoteTest {
 		Uscita n = uc.Add();
 		assertEquals(op.getID(), n.getIDOperatore());
 		n.setDescrizione("Da cursore");
+		n.IndirizzoDiPartenza().setCitta("Faenza");
 		n.Save();
 		uc = new UsciteCursor();
 		uc.setIgnoreRights(true);
 		uc.IDOperatore().setValue(op.getID());
+		uc.Indirizzo_Citta().setValue("Faenza");
 		assertEquals(1, uc.Count());
 		assertEquals("Da cursore", uc.getItem().getDescrizione());
 
@@ -167,6 +172,9 @@ public class OfficeTest extends RemoteTest {
 		assertEquals("A", LuoghiDaVisitare.GetItemById(a.getID()).getEtichetta());
 		assertEquals(1200, r.getTotaleAbitanti());
 		assertEquals(RPC.FormatID(p.getID()), r.getNumeroPercorso());
+		// a move after the route's last save is read back with it
+		r.Luoghi().MoveDown(r.Luoghi().getItem(0));
+		assertEquals("A", PercorsiDefiniti.GetItemById(p.getID()).Luoghi().getItem(0).getEtichetta());
 		LuogoVisitato v = new LuogoVisitato();
 		v.setLuogo(a);
 		assertEquals(p.getID(), v.getPercorso().getID());

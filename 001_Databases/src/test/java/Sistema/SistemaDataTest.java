@@ -58,6 +58,10 @@ public class SistemaDataTest extends RemoteTest {
 	public void notesOfAnOwnerAndContext() throws Exception {
 		CUser u = owner("note");
 		CUser ctx = owner("contesto");
+		u.setUserStato(UserStatus.USER_ENABLED);
+		u.Save();
+		u.ForcePassword("pw");
+		Users.LogIn("note", "pw");
 		CAnnotazioni n = new CAnnotazioni(u);
 		assertEquals(0, n.Count());
 		n.Add("prima");
@@ -67,8 +71,9 @@ public class SistemaDataTest extends RemoteTest {
 		n.AddItem(a);
 		n.Save();
 		CAnnotazioni c = new CAnnotazioni(u, ctx);
-		c.Add("nel contesto").ForceUser(u);
+		c.Add("nel contesto");
 		c.Save();
+		Users.LogOut(u);
 
 		CAnnotazioni back = new CAnnotazioni(u, ctx);
 		assertEquals(1, back.Count());
@@ -91,6 +96,11 @@ public class SistemaDataTest extends RemoteTest {
 		assertTrue(text, text.endsWith(" nel contesto"));
 		assertEquals(stamp(back.getItem(0)), text.substring(0, text.length() - " nel contesto".length()));
 		assertEquals(text, back.GetFullString());
+		// the server stamps the creator on the first save only, the modifier (nobody now) on every save
+		back.getItem(0).Save(true);
+		CAnnotazione again = new CAnnotazioni(u, ctx).getItem(0);
+		assertEquals(u.getID(), again.getCreatoDaID());
+		assertEquals(0, again.getModificatoDaID());
 	}
 
 	private static String stamp(CAnnotazione a) throws Exception {
@@ -130,8 +140,14 @@ public class SistemaDataTest extends RemoteTest {
 	public void modulesAndGeneralClass() throws Exception {
 		CModule m = Modules.GetItemByName("Utenti");
 		assertSame(m, Users.getModule());
+		assertFalse(m.UserCanDoAction("list"));
+		Users.setCurrentUser(owner("admin"));
 		assertTrue(m.UserCanDoAction("list"));
 		assertFalse(m.UserCanDoAction("nessuna"));
+		Users.setCurrentUser(owner("mario"));
+		assertFalse(m.UserCanDoAction("list"));
+		assertTrue(Modules.GetItemByName("Annotazioni").UserCanDoAction("list_own"));
+		Users.setCurrentUser(null);
 
 		CUser a = owner("g1"), b = owner("g2");
 		CGeneralClass<CUser> gc = new CGeneralClass<CUser>("Utenti", CUserCursor.class, true, true);

@@ -63,6 +63,15 @@ public class UsersTest extends RemoteTest {
 			} catch (UserLoginException e) {
 				assertEquals(Users.TranslateLoginErrorCode(-3), e.getMessage());
 			}
+			CUser gone = newUser("rimosso", "pw");
+			gone.setStato(ObjectStatus.OBJECT_DELETED);
+			gone.Save();
+			try {
+				Users.LogIn("rimosso", "pw");
+				fail();
+			} catch (UserLoginException e) {
+				assertEquals(Users.TranslateLoginErrorCode(-6), e.getMessage());
+			}
 			assertNull(Users.getCurrentUser());
 			assertEquals("in luigi", seen.get(0));
 			assertEquals("out luigi LOGOUT_LOGOUT", seen.get(1));

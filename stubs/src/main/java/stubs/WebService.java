@@ -11,6 +11,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -36,9 +38,11 @@ import org.xml.sax.InputSource;
 /**
  * Stands in for the library's web service (/websvc/..., /websvcf/...), which is not part of this
  * repository. It serves the calls that the library's own code makes (../shared/WIRE.md): it keeps
- * the objects that clients save, by simple type name and ID, as the XML they were sent in, and
- * answers every call from what it holds. The facts that no client call writes (groups and offices
- * of users, actions of modules, item types of cursors and modules) come from
+ * the objects that clients save, by simple type name and ID, as the XML they were sent in (stamped
+ * with creator and modifier as the server's save does, and without the collections that the client
+ * loads through calls of their own), and answers every call from what it holds. The facts that no
+ * client call writes (groups and offices of users, rights of groups and actions of modules, item
+ * types of cursors and modules, collections not kept inside their owner) come from
  * stubs/webservice.properties beside this class.
  * Replies: "00" and the payload on one line; another status and a message for an error.
  * A refused LogIn answers "00" and the login error code (Users.TranslateLoginErrorCode).
@@ -151,7 +155,7 @@ public class WebService {
 				if (ToInt(p.get("cid")) == 0) return "00" + ListBy("CAnnotazione", "OwnerID", p.get("id"), "OwnerType", p.get("tp"));
 				return "00" + ListBy("CAnnotazione", "OwnerID", p.get("id"), "OwnerType", p.get("tp"), "IDContesto", p.get("cid"), "TipoContesto", p.get("ctp"));
 			case "GetAttachments": return "00" + ListBy("CAttachment", "OwnerID", p.get("id"), "OwnerType", p.get("tp"));
-			case "UserCanDoAction": return "00" + (CanDo(Str(p.get("mn")), Str(p.get("an"))) ? "1" : "0");
+			case "UserCanDoAction": return "00" + (UserCanDo(ToInt(p.get("uid")), Str(p.get("mn")), Str(p.get("an"))) ? "1" : "0");
 			case "getImpieghi": return "00" + ListBy("CImpiegato", "PersonaID", p.get("aid"));
 			case "getImpiegati": return "00" + ListBy("CImpiegato", "AziendaID", p.get("aid"));
 			case "GetCommissioniXUscita": return "00" + ListBy("CommissionePerUscita", "IDUscita", p.get("id"));
@@ -197,6 +201,18 @@ public class WebService {
 			idTag.setTextContent(String.valueOf(id));
 		}
 		m_LastID = Math.max(m_LastID, id);
+		// The server's own save stamps the user logged in: creator on a new object, modifier on every save
+		if (e.hasAttribute("m_CreatoDaID")) {
+			Element old = Store(type).get(id);
+			String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy/M/d H.m.s"));
+			e.setAttribute("m_CreatoDaID", old == null ? String.valueOf(m_CurrentUserID) : old.getAttribute("m_CreatoDaID"));
+			e.setAttribute("m_CreatoIl", old == null ? now : old.getAttribute("m_CreatoIl"));
+			e.setAttribute("m_ModificatoDaID", String.valueOf(m_CurrentUserID));
+			e.setAttribute("m_ModificatoIl", now);
+		}
+		// Collections stored as objects of their own are loaded by the client through their own call
+		for (String tag : Types("collezioni." + type))
+			if (Child(e, tag) != null) e.removeChild(Child(e, tag));
 		Store(type).put(id, e);
 		return String.format("%08x", id);
 	}
@@ -340,7 +356,15 @@ public class WebService {
 		return true;
 	}
 
-	/** A module with no line in the data file allows every action. */
+	/** An action of a module that a group of the user holds in the data file; a uid of no saved user holds none. */
+	private boolean UserCanDo(int userID, String module, String action) {
+		if (!Store("CUser").containsKey(userID)) return false;
+		for (String g : Split(m_Data.getProperty("gruppi." + UserName(userID))))
+			if (Split(m_Data.getProperty("diritti." + g + "." + module)).contains(action)) return true;
+		return false;
+	}
+
+	/** What a module's cursors list: a module with no line in the data file allows every action. */
 	private boolean CanDo(String module, String action) {
 		return m_Data.getProperty("azioni." + module) == null || Split(m_Data.getProperty("azioni." + module)).contains(action);
 	}
@@ -368,6 +392,7 @@ public class WebService {
 		if (user == null) return "-3";
 		int id = ToInt(Value(user, "ID"));
 		if (!Password(id).equals(Str(password))) return "-4";
+		if (ToInt(Value(user, "Stato")) != 1) return "-6";
 		switch (Str(Value(user, "UserStato"))) {
 			case "-1": return "-6";
 			case "0": return "-5";
@@ -438,7 +463,9 @@ public class WebService {
 	/**
 	 * A field by the column name a cursor declares (ID, Stato, UserName ...): the attribute or child
 	 * tag named so, or with m_ before it, or with ID after it. An expression such as
-	 * Trim([Nome] & ' ' & [Cognome]) gives its bracketed fields joined by spaces. Empty is null.
+	 * Trim([Nome] & ' ' & [Cognome]) gives its bracketed fields joined by spaces. A field X_Y that is
+	 * none of these is Y of the object in the child X, or in the first child whose name begins with X
+	 * (ResidenteA_Citta; Uscita's Indirizzo_ fields in its IndirizzoP). Empty is null.
 	 */
 	private static String Value(Element e, String field) {
 		if (field == null) return null;
@@ -455,6 +482,11 @@ public class WebService {
 			Element c = Child(e, name);
 			if (c != null) return Empty(c.getTextContent());
 		}
+		int i = field.indexOf('_');
+		if (i > 0)
+			for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling())
+				if (n.getNodeName().toLowerCase().startsWith(field.substring(0, i).toLowerCase()) && n.getFirstChild() instanceof Element)
+					return Value((Element) n.getFirstChild(), field.substring(i + 1));
 		return null;
 	}
 
