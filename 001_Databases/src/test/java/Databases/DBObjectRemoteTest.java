@@ -11,6 +11,7 @@ import Sistema.CAnnotazioniCursor;
 import Sistema.CSetting;
 import Sistema.CUser;
 import Sistema.CUserCursor;
+import Sistema.Users;
 import Sistema.Sistema_2;
 import testutil.TestApplicationContext;
 import Anagrafica.CAzienda;
@@ -134,6 +135,7 @@ public class DBObjectRemoteTest extends RemoteTest {
 	@Test
 	public void auditFieldsAndStatus() throws Exception {
 		CUser u = User("auditor");
+		u.ForcePassword("pw");
 		CAnnotazione n = new CAnnotazione();
 		n.ForceUser(u);
 		assertSame(u, n.getCreatoDa());
@@ -142,14 +144,17 @@ public class DBObjectRemoteTest extends RemoteTest {
 		assertEquals(ObjectStatus.OBJECT_TEMP, n.getStato());
 		n.setIDContesto(103);
 		n.setStato(ObjectStatus.OBJECT_VALID);
+		// the server stamps the user logged in
+		Users.LogIn("auditor", "pw");
 		n.Save();
+		Users.LogOut(Users.getCurrentUser());
 		// read back: the users are looked up by their IDs
 		CAnnotazioniCursor c = cursore(103);
 		c.Stato().setValue(ObjectStatus.OBJECT_VALID);
 		CAnnotazione r = c.getItem();
 		assertEquals("auditor", r.getCreatoDa().getUserName());
 		assertEquals("auditor", r.getModificatoDa().getUserName());
-		assertEquals(DBUtils.DBDate(n.getModificatoIl()), DBUtils.DBDate(r.getModificatoIl()));
+		assertTrue(Math.abs(Calendar.DateDiff("s", n.getModificatoIl(), r.getModificatoIl())) < 5);
 		assertEquals(ObjectStatus.OBJECT_VALID, r.getStato());
 
 		// the office of a DBObjectPO

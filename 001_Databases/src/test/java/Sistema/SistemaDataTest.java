@@ -53,6 +53,8 @@ public class SistemaDataTest extends RemoteTest {
 	public void notesOfAnOwnerAndContext() throws Exception {
 		CUser u = User("note");
 		CUser ctx = User("contesto");
+		u.ForcePassword("pw");
+		Users.LogIn("note", "pw");
 		CAnnotazioni n = new CAnnotazioni(u);
 		assertEquals(0, n.Count());
 		n.Add("prima");
@@ -62,8 +64,9 @@ public class SistemaDataTest extends RemoteTest {
 		n.AddItem(a);
 		n.Save();
 		CAnnotazioni c = new CAnnotazioni(u, ctx);
-		c.Add("nel contesto").ForceUser(u);
+		c.Add("nel contesto");
 		c.Save();
+		Users.LogOut(u);
 
 		CAnnotazioni back = new CAnnotazioni(u, ctx);
 		assertEquals(1, back.Count());
@@ -86,6 +89,11 @@ public class SistemaDataTest extends RemoteTest {
 		assertTrue(text, text.endsWith(" nel contesto"));
 		assertEquals(stamp(back.getItem(0)), text.substring(0, text.length() - " nel contesto".length()));
 		assertEquals(text, back.GetFullString());
+		// the server stamps the creator on the first save only, the modifier (nobody now) on every save
+		back.getItem(0).Save(true);
+		CAnnotazione again = new CAnnotazioni(u, ctx).getItem(0);
+		assertEquals(u.getID(), again.getCreatoDaID());
+		assertEquals(0, again.getModificatoDaID());
 	}
 
 	private static String stamp(CAnnotazione a) throws Exception {
@@ -125,8 +133,14 @@ public class SistemaDataTest extends RemoteTest {
 	public void modulesAndGeneralClass() throws Exception {
 		CModule m = Modules.GetItemByName("Utenti");
 		assertSame(m, Users.getModule());
+		assertFalse(m.UserCanDoAction("list"));
+		Users.setCurrentUser(User("admin"));
 		assertTrue(m.UserCanDoAction("list"));
 		assertFalse(m.UserCanDoAction("nessuna"));
+		Users.setCurrentUser(User("mario"));
+		assertFalse(m.UserCanDoAction("list"));
+		assertTrue(Modules.GetItemByName("Annotazioni").UserCanDoAction("list_own"));
+		Users.setCurrentUser(null);
 
 		CUser a = User("g1"), b = User("g2");
 		CGeneralClass<CUser> gc = new CGeneralClass<CUser>("Utenti", CUserCursor.class, true, true);
