@@ -54,7 +54,8 @@ public class UsersTest extends RemoteTest {
 			} catch (UserLoginException e) {
 				assertEquals(Users.TranslateLoginErrorCode(-3), e.getMessage());
 			}
-			CUser gone = newUser("rimosso", "pw");
+			CUser gone = User("rimosso");
+			gone.ForcePassword("pw");
 			gone.setStato(ObjectStatus.OBJECT_DELETED);
 			gone.Save();
 			try {
