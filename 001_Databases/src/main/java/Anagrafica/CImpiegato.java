@@ -142,12 +142,13 @@ public class CImpiegato extends DBObject {
 		DoChanged("IDAzienda", value, oldValue);
 	}
 	/**
-	 * Sets object and ID without DoChanged and without touching NomeAzienda. Use setAzienda when a
-	 * change must be recorded.
+	 * Sets object, ID and, as setAzienda does, NomeAzienda, without DoChanged. Use setAzienda when
+	 * a change must be recorded.
 	 */
 	public void SetAzienda(CAzienda value) {
 		m_Azienda = value;
 		m_AziendaID = DBUtils.GetID(value);
+		if (value != null) m_NomeAzienda = value.getNominativo();
 	}
 	public String getNomeAzienda() {
 		return m_NomeAzienda;

@@ -170,7 +170,8 @@ public abstract class CPersona
     InitContactsArray(this.m_Cercapersone, "Cercapersone");
     this.m_Contatti = new CCollection<>();
     // The loop bound comes from TelefonoCasa but indexes all the other arrays, so the phone arrays
-    // must all have the same length.
+    // must all have the same length. VoIP comes last, so the contacts stored before it was added
+    // keep their positions.
     for (int i = 0; i < this.m_TelefonoCasa.length; i++)
     {
       this.m_Contatti.Add(this.m_TelefonoCasa[i]);
@@ -178,10 +179,11 @@ public abstract class CPersona
       this.m_Contatti.Add(this.m_Cellulare[i]);
       this.m_Contatti.Add(this.m_Fax[i]);
       this.m_Contatti.Add(this.m_Cercapersone[i]);
+      this.m_Contatti.Add(this.m_TelefonoVoip[i]);
     }
     // The e-mail and web slots go into ContattiWeb, not Contatti.
     InitContactsArray(this.m_eMAil, "e-mail");
-    InitContactsArray(this.m_WebSite, "stio");
+    InitContactsArray(this.m_WebSite, "sito");
     this.m_ContattiWeb = new CCollection<>();
     for (int i = 0; i < this.m_eMAil.length; i++)
     {
@@ -941,6 +943,26 @@ public abstract class CPersona
     return ret;
   }
   
+  /**
+   * The addresses and the contact slots travel inside the person, so once it is saved they are
+   * saved too.
+   */
+  public void Save(boolean force)
+    throws Exception
+  {
+    super.Save(force);
+    this.m_NatoA.SetChanged(false);
+    this.m_MortoA.SetChanged(false);
+    this.m_ResidenteA.SetChanged(false);
+    this.m_DomiciliatoA.SetChanged(false);
+    for (CContatto c : this.m_Contatti) {
+      c.SetChanged(false);
+    }
+    for (CContatto c : this.m_ContattiWeb) {
+      c.SetChanged(false);
+    }
+  }
+  
   public CDBConnection GetConnection()
   {
     return DBUtils.getAPPConn();
@@ -1171,13 +1193,18 @@ public abstract class CPersona
     } else if (fieldName.equals("Cittadinanza")) {
       this.m_Cittadinanza = XML_2.DeserializeString(fieldValue);
     } else if (fieldName.equals("NatoA")) {
+      // A loaded address is as stored: the name that the constructor gave it is no change.
       this.m_NatoA.CopyFrom(fieldValue);
+      this.m_NatoA.SetChanged(false);
     } else if (fieldName.equals("MortoA")) {
       this.m_MortoA.CopyFrom(fieldValue);
+      this.m_MortoA.SetChanged(false);
     } else if (fieldName.equals("ResidenteA")) {
       this.m_ResidenteA.CopyFrom(fieldValue);
+      this.m_ResidenteA.SetChanged(false);
     } else if (fieldName.equals("DomiciliatoA")) {
       this.m_DomiciliatoA.CopyFrom(fieldValue);
+      this.m_DomiciliatoA.SetChanged(false);
     } else if (fieldName.equals("CodiceFiscale")) {
       this.m_CodiceFiscale = XML_2.DeserializeString(fieldValue);
     } else if (fieldName.equals("PartitaIVA")) {

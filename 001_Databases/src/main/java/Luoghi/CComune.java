@@ -1,6 +1,7 @@
 package Luoghi;
 
 import Databases.CDBConnection;
+import Databases.DBUtils;
 
 import MivoTro.Formats;
 import MivoTro.Strings;
@@ -33,7 +34,7 @@ public class CComune extends LuogoISTAT {
 	private String m_Regione = "";
 	
 	// Collegamenti
-	private CIntervalliCAP m_IntervalliCAP = null;
+	CIntervalliCAP m_IntervalliCAP = null;
 	/**
 	 * Created lazily and bound to this comune; every later call returns the same instance.
 	 * XMLSerialize calls this, so serializing always creates it.
@@ -337,6 +338,30 @@ public class CComune extends LuogoISTAT {
 		m_Sigla  = comune.m_Sigla;
 		m_Regione  = comune.m_Regione;
 		super.InitializeFrom(comune);
+	}
+
+	/**
+	 * A new or changed CAP range counts as a change of the comune, but the ranges are checked only
+	 * if they have been loaded.
+	 */
+	@Override
+	public boolean IsChanged() throws Exception
+	{
+		boolean ret = super.IsChanged();
+		if (ret == false && m_IntervalliCAP != null)
+			ret = DBUtils.IsChanged(m_IntervalliCAP);
+		return ret;
+	}
+
+	/**
+	 * The ranges travel inside the comune, so once it is saved they are saved too.
+	 */
+	@Override
+	public void Save(boolean force) throws Exception
+	{
+		super.Save(force);
+		if (m_IntervalliCAP != null)
+			for (CIntervalloCAP i : m_IntervalliCAP) i.SetChanged(false);
 	}
 
 	/**

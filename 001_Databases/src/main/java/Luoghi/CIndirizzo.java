@@ -278,7 +278,8 @@ public class CIndirizzo extends DBObject
 		value = Strings.Replace(value, "  ", " ");
 		for (int i = 0; i < items.length; i++)
 		{
-			if (Strings.LCase(Strings.Left(value, Strings.Len(items[i]))).equals(Strings.LCase(items[i])))
+			// A toponym counts only as a whole word: "Vialetto dei Tigli" has none
+			if (Strings.LCase(Strings.Left(value + " ", Strings.Len(items[i]) + 1)).equals(Strings.LCase(items[i] + " ")))
 			{
 				m_Toponimo = Strings.Left(value, Strings.Len(items[i]));
 				m_Via = Strings.Trim(Strings.Mid(value, Strings.Len(items[i]) + 1));
@@ -632,8 +633,10 @@ public class CIndirizzo extends DBObject
 				m_CAP = Strings.Trim(nibbles[0]);
 				if (nibbles.length > 1)
 				{
-					m_Citta = Luoghi_2.GetComune(nibbles[1]);
-					m_Provincia = Luoghi_2.GetProvincia(nibbles[1]);
+					// The comune is all that follows the first "-": its name may hold one too
+					final String comune = Strings.Mid(line, Strings.InStr(line, "-") + 1);
+					m_Citta = Luoghi_2.GetComune(comune);
+					m_Provincia = Luoghi_2.GetProvincia(comune);
 				}
 			}
 			else

@@ -59,7 +59,8 @@ public class CIntervalliCAP extends CCollection<CIntervalloCAP>
 
 	/**
 	 * Clears the collection first. A comune with ID 0 leaves it empty; otherwise the ranges are
-	 * those of the comune as stored on the server (Comuni.GetItemById).
+	 * those of the comune as stored on the server (Comuni.GetItemById), none when the server sends
+	 * it without them: the stored comune's own ranges are read as sent, not loaded again.
 	 */
 	protected void Load(CComune comune) throws Exception
 	{
@@ -70,7 +71,7 @@ public class CIntervalliCAP extends CCollection<CIntervalloCAP>
 			return;
 		
 		CComune stored = Comuni.GetItemById(DBUtils.GetID(m_Comune));
-		if (stored != null)
-			AddRange(stored.IntervalliCAP().ToArray());
+		if (stored != null && stored.m_IntervalliCAP != null)
+			AddRange(stored.m_IntervalliCAP.ToArray());
 	}
 }

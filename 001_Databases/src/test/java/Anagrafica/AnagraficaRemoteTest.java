@@ -55,13 +55,19 @@ public class AnagraficaRemoteTest extends RemoteTest {
 		p.getResidenteA().setNomeComune("Roma (RM)");
 		p.getResidenteA().setToponimoViaECivico("Via Appia, 10");
 		p.AddPhoneNumber("Cellulare 1", "333 1234567");
+		p.AddPhoneNumber("Telefono VoIP 1", "0511 22");
 		p.geteMail(0).setValore("anna@example.it");
 		p.Save();
 		assertEquals("CAnna BIANCHI;", events.toString());
+		assertFalse(p.IsChanged());
 		int id = p.getID();
 		assertTrue(id != 0);
 
 		CPersonaFisica q = (CPersonaFisica) Persone.GetItemById(id);
+		assertFalse(q.IsChanged());
+		assertEquals("051122", q.getTelefonoVoIP(0).getValore());
+		q.getNatoA().setCitta("Roma");
+		assertTrue(q.IsChanged());
 		assertEquals("Anna BIANCHI", q.getNominativo());
 		assertEquals("F", q.getSesso());
 		assertEquals(1990, MivoTro.Calendar.Year(q.getDataNascita()));
@@ -188,6 +194,7 @@ public class AnagraficaRemoteTest extends RemoteTest {
 		assertEquals(1, b.getImpiegati().Count());
 		CImpiegato k = b.getImpiegati().AddImpiegato(Persona("Ugo", "Blu"), "Magazzino", "Addetto");
 		assertSame(b, k.getAzienda());
+		assertEquals("Gamma Spa", k.getNomeAzienda());
 		assertEquals(b.getID(), k.getIDAzienda());
 		k.getPersona().Save();
 		b.Save();

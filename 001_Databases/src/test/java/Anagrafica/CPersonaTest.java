@@ -61,9 +61,10 @@ public class CPersonaTest {
 		} catch (MivoTro.InvalidOperationException e) {
 			assertEquals("Spazio esaurito per i contatti telefonici", e.getMessage());
 		}
-		assertEquals(5, p.Contatti().Count());
+		assertEquals(6, p.Contatti().Count());
 		assertSame(p.getTelefonoCasa(0), p.Contatti().getItem(0));
 		assertSame(p.geteMail(0), p.ContattiWeb().getItem(0));
+		assertEquals("sito 1", p.ContattiWeb().getItem(1).getNome());
 	}
 
 	@Test

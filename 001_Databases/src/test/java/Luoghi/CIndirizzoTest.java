@@ -31,6 +31,12 @@ public class CIndirizzoTest {
 		assertEquals("20100", a.getCAP());
 		assertEquals("", a.getCitta());
 
+		// a hyphen in the comune's name
+		a = new CIndirizzo("47854 - Montescudo-Monte Colombo (RN)");
+		assertEquals("47854", a.getCAP());
+		assertEquals("Montescudo-Monte Colombo", a.getCitta());
+		assertEquals("RN", a.getProvincia());
+
 		assertEquals("", new CIndirizzo("").toString());
 		assertEquals("", new CIndirizzo("   ").toString());
 	}
@@ -65,6 +71,10 @@ public class CIndirizzoTest {
 		a.setToponimoEVia("Roma");
 		assertEquals("", a.getToponimo());
 		assertEquals("Roma", a.getVia());
+		// a toponym only as a whole word
+		a.setToponimoEVia("Vialetto dei Tigli");
+		assertEquals("", a.getToponimo());
+		assertEquals("Vialetto dei Tigli", a.getVia());
 		a.setToponimoViaECivico("Piazza Garibaldi, 3/A");
 		assertEquals("Piazza", a.getToponimo());
 		assertEquals("Garibaldi", a.getVia());

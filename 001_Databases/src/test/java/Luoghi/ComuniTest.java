@@ -18,6 +18,19 @@ public class ComuniTest extends RemoteTest {
 	}
 
 	@Test
+	public void capRangesOfAComuneSentWithoutThemAndANewRangeSaved() throws Exception {
+		String id = MivoTro.RPC.invokeMethod("/websvc/?_m=Sistema&_a=SaveObject", "type", "CComune", "value", "<CComune Nome=\"Senza\"/>");
+		CComune c = Comuni.GetItemById(MivoTro.RPC.ParseID(id));
+		assertEquals(0, c.IntervalliCAP().Count());
+		assertFalse(c.IsChanged());
+		c.IntervalliCAP().Add(Range(47854, 47854));
+		assertTrue(c.IsChanged());
+		c.Save();
+		assertFalse(c.IsChanged());
+		assertEquals("47854", Comuni.GetItemById(c.getID()).IntervalliCAP().getItem(0).toString());
+	}
+
+	@Test
 	public void comuneSaveLookupTextsAndCapRanges() throws Exception {
 		CComune c = new CComune();
 		c.setNome("Roma");
