@@ -4,6 +4,7 @@ import Databases.Data.DMDDBCommand;
 import Databases.Data.DMDDataReader;
 
 import MivoTro.ArgumentNullException;
+import MivoTro.Calendar;
 import MivoTro.Event;
 import MivoTro.EventArgs;
 import MivoTro.NotImplementedException;
@@ -207,6 +208,28 @@ public abstract class CDBConnection implements IFinSeAXMLSerializable
 	{
 		queryCNT++;
 		return queryCNT;
+	}
+
+	/**
+	 * Raises QueryBegin for sql, which a command is about to run; the instance event runs before the
+	 * DBUtils one.
+	 */
+	public DBQueryEventArgs OnQueryBegin(String sql) throws Exception
+	{
+		DBQueryEventArgs e = new DBQueryEventArgs(GetUniqueQueryID(), this, sql, Calendar.Now());
+		QueryBegin.Invoke(this, e);
+		DBUtils.doQueryBegin(e);
+		return e;
+	}
+
+	/**
+	 * Raises QueryCompleted for the query of begin once it has run, with its exception if it failed.
+	 */
+	public void OnQueryCompleted(DBQueryEventArgs begin, Exception ex) throws Exception
+	{
+		DBQueryCompletedEventArgs e = new DBQueryCompletedEventArgs(begin.getQueryID(), this, begin.getSQL(), begin.getStartTime(), Calendar.Now(), ex);
+		QueryCompleted.Invoke(this, e);
+		DBUtils.doQueryCompleted(e);
 	}
 
 	public Connection GetConnection()

@@ -115,6 +115,16 @@ public abstract class CDBEntity extends CDBObject
 	}
 
 	/**
+	 * Fields and constraints already loaded (or read back from XML) follow the entity's connection.
+	 */
+	@Override public void SetConnection(CDBConnection value)
+	{
+		super.SetConnection(value);
+		if (m_Fields != null) m_Fields.SetOwner(this);
+		if (m_Constraints != null) m_Constraints.SetOwner(this);
+	}
+
+	/**
 	 * Changed if the entity's own flag is set or any loaded field is changed. A field list that
 	 * was never loaded counts as unchanged, and this check does not force it to load.
 	 */

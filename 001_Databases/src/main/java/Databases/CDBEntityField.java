@@ -140,6 +140,7 @@ public class CDBEntityField extends CDBObject
 	@Override
 	protected void DropInternal1() throws Exception {
 		getConnection().DropField(this);
+		m_Owner.Fields().RemoveByKey(getName());
 	}
 
 	@Override

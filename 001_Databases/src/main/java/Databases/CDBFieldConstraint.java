@@ -2,6 +2,8 @@ package Databases;
 
 import MivoTro.NotImplementedException;
 
+import XML.XMLWriter;
+
 /**
  * One column's part of a table constraint. Its connection comes from the owning table constraint.
  */
@@ -58,5 +60,17 @@ public class CDBFieldConstraint extends CDBObject
 		throw new NotImplementedException();
 	}
 
+	@Override public void XMLSerialize(XMLWriter writer) throws Exception
+	{
+		super.XMLSerialize(writer);
+		writer.WriteTag("Column", m_Column);
+	}
+
+	@Override public void SetFieldInternal(String fieldName, Object fieldValue) throws Exception
+	{
+		if (fieldName.equals("Column")) { m_Column = (CDBEntityField) fieldValue; }
+		else
+			super.SetFieldInternal(fieldName, fieldValue);
+	}
 	
 }

@@ -137,5 +137,8 @@ public class CDBTable extends CDBEntity
 		buffer += newName;
 		buffer += "]";
 		getConnection().ExecuteCommand(buffer);
+		// Tables() keeps the table under its new name.
+		getConnection().Tables().RemoveByKey(getName());
+		getConnection().Tables().Add(newName, this);
 	}
 }

@@ -185,8 +185,9 @@ public abstract class DBObjectCursorBase<T> implements Comparator<CCursorField>,
     
   }
   
-  private void OnOpen(DBObjectCursorBase<T> cursor)
+  private void OnOpen(DBObjectCursorBase<T> cursor) throws Exception
   {
+    DBUtils.doCursorOpened(new DBCursorEventArgs(cursor));
   }
 
   public CDBEntity GetDBSchema() throws Exception
@@ -220,6 +221,7 @@ public abstract class DBObjectCursorBase<T> implements Comparator<CCursorField>,
       RPC.invokeMethod("/websvc/?_m=Sistema&_a=DestroyCursor", 
         "tn", RPC.str2n(tn),
         "tk", RPC.str2n(m_Token));
+      DBUtils.doCursorClosed(new DBCursorEventArgs(this));
     }
     m_CursorStatus = DBCursorStatus.CLOSED;
     m_Token = "";
@@ -240,6 +242,7 @@ public abstract class DBObjectCursorBase<T> implements Comparator<CCursorField>,
       RPC.invokeMethod("/websvc/?_m=Sistema&_a=DestroyCursor", 
               "tn", RPC.str2n(tn),
               "tk", RPC.str2n(m_Token));
+      DBUtils.doCursorClosed(new DBCursorEventArgs(this));
     }
     m_CursorStatus = DBCursorStatus.CLOSED;
     m_Token = "";

@@ -5,6 +5,7 @@ import Databases.OLE.COleDBConnection;
 import MivoTro.ArgumentException;
 import MivoTro.Arrays;
 import MivoTro.CCollection;
+import MivoTro.CKeyCollection;
 import MivoTro.Calendar;
 import MivoTro.DateTime;
 import MivoTro.Event;
@@ -32,10 +33,11 @@ public class DBUtils {
 	private static CCollection<CDBConnection> m_OpenedConnections = new CCollection<CDBConnection>();
 	
 	/**
-	 * Statistics collection is off until explicitly enabled.
+	 * Statistics collection is off until explicitly enabled. While it is on, each query that runs
+	 * holds a StatsItem in PendingQueries, keyed by its query ID.
 	 */
 	private static boolean m_StopStatistics = true;
-	private static CCollection<StatsItem> m_PendingQueries = new CCollection<StatsItem>();
+	private static CKeyCollection<StatsItem> m_PendingQueries = new CKeyCollection<StatsItem>();
 	
 	private DBUtils() {
 	}
@@ -77,6 +79,25 @@ public class DBUtils {
 	
 	public static void doCursorClosed(DBCursorEventArgs e) {
 		CursorClosed.Invoke(null, e);
+	}
+	
+	public static void doQueryBegin(DBQueryEventArgs e) {
+		if (m_StopStatistics) return;
+		StatsItem item = new StatsItem(e.getSQL(), 0);
+		item.Begin();
+		synchronized(lockObject) {
+			m_PendingQueries.Add(Strings.CStr(e.getQueryID()), item);
+		}
+	}
+	
+	public static void doQueryCompleted(DBQueryCompletedEventArgs e) throws Exception {
+		String key = Strings.CStr(e.getQueryID());
+		synchronized(lockObject) {
+			StatsItem item = m_PendingQueries.GetItemByKey(key);
+			if (item == null) return;
+			item.End(item);
+			m_PendingQueries.RemoveByKey(key);
+		}
 	}
 	
 	public static String MakeArrayStr(int[] items) {
@@ -358,7 +379,7 @@ public class DBUtils {
 	}
 	
 	public static String DBDate(Object value) {
-		if (value == null) {
+		if (value == null || value instanceof DBNull) {
 			return "NULL";
 		} else {			
 			DateTime d = Formats.ParseDate(value);

@@ -49,6 +49,7 @@ public class CursorSQLTest {
 		// null values
 		assertEquals("([Nome] Is Null)", sql("Nome", OP.OP_EQ, null));
 		assertEquals("(Not ([Nome] Is Null))", sql("Nome", OP.OP_NE, null));
+		assertEquals("NULL", DBUtils.DBDate(DBNull.Value));
 		try {
 			sql("Nome", OP.OP_GT, null);
 			fail();

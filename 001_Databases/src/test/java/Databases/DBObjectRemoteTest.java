@@ -207,12 +207,29 @@ public class DBObjectRemoteTest extends RemoteTest {
 
 	@Test
 	public void emptyResultAndUnsavedDelete() throws Exception {
+		final StringBuilder events = new StringBuilder();
+		MivoTro.Delegate<DBCursorEventArgs> opened = new MivoTro.Delegate<DBCursorEventArgs>() {
+			public void Invoke(Object sender, DBCursorEventArgs e) { events.append("O"); }
+		};
+		MivoTro.Delegate<DBCursorEventArgs> closed = new MivoTro.Delegate<DBCursorEventArgs>() {
+			public void Invoke(Object sender, DBCursorEventArgs e) { events.append("C"); }
+		};
+		DBUtils.CursorOpened.AddHandler(opened);
+		DBUtils.CursorClosed.AddHandler(closed);
 		CAnnotazioniCursor c = cursore(106);
 		assertEquals(0, c.Count());
 		assertTrue(c.EOF());
 		assertNull(c.getItem());
 		assertFalse(c.MoveFirst());
 		c.Destroy();
+		// opening and closing a cursor is told through DBUtils; one without a token closes silently
+		c.Destroy();
+		c.Count();
+		c.Reset();
+		c.Reset();
+		DBUtils.CursorOpened.RemoveHandler(opened);
+		DBUtils.CursorClosed.RemoveHandler(closed);
+		assertEquals("OCOC", events.toString());
 
 		Nota n = new Nota();
 		n.Delete();

@@ -15,6 +15,7 @@ import MivoTro.InvalidConstraintException;
 import XML.XML_2;
 
 import Sistema.CModule;
+import Sistema.StatsItem;
 
 import java.sql.SQLException;
 
@@ -146,6 +147,9 @@ public class LocalDatabaseTest {
 		eta.setMaxLength(5);
 		eta.Update();
 		t.Fields().getItem("Foto").Drop();
+		// a dropped field leaves Fields(), so an update does not make it again
+		assertNull(t.Fields().GetItemByKey("Foto"));
+		t.Update();
 		t.Constraints().getItem("IX_Nome").Drop();
 		reopen();
 		t = conn.Tables().getItem("Persone");
@@ -156,6 +160,8 @@ public class LocalDatabaseTest {
 		assertEquals("30", conn.CreateCommand("SELECT [Eta] FROM [Persone]").ExecuteScalar());
 
 		t.Rename("Gente");
+		assertSame(t, conn.Tables().GetItemByKey("Gente"));
+		assertNull(conn.Tables().GetItemByKey("Persone"));
 		reopen();
 		assertNotNull(conn.Tables().GetItemByKey("Gente"));
 		conn.Tables().getItem("Gente").Drop();
@@ -181,6 +187,97 @@ public class LocalDatabaseTest {
 		assertEquals(10, bt.Fields().getItem("Nome").getMaxLength());
 		assertEquals(adDataTypeEnum.adDBTimeStamp, bt.Fields().getItem("Nascita").getDataType());
 		assertEquals(1, bt.Constraints().getItem("IX_Nome").Columns().Count());
+
+		// the schema of a file (a MEMO, a SINGLE and an index too) made again in a new file
+		reopen();
+		t = conn.Tables().getItem("Persone");
+		t.Fields().Add("Note", adDataTypeEnum.adLongVarChar);
+		t.Fields().Add("Peso", adDataTypeEnum.adSingle);
+		t.Update();
+		ix = new CDBTableConstraint();
+		ix.setName("IX_Nome");
+		t.Constraints().Add(ix.getName(), ix);
+		ix.Columns().Add(t.Fields().getItem("Nome"));
+		ix.Create();
+		reopen();
+		back = (CMdbDBConnection)XML_2.Deserialize(XML_2.Serialize(conn));
+		back.setPath(tmp.getRoot() + "/copia.accdb");
+		back.Create();
+		back.OpenDB();
+		for (Object o : back.Tables()) {
+			((CDBTable)o).Create();
+			for (Object c : ((CDBTable)o).Constraints())
+				((CDBTableConstraint)c).Create();
+		}
+		back.CloseDB();
+		back.OpenDB();
+		assertEquals(schema(conn), schema(back));
+		back.CloseDB();
+		assertTrue(schema(conn).contains(" Note adLongVarChar 1073741823, Peso adDouble 24, IX_Nome(Nome)"));
+	}
+
+	/** A connection's tables as text: columns (name, type, size, auto-increment, nulls) and indexes with their columns. */
+	private static String schema(CDBConnection db) throws Exception {
+		StringBuilder s = new StringBuilder();
+		for (Object o : db.Tables()) {
+			CDBTable t = (CDBTable)o;
+			s.append(t.getName()).append(':');
+			for (Object f : t.Fields()) {
+				CDBEntityField c = (CDBEntityField)f;
+				s.append(' ').append(c.getName()).append(' ').append(c.getDataType()).append(' ').append(c.getMaxLength())
+					.append(c.getAutoIncrement() ? " auto" : "").append(c.getAllowDBNull() ? "" : " not null").append(',');
+			}
+			for (Object x : t.Constraints()) {
+				s.append(' ').append(((CDBTableConstraint)x).getName()).append('(');
+				for (Object c : ((CDBTableConstraint)x).Columns())
+					s.append(((CDBFieldConstraint)c).getColumn().getName());
+				s.append(')');
+			}
+		}
+		return s.toString();
+	}
+
+	@Test
+	public void saveInATableMadeInThisSession() throws Exception {
+		conn.ExecuteCommand("DROP TABLE [Persone]");
+		conn.ExecuteCommand("CREATE TABLE [Persone] ([ID] COUNTER, [Nome] TEXT(10), [Nascita] DATE)");
+		Persona p = new Persona();
+		p.Nome = "Anna";
+		conn.Save(p);
+		p.Nome = "Bea";
+		p.SetChanged(true);
+		conn.Save(p);
+		assertEquals("Bea", conn.CreateCommand("SELECT [Nome] FROM [Persone]").ExecuteScalar());
+	}
+
+	@Test
+	public void queryEventsAndStatistics() throws Exception {
+		final StringBuilder log = new StringBuilder();
+		conn.QueryBegin.AddHandler(new Delegate<DBQueryEventArgs>() {
+			public void Invoke(Object s, DBQueryEventArgs e) { log.append("B "); }
+		});
+		conn.QueryCompleted.AddHandler(new Delegate<DBQueryCompletedEventArgs>() {
+			public void Invoke(Object s, DBQueryCompletedEventArgs e) {
+				log.append(e.getException() == null ? "C" : "E");
+				try {
+					for (Object i : DBUtils.PendingQueries())
+						log.append(((StatsItem)i).Name.equals(e.getSQL()) ? "1" : "?");
+				} catch (Exception x) { throw new RuntimeException(x); }
+				log.append(' ');
+			}
+		});
+		conn.ExecuteCommand("DELETE * FROM [Persone]");
+		DBUtils.setStopStatistics(false);
+		try {
+			conn.ExecuteReader("SELECT [Nome] FROM [Persone]").Close();
+			DMDDBCommand cmd = conn.CreateCommand("INSERT INTO [Persone] ([Nascita]) VALUES (@Nascita)");
+			cmd.Parameters().getItem("@Nascita").setValue(new DateTime(2000, 1, 1));
+			try { cmd.ExecuteNonQuery(); fail(); } catch (SQLException e) { }
+		} finally {
+			DBUtils.setStopStatistics(true);
+		}
+		assertEquals("B C B C1 B E1 ", log.toString());
+		assertEquals(0, DBUtils.PendingQueries().Count());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package Databases.Data;
 
 import Databases.CDBConnection;
+import Databases.DBQueryEventArgs;
 
 import MivoTro.ArgumentNullException;
 import MivoTro.NotImplementedException;
@@ -103,7 +104,15 @@ public class DMDDBCommand {
 	 * Esegue la command text corrente
 	 */
 	public void ExecuteNonQuery() throws Exception {
-		this.pstat.execute();
+		DBQueryEventArgs e = this.Connection.OnQueryBegin(this.m_CommandText);
+		Exception err = null;
+		try {
+			this.pstat.execute();
+		} catch (Exception ex) {
+			throw err = ex;
+		} finally {
+			this.Connection.OnQueryCompleted(e, err);
+		}
 	}
 	public Object ExecuteScalar() throws Exception {
 		Object ret = null;
@@ -117,7 +126,15 @@ public class DMDDBCommand {
 	public DMDDataReader ExecuteReader() throws Exception {
 		// Each call re-executes pstat, and under JDBC this closes any result set still open from
 		// an earlier execution of the same statement.
-		return new DMDDataReader(this, this.pstat.executeQuery());
+		DBQueryEventArgs e = this.Connection.OnQueryBegin(this.m_CommandText);
+		Exception err = null;
+		try {
+			return new DMDDataReader(this, this.pstat.executeQuery());
+		} catch (Exception ex) {
+			throw err = ex;
+		} finally {
+			this.Connection.OnQueryCompleted(e, err);
+		}
 	}
 	public DMDDataReader ExecuteReader(CommandBehavior behavior) throws Exception { throw new NotImplementedException(); }
 	

@@ -9,6 +9,7 @@ import Databases.CDBTableConstraint;
 import Databases.DBObjectBase;
 import Databases.DBUtils;
 
+import MivoTro.ArgumentNullException;
 import MivoTro.RPC;
 import MivoTro.Strings;
 import MivoTro.Types;
@@ -139,6 +140,8 @@ public class XMLRemoteConnection extends CDBConnection
 	@Override
 	public void SaveObject(Object obj, boolean force) throws Exception
 	{
+		if (obj == null)
+			throw new ArgumentNullException("obj");
 		// The object must be a DBObjectBase, otherwise the cast throws ClassCastException.
 		DBObjectBase o = (DBObjectBase)obj;
 		// An ID of 0 marks an object never saved. Only such objects take the ID returned by the
@@ -171,6 +174,8 @@ public class XMLRemoteConnection extends CDBConnection
 	@Override
 	public void DeleteObject(Object obj, boolean force) throws Exception
 	{
+		if (obj == null)
+			throw new ArgumentNullException("obj");
 		DBObjectBase o = (DBObjectBase)obj;
 		RPC.invokeMethod("/websvc/?_m=Sistema&_a=DeleteObject", 
 				"type", RPC.str2n(Types.vbTypeName(o)), 

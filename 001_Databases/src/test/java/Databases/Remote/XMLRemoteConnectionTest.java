@@ -2,6 +2,7 @@ package Databases.Remote;
 
 import static org.junit.Assert.*;
 
+import MivoTro.ArgumentNullException;
 import MivoTro.Types;
 
 import Office.LuoghiDaVisitare;
@@ -29,5 +30,8 @@ public class XMLRemoteConnectionTest extends RemoteTest {
 		assertEquals("Fornitore", LuoghiDaVisitare.GetItemById(id).getEtichetta());
 		conn.DeleteObject(l, false);
 		assertNull(LuoghiDaVisitare.GetItemById(id));
+		// null is refused as by any connection
+		try { conn.SaveObject(null, false); fail(); } catch (ArgumentNullException e) { }
+		try { conn.DeleteObject(null, false); fail(); } catch (ArgumentNullException e) { }
 	}
 }

@@ -4,9 +4,12 @@
  * accepts jdbc:odbc: URLs, takes the Access file from DBQ (or CREATE_DB, which makes a new file) and
  * hands on to UCanAccess. Other attributes (Driver, DriverID, READONLY ...) are not read.
  * Access SQL that UCanAccess refuses is carried over: the types SHORT and IMAGE become SMALLINT and
- * BLOB, and BIT (Access's Yes/No, a BYTE in UCanAccess) becomes YESNO; ALTER TABLE .. DROP COLUMN,
+ * BLOB, BIT (Access's Yes/No, a BYTE in UCanAccess) becomes YESNO and REAL (Access's SINGLE, a DOUBLE in
+ * UCanAccess) becomes SINGLE; ALTER TABLE .. DROP COLUMN,
  * ALTER TABLE .. ALTER COLUMN and DROP INDEX .. ON .. rebuild the table without the column or index
  * (or with the column's new type). CREATE VIEW/DROP VIEW are not carried over.
+ * getColumns and getIndexInfo answer as the Access driver does: a COUNTER is auto-increment, MEMO a
+ * long text (LONGCHAR), SINGLE a REAL, and indexes have the names the file gives them.
  */
 package sun.jdbc.odbc;
 
@@ -147,13 +150,13 @@ public class JdbcOdbcDriver implements Driver
 		throw new SQLFeatureNotSupportedException();
 	}
 
-	/** Access types that UCanAccess does not know, or takes as another (BIT, Access's Yes/No, would be a BYTE), in CREATE TABLE and ALTER TABLE. */
+	/** Access types that UCanAccess does not know, or takes as another (BIT, Access's Yes/No, would be a BYTE; REAL a DOUBLE), in CREATE TABLE and ALTER TABLE. */
 	static String Types(String sql)
 	{
 		if (!sql.trim().toUpperCase().matches("(?s)(CREATE|ALTER)\\s+TABLE.*"))
 			return sql;
 		return sql.replaceAll("(?i)(?<![\\[\\w])SHORT(?![\\]\\w])", "SMALLINT").replaceAll("(?i)(?<![\\[\\w])IMAGE(?![\\]\\w])", "BLOB")
-				.replaceAll("(?i)(?<![\\[\\w])BIT(?![\\]\\w])", "YESNO");
+				.replaceAll("(?i)(?<![\\[\\w])BIT(?![\\]\\w])", "YESNO").replaceAll("(?i)(?<![\\[\\w])REAL(?![\\]\\w])", "SINGLE");
 	}
 
 	/** Runs a statement that UCanAccess refuses as what it takes; false when the statement is not one of them. */
@@ -298,7 +301,31 @@ public class JdbcOdbcDriver implements Driver
 				});
 	}
 
-	/** Passes every call on, carrying over the statements UCanAccess refuses. */
+	/**
+	 * A fact of the column list (getColumns) as the Access driver gives it: a COUNTER is auto-increment
+	 * also in the session that made it, a MEMO is a long text (LONGCHAR) and a SINGLE is a REAL, where
+	 * UCanAccess reports VARCHAR(16777216) and DOUBLE or NUMERIC(100); other facts are UCanAccess's, ret.
+	 */
+	private static Object ColumnFact(Connection conn, ResultSet rs, java.lang.reflect.Method m, Object[] a, Object ret) throws Exception
+	{
+		if (!m.getName().startsWith("get") || a == null || a.length != 1 || !(a[0] instanceof String || a[0] instanceof Integer))
+			return ret;
+		String label = a[0] instanceof String ? ((String)a[0]).toUpperCase() : rs.getMetaData().getColumnName((Integer)a[0]);
+		io.github.spannm.jackcess.Column jc = ((UcanaccessConnection)conn).getDbIO().getTable(rs.getString("TABLE_NAME")).getColumn(rs.getString("COLUMN_NAME"));
+		String type = jc.getType().name();
+		String[] access = type.equals("MEMO") ? new String[] { "-1", "LONGCHAR", "1073741823" } : type.equals("FLOAT") ? new String[] { "7", "REAL", "24" } : null;
+		int k = java.util.Arrays.asList("DATA_TYPE", "TYPE_NAME", "COLUMN_SIZE").indexOf(label);
+		String fact;
+		if (label.equals("IS_AUTOINCREMENT"))
+			fact = jc.isAutoNumber() ? "YES" : "NO";
+		else if (access != null && k >= 0)
+			fact = access[k];
+		else
+			return ret;
+		return m.getReturnType() == int.class ? (Object)Integer.valueOf(fact) : fact;
+	}
+
+	/** Passes every call on, carrying over the statements UCanAccess refuses and the column facts of getColumns. */
 	private static class Handler implements InvocationHandler
 	{
 		private final Connection m_Conn;
@@ -360,12 +387,16 @@ public class JdbcOdbcDriver implements Driver
 			try
 			{
 				Object ret = method.invoke(m_Target, args);
+				if (m_Target instanceof ResultSet)
+					return ColumnFact(m_Conn, (ResultSet)m_Target, method, args, ret);
 				if (name.equals("createStatement") || name.equals("prepareStatement"))
 					return Proxy.newProxyInstance(JdbcOdbcDriver.class.getClassLoader(), new Class<?>[] { ret instanceof PreparedStatement ? PreparedStatement.class : Statement.class }, new Handler(m_Conn, ret));
 				if (name.equals("getMetaData") && ret instanceof DatabaseMetaData)
 					return Proxy.newProxyInstance(JdbcOdbcDriver.class.getClassLoader(), new Class<?>[] { DatabaseMetaData.class }, new Handler(m_Conn, ret));
 				if (name.equals("getIndexInfo"))
 					return IndexNames(m_Conn, (String)args[2], (ResultSet)ret);
+				if (name.equals("getColumns"))
+					return Proxy.newProxyInstance(JdbcOdbcDriver.class.getClassLoader(), new Class<?>[] { ResultSet.class }, new Handler(m_Conn, ret));
 				return ret;
 			}
 			catch (InvocationTargetException e)
