@@ -15,6 +15,8 @@ import MivoTro.InvalidConstraintException;
 import XML.XML_2;
 
 import Sistema.CModule;
+
+import java.sql.SQLException;
 import Sistema.StatsItem;
 
 import org.junit.After;

@@ -205,6 +205,7 @@ public class WebService {
 		// The server's own save stamps the user logged in: creator on a new object, modifier on every save
 		if (e.hasAttribute("m_CreatoDaID")) {
 			Element old = Store(type).get(id);
+			if (old != null && !old.hasAttribute("m_CreatoDaID")) old = null;
 			String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy/M/d H.m.s"));
 			e.setAttribute("m_CreatoDaID", old == null ? String.valueOf(m_CurrentUserID) : old.getAttribute("m_CreatoDaID"));
 			e.setAttribute("m_CreatoIl", old == null ? now : old.getAttribute("m_CreatoIl"));
