@@ -11,6 +11,7 @@ import Luoghi.CIndirizzo;
 
 import MivoTro.DateTime;
 
+import Sistema.CUser;
 import Sistema.Sistema_2;
 
 import org.junit.After;
@@ -21,13 +22,11 @@ import org.junit.rules.TemporaryFolder;
 import testutil.LocalTables;
 import testutil.TestApplicationContext;
 
-/** Persons, employments, contacts, offices and addresses saved to the local Access database and read back. */
+/** Persons, employments, contacts, offices, addresses and users saved to a local Access database made from the library's schema, read back, updated and deleted. */
 public class AnagraficaLocalDatabaseTest {
 
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 	private CDBConnection conn;
-
-	private static final String BASE = " CreatoDa# CreatoIl@ ModificatoDa# ModificatoIl@ Stato#";
 
 	private <T extends DBObjectBase> T readBack(T obj, T back) throws Exception {
 		return LocalTables.ReadBack(conn, obj, back);
@@ -45,20 +44,7 @@ public class AnagraficaLocalDatabaseTest {
 		conn.setPath(tmp.getRoot() + "/anagrafica.accdb");
 		conn.Create();
 		conn.OpenDB();
-		String addr = "Citta Provincia CAP Via Civico ";
-		String phone = "V1! M1 N1 ";
-		LocalTables.Create(conn, "tbl_Persone", "Nome Cognome RNome1 RNome2 StatoCivile IDImpiego# TipoAzienda CapitaleSociale% Fatturato% NumeroDipendenti# Categoria Tipologia IDEntePagante# NomeEntePagante"
-				+ " TipoPersona# Sesso Cittadinanza Alias1 Alias2 DataNascita@ DataMorte@ CodiceFiscale PartitaIVA Professione Titolo "
-				+ addr.replaceAll("(\\w+) ", "ResidenteA_$1 ") + addr.replaceAll("(\\w+) ", "DomiciliatoA_$1 ")
-				+ "NatoA_Citta NatoA_Provincia MortoA_Citta MortoA_Provincia eMail1 eMailC1 FaxN1 FaxC1 CercapersoneN1 CercapersoneC1 WebSite1 WebSiteC1 "
-				+ phone.replaceAll("(\\w+!?) ", "TelefonoUfficio$1 ") + phone.replaceAll("(\\w+!?) ", "TelefonoCasa$1 ") + phone.replaceAll("(\\w+!?) ", "Cellulare$1 ")
-				+ "IconURL Deceduto! NomeFonte TipoFonte IDFonte# PFlags# IDCanale# NomeCanale IDPuntoOperativo# NomePuntoOperativo" + BASE);
-		LocalTables.Create(conn, "tbl_Impiegati", "Persona# NomePersona Azienda# NomeAzienda IDSede# NomeSede Ufficio Posizione DataAssunzione@ DataLicenziamento@ StipendioNetto% StipendioLordo% TFR% MensilitaPercepite# PercTFRAzienda% NomeFPC TipoContratto TipoRapporto IDEntePagante# NomeEntePagante" + BASE);
-		LocalTables.Create(conn, "tbl_Contatti", "Persona# Nome Tipo Valore Validated!" + BASE);
-		LocalTables.Create(conn, "tbl_AziendaUffici", "Nome NomeAzienda IDAzienda# Via Civico CAP Comune Provincia MinimoRicontatti#" + BASE);
-		LocalTables.Create(conn, "tbl_Indirizzi", "Persona# Nome Citta Provincia CAP Toponimo Via Civico Note Lat% Lng% Alt%" + BASE);
-		conn.CloseDB();
-		conn.OpenDB();
+		LocalTables.ApplySchema(conn);
 
 		CAzienda a = new CAzienda();
 		a.setRagioneSociale("Omega Srl");
@@ -83,7 +69,7 @@ public class AnagraficaLocalDatabaseTest {
 		assertEquals("Pisa (PI)", q.getResidenteA().getNomeComune());
 		assertEquals("347111", q.getCellulare(0).getValore());
 		assertEquals("g@example.it", q.geteMail(0).getValore());
-		DBReader r = new DBReader(conn.Tables().getItem("tbl_Persone"), "SELECT * FROM [tbl_Persone] WHERE [ID]=" + p.getID());
+		DBReader r = LocalTables.Row(conn, p);
 		assertTrue(r.Read());
 		assertEquals("GiuliaRosa", r.Read("RNome1", ""));
 		assertEquals("Omega Srl", readBack(a, new CAzienda()).getRagioneSociale());
@@ -116,5 +102,18 @@ public class AnagraficaLocalDatabaseTest {
 		CIndirizzo d2 = readBack(d, new CIndirizzo());
 		assertEquals("Via Roma, 3\r\n56100 - Pisa (PI)", d2.toString());
 		assertEquals("citofono 2", d2.getNote());
+
+		CUser user = new CUser("giulia");
+		user.setPersonaID(p.getID());
+		user.setVisible(false);
+		user.setNote("x".repeat(300));
+		assertTrue(user.SaveToDatabase(conn, false));
+		CUser user2 = readBack(user, new CUser());
+		assertEquals("giulia", user2.getUserName());
+		assertEquals(p.getID(), user2.getPersonaID());
+		assertFalse(user2.getVisible());
+		assertEquals(300, user2.getNote().length());
+
+		LocalTables.UpdateAndDrop(conn, q, a, j, c2, u2, d2, user2);
 	}
 }

@@ -19,13 +19,11 @@ import org.junit.rules.TemporaryFolder;
 import testutil.LocalTables;
 import testutil.TestApplicationContext;
 
-/** The Office objects that have a SaveToRecordset, saved to the local Access database and read back. */
+/** The Office objects that have a SaveToRecordset, saved to a local Access database made from the library's schema, read back, updated and deleted. */
 public class OfficeLocalDatabaseTest {
 
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 	private CDBConnection conn;
-
-	private static final String PO = " CreatoDa# CreatoIl@ ModificatoDa# ModificatoIl@ Stato# IDPuntoOperativo# NomePuntoOperativo";
 
 	@Before
 	public void createDatabase() throws Exception {
@@ -34,15 +32,7 @@ public class OfficeLocalDatabaseTest {
 		conn.setPath(tmp.getRoot() + "/office.accdb");
 		conn.Create();
 		conn.OpenDB();
-		LocalTables.Create(conn, "tbl_OfficeCommissioni", "StatoCommissione# IDOperatore# NomeOperatore DataPrevista@ OraUscita@ OraRientro@ Motivo Luogo IDAzienda# NomeAzienda IDPersona# NomePersona Esito Scadenzario@ NoteScadenzario IDRichiesta#" + PO);
-		LocalTables.Create(conn, "tbl_OfficeDevices", "UserID# Nome Tipo Modello Seriale IconURL DataAcquisto@ DataDismissione@ StatoDispositivo#" + PO);
-		LocalTables.Create(conn, "tbl_OfficeLuoghiV", "UserID# IDDispositivo# Descrizione ContextType ContextID# Istante1@ Istante2@ Latitudine% Longitudine% Altitudine%");
-		LocalTables.Create(conn, "tbl_CQSPDRichCERQ", "Data@ IDOperatore# NomeOperatore IDCliente# NomeCliente TipoRichiesta IDAmministrazione# NomeAmministrazione RichiestaAMezzo RichiestaAIndirizzo Note StatoOperazione# DataPrevista@ DataEffettiva@ IDOperatoreEffettivo# NomeOperatoreEffettivo IDCommissione#" + PO);
-		String a = "Nome Via Civico Citta Provincia CAP ";
-		LocalTables.Create(conn, "tbl_OfficeUscite", "IDOperatore# NomeOperatore OraUscita@ OraRientro@ DistanzaPercorsa% IDVeicoloUsato# NomeVeicoloUsato LitriCarburante% Rimborso% Descrizione IDDispositivo# "
-				+ a.replaceAll("(\\w+) ", "Indirizzo_$1 ") + a.replaceAll("(\\w+) ", "IndirizzoR_$1 ") + "Lat% Lng% Alt% LatR% LngR% AltR%" + PO);
-		conn.CloseDB();
-		conn.OpenDB();
+		LocalTables.ApplySchema(conn);
 	}
 
 	@After
@@ -98,5 +88,7 @@ public class OfficeLocalDatabaseTest {
 		u.setDescrizione("Modificata");
 		u.SaveToDatabase(conn, false);
 		assertEquals("Modificata", saveAndReadBack(u, new Uscita()).getDescrizione());
+
+		LocalTables.UpdateAndDrop(conn, c, d, g, q, u);
 	}
 }

@@ -6,11 +6,9 @@ import Anagrafica.CAzienda;
 import Anagrafica.CPersonaCursor;
 import Anagrafica.CPersonaFisica;
 
-import Databases.CDBTable;
+import Databases.CDBConnection;
 import Databases.DBReader;
-import Databases.DBWriter;
 import Databases.ObjectStatus;
-import Databases.adDataTypeEnum;
 import Databases.OLE.CMdbDBConnection;
 
 import Luoghi.CComune;
@@ -39,6 +37,7 @@ import android.os.SystemClock;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -150,23 +149,31 @@ public class Example {
 		print("GPS averaged position", pos.getLatitude() + ", " + pos.getLongitude());
 		GPSManager.Disable();
 
-		// a local Access file through CMdbDBConnection
+		// a local Access file through CMdbDBConnection, its tables made from the library's schema
 		File dir = Files.createTempDirectory("example").toFile();
 		CMdbDBConnection conn = new CMdbDBConnection(new File(dir, "esempio.accdb").getPath());
 		conn.Create();
 		conn.OpenDB();
-		CDBTable t = conn.Tables().Add("Clienti");
-		t.Fields().Add("ID", adDataTypeEnum.adInteger).setAutoIncrement(true);
-		t.Fields().Add("Nome", adDataTypeEnum.adVarChar).setMaxLength(50);
-		t.Create();
-		DBWriter w = new DBWriter(t, "");
-		w.Add();
-		w.Write("Nome", "Anna Bianchi");
-		w.Update();
+		Scanner schema = new Scanner(CDBConnection.class.getResourceAsStream("/Databases/tables.sql"), "UTF-8").useDelimiter(";");
+		while (schema.hasNext()) {
+			String sql = schema.next();
+			if (!sql.trim().isEmpty()) conn.ExecuteCommand(sql);
+		}
+		schema.close();
 		conn.CloseDB();
 		conn.OpenDB();
-		DBReader r = new DBReader(conn.Tables().getItem("Clienti"));
-		while (r.Read()) print("Access row", r.GetValue("ID", 0) + " " + r.GetValue("Nome", ""));
+		CPersonaFisica local = new CPersonaFisica();
+		local.setNome("Anna");
+		local.setCognome("Bianchi");
+		local.SaveToDatabase(conn, false);
+		conn.CloseDB();
+		conn.OpenDB();
+		DBReader r = new DBReader(conn.Tables().getItem(local.GetTableName()));
+		while (r.Read()) {
+			CPersonaFisica row = new CPersonaFisica();
+			row.LoadFromRecordset(r);
+			print("Access row", row.getID() + " " + row.getNominativo());
+		}
 		conn.CloseDB();
 	}
 

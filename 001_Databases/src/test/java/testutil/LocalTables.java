@@ -5,25 +5,49 @@ import static org.junit.Assert.*;
 import Databases.CDBConnection;
 import Databases.DBObjectBase;
 import Databases.DBReader;
+import Databases.Data.DMDDBCommand;
 
-/** Tables of the objects' own columns in a local Access database, and an object read back from its row. */
+import java.util.Scanner;
+
+/** The library's tables (its schema resource) in a local Access database, and objects' rows there. */
 public class LocalTables {
 
-	/** Columns as "Name" (text), "Name#" (integer), "Name@" (date), "Name%" (double), "Name!" (yes/no), after a COUNTER ID. */
-	public static void Create(CDBConnection conn, String name, String columns) throws Exception {
-		StringBuilder sql = new StringBuilder("CREATE TABLE [" + name + "] ([ID] COUNTER");
-		for (String c : columns.trim().split(" +")) {
-			String type = c.endsWith("#") ? "INT" : c.endsWith("@") ? "DATETIME" : c.endsWith("%") ? "DOUBLE" : c.endsWith("!") ? "BIT" : "TEXT(255)";
-			sql.append(", [").append(c.replaceAll("[#@%!]$", "")).append("] ").append(type);
+	/** Runs each statement of Databases/tables.sql on the open connection, then reopens it so that it reads the new tables. */
+	public static void ApplySchema(CDBConnection conn) throws Exception {
+		Scanner s = new Scanner(CDBConnection.class.getResourceAsStream("/Databases/tables.sql"), "UTF-8").useDelimiter(";");
+		while (s.hasNext()) {
+			String sql = s.next();
+			if (!sql.trim().isEmpty()) conn.ExecuteCommand(sql);
 		}
-		conn.ExecuteCommand(sql.append(")").toString());
+		s.close();
+		conn.CloseDB();
+		conn.OpenDB();
+	}
+
+	/** A reader on the object's row, its ID passed as a parameter. */
+	public static DBReader Row(CDBConnection conn, DBObjectBase obj) throws Exception {
+		DMDDBCommand cmd = conn.CreateCommand("SELECT * FROM [" + obj.GetTableName() + "] WHERE [ID]=@ID");
+		cmd.Parameters().getItem("@ID").setValue(obj.getID());
+		return new DBReader(cmd.pstat.executeQuery(), conn.Tables().getItem(obj.GetTableName()));
 	}
 
 	public static <T extends DBObjectBase> T ReadBack(CDBConnection conn, T obj, T back) throws Exception {
-		DBReader r = new DBReader(conn.Tables().getItem(obj.GetTableName()), "SELECT * FROM [" + obj.GetTableName() + "] WHERE [ID]=" + obj.getID());
+		DBReader r = Row(conn, obj);
 		assertTrue(r.Read());
 		back.LoadFromRecordset(r);
 		assertEquals(obj.getID(), back.getID());
 		return back;
+	}
+
+	/** Each saved object saved again over every column it writes (an update of its own row), then dropped. */
+	public static void UpdateAndDrop(CDBConnection conn, DBObjectBase... objs) throws Exception {
+		for (DBObjectBase o : objs) {
+			int id = o.getID();
+			assertTrue(o.SaveToDatabase(conn, true));
+			assertEquals(id, o.getID());
+			assertTrue(Row(conn, o).Read());
+			assertTrue(o.DropFromDatabase(conn, false));
+			assertFalse(Row(conn, o).Read());
+		}
 	}
 }
