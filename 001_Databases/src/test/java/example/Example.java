@@ -6,7 +6,6 @@ import Anagrafica.CAzienda;
 import Anagrafica.CPersonaCursor;
 import Anagrafica.CPersonaFisica;
 
-import Databases.CDBConnection;
 import Databases.DBReader;
 import Databases.ObjectStatus;
 import Databases.OLE.CMdbDBConnection;
@@ -37,7 +36,6 @@ import android.os.SystemClock;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -48,6 +46,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.WebService;
 
+import testutil.LocalTables;
 import testutil.TestApplicationContext;
 
 /**
@@ -154,14 +153,8 @@ public class Example {
 		CMdbDBConnection conn = new CMdbDBConnection(new File(dir, "esempio.accdb").getPath());
 		conn.Create();
 		conn.OpenDB();
-		Scanner schema = new Scanner(CDBConnection.class.getResourceAsStream("/Databases/tables.sql"), "UTF-8").useDelimiter(";");
-		while (schema.hasNext()) {
-			String sql = schema.next();
-			if (!sql.trim().isEmpty()) conn.ExecuteCommand(sql);
-		}
-		schema.close();
-		conn.CloseDB();
-		conn.OpenDB();
+		// the library's tables, made as the README's "Local tables" shows
+		LocalTables.ApplySchema(conn);
 		CPersonaFisica local = new CPersonaFisica();
 		local.setNome("Anna");
 		local.setCognome("Bianchi");

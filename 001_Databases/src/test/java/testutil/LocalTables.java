@@ -12,7 +12,7 @@ import java.util.Scanner;
 /** The library's tables (its schema resource) in a local Access database, and objects' rows there. */
 public class LocalTables {
 
-	/** Runs each statement of Databases/tables.sql on the open connection, then reopens it so that it reads the new tables. */
+	/** Runs each statement of Databases/tables.sql on the open connection, as the README shows. */
 	public static void ApplySchema(CDBConnection conn) throws Exception {
 		Scanner s = new Scanner(CDBConnection.class.getResourceAsStream("/Databases/tables.sql"), "UTF-8").useDelimiter(";");
 		while (s.hasNext()) {
@@ -20,8 +20,6 @@ public class LocalTables {
 			if (!sql.trim().isEmpty()) conn.ExecuteCommand(sql);
 		}
 		s.close();
-		conn.CloseDB();
-		conn.OpenDB();
 	}
 
 	/** A reader on the object's row, its ID passed as a parameter. */
