@@ -211,9 +211,7 @@ public class AnagraficaRemoteTest extends RemoteTest {
 		u.setAzienda(a);
 		u.getIndirizzo().setToponimoViaECivico("Via Po, 1");
 		u.Save();
-		CUser mario = new CUser("mario");
-		mario.setStato(ObjectStatus.OBJECT_VALID);
-		mario.Save();
+		CUser mario = User("mario");
 		CUfficio v = Uffici.GetItemById(u.getID());
 		assertEquals("Sede (Delta)", v.toString());
 		assertEquals("Via Po, 1", v.getIndirizzo().ToStringFormat());
