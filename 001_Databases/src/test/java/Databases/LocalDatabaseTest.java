@@ -349,9 +349,7 @@ public class LocalDatabaseTest {
 		conn.Save(p);
 
 		Persona r = new Persona();
-		DMDDBCommand cmd = conn.CreateCommand("SELECT * FROM [Persone] WHERE [ID]=@ID");
-		cmd.Parameters().getItem("@ID").setValue(p.getID());
-		DBReader reader = new DBReader(cmd.pstat.executeQuery(), conn.Tables().getItem("Persone"));
+		DBReader reader = testutil.LocalTables.Row(conn, p);
 		assertTrue(reader.Read());
 		r.LoadFromRecordset(reader);
 		assertEquals(p.getID(), r.getID());
