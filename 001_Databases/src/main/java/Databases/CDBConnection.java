@@ -413,7 +413,7 @@ public abstract class CDBConnection implements IFinSeAXMLSerializable
 			case Types.FLOAT:
 				return adDataTypeEnum.adSingle;
 			case Types.REAL:
-				return adDataTypeEnum.adDouble;
+				return adDataTypeEnum.adSingle;
 			case Types.DOUBLE:
 				return adDataTypeEnum.adDouble;
 			case Types.VARCHAR:
@@ -483,7 +483,7 @@ public abstract class CDBConnection implements IFinSeAXMLSerializable
 			case adSingle:
 				return "SINGLE";
 			case adDouble:
-				return "REAL";
+				return "DOUBLE";
 			case adCurrency:
 				return "DECIMAL";
 			case adNumeric:

@@ -213,7 +213,7 @@ public class LocalDatabaseTest {
 		back.OpenDB();
 		assertEquals(schema(conn), schema(back));
 		back.CloseDB();
-		assertTrue(schema(conn).contains(" Note adLongVarChar 1073741823, Peso adDouble 24, IX_Nome(Nome)"));
+		assertTrue(schema(conn).contains(" Note adLongVarChar 1073741823, Peso adSingle 24, IX_Nome(Nome)"));
 	}
 
 	/** A connection's tables as text: columns (name, type, size, auto-increment, nulls) and indexes with their columns. */
@@ -235,6 +235,21 @@ public class LocalDatabaseTest {
 			}
 		}
 		return s.toString();
+	}
+
+	@Test
+	public void doubleFieldKeepsItsPrecision() throws Exception {
+		CDBTable t = conn.Tables().getItem("Persone");
+		t.Fields().Add("Totale", adDataTypeEnum.adDouble);
+		t.Update();
+		DBWriter w = new DBWriter(t, "");
+		w.Add();
+		w.Write("Nome", "Anna");
+		w.Write("Totale", 123456.789);
+		w.Update();
+		reopen();
+		assertEquals(adDataTypeEnum.adDouble, conn.Tables().getItem("Persone").Fields().getItem("Totale").getDataType());
+		assertEquals(123456.789, conn.CreateCommand("SELECT [Totale] FROM [Persone]").ExecuteScalar());
 	}
 
 	@Test
