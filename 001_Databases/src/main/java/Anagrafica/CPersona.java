@@ -893,6 +893,7 @@ public abstract class CPersona
     boolean ret = super.SaveToDatabase(dbConn, force);
     if (ret)
     {
+      SetPartsUnchanged();
       if (this.m_Annotazioni != null) {
         this.m_Annotazioni.Save(force);
       }
@@ -943,14 +944,20 @@ public abstract class CPersona
     return ret;
   }
   
-  /**
-   * The addresses and the contact slots travel inside the person, so once it is saved they are
-   * saved too.
-   */
   public void Save(boolean force)
     throws Exception
   {
     super.Save(force);
+    SetPartsUnchanged();
+  }
+  
+  /**
+   * The addresses and the contact slots travel inside the person, so once it is saved or loaded
+   * they are as stored.
+   */
+  private void SetPartsUnchanged()
+    throws Exception
+  {
     this.m_NatoA.SetChanged(false);
     this.m_MortoA.SetChanged(false);
     this.m_ResidenteA.SetChanged(false);
@@ -1041,7 +1048,9 @@ public abstract class CPersona
     this.m_IDCanale = reader.Read("IDCanale", Integer.valueOf(0)).intValue();
     this.m_NomeCanale = reader.Read("NomeCanale", "");
     // Base fields are read last, after all person fields.
-    return super.LoadFromRecordset(reader);
+    boolean ret = super.LoadFromRecordset(reader);
+    SetPartsUnchanged();
+    return ret;
   }
   
   /**

@@ -111,7 +111,8 @@ public abstract class DBObjectBase extends DMDObject implements IDBObjectBase, I
 				 }
 				 SaveToRecordset(writer);
 				 writer.Update();
-				 // The change log is cleared only after Update succeeds.
+				 // The changed flag and the change log are cleared only after Update succeeds.
+				 m_Changed = false;
 				 m_Changes.Clear();
 		     } catch (Exception ex) 
 		     {

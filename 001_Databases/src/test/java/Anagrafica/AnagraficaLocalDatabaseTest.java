@@ -61,6 +61,7 @@ public class AnagraficaLocalDatabaseTest {
 		CImpiegato i = p.getImpieghi().AddImpiego(a, "Acquisti", "Buyer");
 		assertTrue(p.SaveToDatabase(conn, false));
 		assertTrue(p.getID() > 0 && i.getID() > 0);
+		assertFalse(p.IsChanged() || a.IsChanged());
 
 		CPersonaFisica q = readBack(p, new CPersonaFisica());
 		assertEquals("Giulia ROSA", q.getNominativo());
@@ -69,10 +70,18 @@ public class AnagraficaLocalDatabaseTest {
 		assertEquals("Pisa (PI)", q.getResidenteA().getNomeComune());
 		assertEquals("347111", q.getCellulare(0).getValore());
 		assertEquals("g@example.it", q.geteMail(0).getValore());
+		assertFalse(q.IsChanged());
+		q.getResidenteA().setVia("Via Nuova");
+		assertTrue(q.IsChanged());
+		assertTrue(q.SaveToDatabase(conn, false));
+		assertFalse(q.IsChanged());
+		assertEquals("Via Nuova", readBack(p, new CPersonaFisica()).getResidenteA().getVia());
 		DBReader r = LocalTables.Row(conn, p);
 		assertTrue(r.Read());
 		assertEquals("GiuliaRosa", r.Read("RNome1", ""));
-		assertEquals("Omega Srl", readBack(a, new CAzienda()).getRagioneSociale());
+		CAzienda b = readBack(a, new CAzienda());
+		assertEquals("Omega Srl", b.getRagioneSociale());
+		assertFalse(b.IsChanged());
 		CImpiegato j = readBack(i, new CImpiegato());
 		assertEquals(p.getID(), j.getIDPersona());
 		assertEquals(a.getID(), j.getIDAzienda());
