@@ -10,7 +10,7 @@ import XML.XML_2;
 /**
  * Rappresenta un campo di un filtro
  */
-public class CCursorField<T> implements ICopyObject<T>, IFinSeAXMLSerializable {
+public class CCursorField<T> implements ICopyObject<CCursorField<T>>, IFinSeAXMLSerializable {
 
     private boolean m_IsSet;
     private T m_Value;
@@ -297,11 +297,11 @@ public class CCursorField<T> implements ICopyObject<T>, IFinSeAXMLSerializable {
                 //Casistiche
                 switch (m_Operator) {
                     case OP_NE: {
-                        ret = "Not (" + GetFieldNameInternal() + " Is Null)";
+                        ret = "Not (" + Strings.Replace(Strings.Replace(ret, "%OP%", "Is"), "%VALUE%", "Null") + ")";
                         break;
                     }
                     case OP_EQ: {
-                        ret = GetFieldNameInternal() + " Is Null";
+                        ret = Strings.Replace(Strings.Replace(ret, "%OP%", "Is"), "%VALUE%", "Null");
                         break;
                     }
                     default:
@@ -323,7 +323,7 @@ public class CCursorField<T> implements ICopyObject<T>, IFinSeAXMLSerializable {
                     }
                     //Sostituisco il valore
                     ret = Strings.Replace(ret, "%OP%", opStr);
-                    ret = Strings.Replace(ret, "%VALUE%", DBUtils.DBBool(m_Value));
+                    ret = Strings.Replace(ret, "%VALUE%", DBUtils.DBBool(m_Value) + (Strings.EQ(opStr, "Between") ? " And " + DBUtils.DBBool(m_Value1) : ""));
                     break;
                 }
                 case DBTEXT_TYPE: {
@@ -343,7 +343,7 @@ public class CCursorField<T> implements ICopyObject<T>, IFinSeAXMLSerializable {
                             //Sostituisco il tutto
                             ret = Strings.Replace(ret, "%OP%", opStr);
                             //Sostituisco
-                            ret = Strings.Replace(ret, "%VALUE%", DBUtils.DBString(m_Value));
+                            ret = Strings.Replace(ret, "%VALUE%", DBUtils.DBString(m_Value) + (Strings.EQ(opStr, "Between") ? " And " + DBUtils.DBString(m_Value1) : ""));
                         }
                     }
                     break;
@@ -383,7 +383,7 @@ public class CCursorField<T> implements ICopyObject<T>, IFinSeAXMLSerializable {
                     //Sostituisco l'operatore
                     ret = Strings.Replace(ret, "%OP%", opStr);
                     //Sostituisco
-                    ret = Strings.Replace(ret, "%VALUE%", DBUtils.DBNumber(m_Value));
+                    ret = Strings.Replace(ret, "%VALUE%", DBUtils.DBNumber(m_Value) + (Strings.EQ(opStr, "Between") ? " And " + DBUtils.DBNumber(m_Value1) : ""));
                     break;
                 }
                 case DBBINARY_TYPE: {
@@ -427,10 +427,6 @@ public class CCursorField<T> implements ICopyObject<T>, IFinSeAXMLSerializable {
                             ret = "";
                             //Campo, operatore e valore
                             ret = ret + GetFieldNameInternal() + " " + opStr + " " + DBUtils.DBNumber(m_Value);
-                        }
-                        //Se includo nulli
-                        if (m_IncludeNulls) {
-                            ret = ret + " Or (" + GetFieldNameInternal() + " Is Null)";
                         }
                         break;
                     }
@@ -510,6 +506,10 @@ public class CCursorField<T> implements ICopyObject<T>, IFinSeAXMLSerializable {
                         //Segnalo al chiamante
                         throw new InvalidOperationException("CCursorField: Tipo di dato non supportato nel cursore");
                 }
+                //Se includo nulli
+                if (m_IncludeNulls) {
+                    ret = ret + " Or (" + GetFieldNameInternal() + " Is Null)";
+                }
             } else {
                 //Casistiche
                 switch (m_Operator) {
@@ -534,8 +534,8 @@ public class CCursorField<T> implements ICopyObject<T>, IFinSeAXMLSerializable {
 
     
     @Override
-    public T CopyFrom(T obj) {
-        CCursorField<T> from = (CCursorField<T>) obj;
+    public CCursorField<T> CopyFrom(CCursorField<T> obj) {
+        CCursorField<T> from = obj;
 
         //Valorizzo myself
         m_FieldName = from.m_FieldName;
@@ -549,7 +549,7 @@ public class CCursorField<T> implements ICopyObject<T>, IFinSeAXMLSerializable {
         m_IsSet = from.m_IsSet;
 
         //Restituisco
-        return (T) this;
+        return this;
 
     }
 

@@ -287,6 +287,9 @@ public abstract class DBObjectBase extends DMDObject implements IDBObjectBase, I
 	    if (DBUtils.GetID(this) == DBUtils.GetID(obj)) return true;
 	    return  false;
 	}
+	public int hashCode() {
+	    return DBUtils.GetID(this);
+	}
 	/**
 	 * Returns the old value of the first logged change to fieldName, which is the value before the
 	 * earliest unsaved change. Returns null when no change is logged, or when it was logged by the

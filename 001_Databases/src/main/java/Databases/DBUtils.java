@@ -264,7 +264,7 @@ public class DBUtils {
 		}
 	}
 	
-	public void SetChanged(Object obj, boolean value) throws Exception {
+	public static void SetChanged(Object obj, boolean value) throws Exception {
 		if (obj instanceof Iterable<?>) {
 			for (Object v : (Iterable<?>)obj) {
 				SetChanged(v, value);

@@ -43,6 +43,9 @@ public class CursorSQLTest {
 		// dates: java.util.Date and DateTime
 		java.util.Date d = new java.util.GregorianCalendar(2020, 2, 4, 5, 6, 7).getTime();
 		assertEquals("([CreatoIl] = #3/4/2020 5:6:7#)", sql("CreatoIl", OP.OP_EQ, d));
+		CCursorField<java.util.Date> ci = new CCursorField<java.util.Date>("CreatoIl", adDataTypeEnum.adDate, OP.OP_GE, true);
+		ci.setValue(d);
+		assertEquals("([CreatoIl] >= #3/4/2020 5:6:7# Or ([CreatoIl] Is Null))", ci.GetSQL());
 		CCursorField<DateTime> dn = new CCursorField<DateTime>("DataNascita");
 		dn.Between(new DateTime(2001, 1, 2), new DateTime(2001, 12, 31, 23, 59, 0));
 		assertEquals("([DataNascita] Between #1/2/2001 0:0:0# And #12/31/2001 23:59:0#)", dn.GetSQL());
@@ -58,6 +61,14 @@ public class CursorSQLTest {
 		assertEquals("(Len([Nome]) > 3)", sql("Len([Nome]) %OP% %VALUE%", OP.OP_GT, 3));
 		assertEquals("(Not (Trim([Nome]) Like '%x%'))", sql("Trim([Nome]) %OP% %VALUE%", OP.OP_NOTLIKE, "x"));
 		assertEquals("(Trim([Nome] & ' ' & [Cognome]) Like '%ar%')", sql("Trim([Nome] & ' ' & [Cognome])", OP.OP_LIKE, "ar"));
+		assertEquals("(Len([Nome]) Is Null)", sql("Len([Nome]) %OP% %VALUE%", OP.OP_EQ, null));
+		assertEquals("(Not (Len([Nome]) Is Null))", sql("Len([Nome]) %OP% %VALUE%", OP.OP_NE, null));
+		CCursorField<Integer> len = new CCursorField<Integer>("Len([Nome]) %OP% %VALUE%");
+		len.Between(2, 5);
+		assertEquals("(Len([Nome]) Between 2 And 5)", len.GetSQL());
+		CCursorField<String> tn = new CCursorField<String>("Trim([Nome]) %OP% %VALUE%");
+		tn.Between("a", "c");
+		assertEquals("(Trim([Nome]) Between 'a' And 'c')", tn.GetSQL());
 		// a binary field has no SQL
 		CCursorField<byte[]> b = new CCursorField<byte[]>("Dati", adDataTypeEnum.adBinary);
 		b.setValue(new byte[1]);
@@ -127,6 +138,8 @@ public class CursorSQLTest {
 		t.setValue("a<b");
 		t.setOperator(OP.OP_LIKE);
 		assertEquals("([Nome] Like '%a<b%')", ((CCursorField<?>) XML.XML_2.Deserialize(XML.XML_2.Serialize(t))).GetSQL());
+		// a copy of a typed field
+		assertEquals(t.GetSQL(), new CCursorField<String>().CopyFrom(t).GetSQL());
 		CCursorField<ObjectStatus> st = new CCursorField<ObjectStatus>("Stato");
 		st.setValue(ObjectStatus.OBJECT_VALID);
 		assertEquals("([Stato] = 1)", ((CCursorField<?>) XML.XML_2.Deserialize(XML.XML_2.Serialize(st))).GetSQL());

@@ -111,6 +111,19 @@ public class DBObjectRemoteTest extends RemoteTest {
 	}
 
 	@Test
+	public void equalObjectsHashAlikeAndDBUtilsSetsChanged() throws Exception {
+		CAnnotazione a = new CAnnotazione(), b = new CAnnotazione();
+		a.SetID(7);
+		b.SetID(7);
+		assertEquals(1, new java.util.HashSet<Object>(java.util.Arrays.asList(a, b)).size());
+		CCollection<CAnnotazione> col = new CCollection<CAnnotazione>();
+		col.Add(a);
+		col.Add(b);
+		DBUtils.SetChanged(col, true);
+		assertTrue(a.IsChanged() && b.IsChanged());
+	}
+
+	@Test
 	public void forceSendsUnchangedObjectAndCollectionsSaveAndDeleteAll() throws Exception {
 		CAnnotazione a = nota(102, "a");
 		a.setValore("b");
