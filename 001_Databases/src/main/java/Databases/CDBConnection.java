@@ -411,7 +411,7 @@ public abstract class CDBConnection implements IFinSeAXMLSerializable
 			case Types.SMALLINT:
 				return adDataTypeEnum.adSmallInt;
 			case Types.FLOAT:
-				return adDataTypeEnum.adSingle;
+				return adDataTypeEnum.adDouble;
 			case Types.REAL:
 				return adDataTypeEnum.adSingle;
 			case Types.DOUBLE:

@@ -92,6 +92,10 @@ public class CDBEntityFields extends CKeyCollection<CDBEntityField>
 
 			while (result.next())
 			{
+				// The name is a pattern, where _ and % match any character: only this table's
+				// columns are taken.
+				if (!getOwner().getName().equalsIgnoreCase(result.getString("TABLE_NAME")))
+					continue;
 				String columnName    = result.getString("COLUMN_NAME");
 				// Index 5 of getColumns is DATA_TYPE, the java.sql.Types code.
 				int    columnType    = result.getInt(5);

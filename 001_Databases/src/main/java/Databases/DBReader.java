@@ -80,9 +80,15 @@ public class DBReader {
 			throw new ArgumentNullException("sql");
 
 		m_Schema = schema;
-		// The query runs at once on the schema's connection. This reader then holds the Statement.
+		// The query runs at once on the schema's connection. This reader then holds the Statement,
+		// which is closed if the query fails or once Read has passed the last row.
 		m_Stat = schema.getConnection().GetConnection().createStatement();
-		m_dbRis = m_Stat.executeQuery(sql);
+		try {
+			m_dbRis = m_Stat.executeQuery(sql);
+		} catch (Exception e) {
+			m_Stat.close();
+			throw e;
+		}
 
 		m_Prefix = Strings.Trim(prefix);
 
@@ -108,11 +114,14 @@ public class DBReader {
 
 	/**
 	 * Advances to the next row and must be called before the first field read. Returns false when
-	 * there are no more rows.
+	 * there are no more rows, and then closes the Statement that this reader made.
 	 */
 	public boolean Read() throws Exception {
 
-		return m_dbRis.next();
+		boolean ret = (m_Stat == null || !m_Stat.isClosed()) && m_dbRis.next();
+		if (!ret && m_Stat != null)
+			m_Stat.close();
+		return ret;
 
 	}
 

@@ -37,7 +37,7 @@ public class DBWriter {
 		this.m_Prefix = "";
 		this.m_Values = new CKeyCollection();
 		this.m_obj = obj;
-		this.m_RowState = (DBUtils.GetID(obj) == 0 ? 1 : 0);
+		this.m_RowState = (DBUtils.GetID(obj) == 0 ? 2 : 0);
 	}
 	
 	/**
@@ -54,7 +54,7 @@ public class DBWriter {
 		this.m_Prefix = "";
 		this.m_Values = new CKeyCollection();
 		this.m_obj = obj;
-		this.m_RowState = (DBUtils.GetID(obj) == 0 ? 1 : 0);
+		this.m_RowState = (DBUtils.GetID(obj) == 0 ? 2 : 0);
 	}
 	
 	public DBWriter(CDBTable schema, String prefix) throws Exception {

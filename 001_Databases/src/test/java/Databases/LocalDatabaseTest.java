@@ -168,6 +168,11 @@ public class LocalDatabaseTest {
 		assertEquals(0, conn.Tables().Count());
 		reopen();
 		assertEquals(0, conn.Tables().Count());
+		// the _ of a table's name matches itself alone: [VociX1]'s column is not one of [Voci_1]
+		conn.ExecuteCommand("CREATE TABLE [Voci_1] ([A] INT)");
+		conn.ExecuteCommand("CREATE TABLE [VociX1] ([B] INT)");
+		reopen();
+		assertEquals(1, conn.Tables().getItem("Voci_1").Fields().Count());
 	}
 
 	@Test
@@ -311,6 +316,7 @@ public class LocalDatabaseTest {
 		char[] buf = new char[3];
 		assertEquals(2, r.GetChars(1, 2, buf, 1, 5));
 		assertEquals('n', buf[1]);
+		assertEquals('A', r.GetChar(1));
 		assertTrue(r.Read());
 		assertTrue(r.IsDBNull(2));
 		assertFalse(r.Read());
@@ -318,6 +324,16 @@ public class LocalDatabaseTest {
 
 		DMDDBCommand cmd = conn.CreateCommand("SELECT COUNT(*) FROM [Persone]");
 		assertEquals(2, ((Number)cmd.ExecuteScalar()).intValue());
+		conn.ExecuteCommand("ALTER TABLE [Persone] ADD COLUMN [Foto] IMAGE");
+		cmd = conn.CreateCommand("UPDATE [Persone] SET [Foto]=@Foto WHERE [Nome]='Anna'");
+		cmd.Parameters().getItem("@Foto").setValue(new byte[] { 1, 2, 3 });
+		cmd.ExecuteNonQuery();
+		r = conn.ExecuteReader("SELECT [Foto] FROM [Persone] WHERE [Nome]='Anna'");
+		assertTrue(r.Read());
+		byte[] bytes = new byte[3];
+		assertEquals(3, r.GetBytes(1, 0, bytes, 0, 3));
+		assertArrayEquals(new byte[] { 1, 2, 3 }, bytes);
+		r.Close();
 		cmd = conn.CreateCommand("UPDATE [Persone] SET [Nome]='Bea' WHERE [Nome]='Bruno'");
 		cmd.ExecuteNonQuery();
 
@@ -326,6 +342,10 @@ public class LocalDatabaseTest {
 		int n = 0;
 		while (reader.Read()) n++;
 		assertEquals(2, n);
+		// read to the end, the reader has closed the statement it made
+		java.lang.reflect.Field stat = DBReader.class.getDeclaredField("m_Stat");
+		stat.setAccessible(true);
+		assertTrue(((java.sql.Statement)stat.get(reader)).isClosed());
 		reader = new DBReader(t, "SELECT [Nome] AS [p_Nome], [Nascita] AS [p_Nascita] FROM [Persone] WHERE [Nome]='Anna'", "p_");
 		assertTrue(reader.Read());
 		assertEquals("Anna", reader.GetValue("Nome", ""));
@@ -387,5 +407,12 @@ public class LocalDatabaseTest {
 		w.Write("Nome", "Anna");
 		w.Update();
 		assertEquals("Anna", conn.CreateCommand("SELECT [Nome] FROM [Persone]").ExecuteScalar());
+		// a writer made for a new object inserts its row
+		Persona p = new Persona();
+		p.Nome = "Bruno";
+		w = new DBWriter(p, conn);
+		p.SaveToRecordset(w);
+		w.Update();
+		assertTrue(p.getID() > 0);
 	}
 }

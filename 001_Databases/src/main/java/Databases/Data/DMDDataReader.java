@@ -112,7 +112,7 @@ public class DMDDataReader extends DMDDataRecord {
 		// Copies at most length bytes, fewer near the end. A 10-byte blob read from dataIndex 4
 		// with length 100 gives min(100, 10 - 4) = 6.
 		int blobLength = (int)Math.min(length,(int)blob.length()-dataIndex);
-        byte[] blobAsBytes = blob.getBytes(dataIndex, blobLength);
+        byte[] blobAsBytes = blob.getBytes(dataIndex + 1, blobLength);
         // The blob is freed after reading, so each call fetches it from the row again.
         blob.free();
         // buffer must have room for bufferIndex plus the returned count, or the copy throws
@@ -127,7 +127,7 @@ public class DMDDataReader extends DMDDataRecord {
 	 * */
 	@Override
 	public char GetChar(int i) throws Exception {
-		return (char)this.res.getByte(i);
+		return this.res.getString(i).charAt(0);
 	}
 	/*
 	 * Legge al più length caratteri della colonna i, da dataIndex, nel buffer da bufferIndex

@@ -96,7 +96,7 @@ public class COleDBConnection extends CDBConnection
 	}
 	/**
 	 * For path C:\db\a.mdb this gives "jdbc:odbc:Driver={Microsoft Access Driver (*.mdb,
-	 * *.accdb)};DBQ=C:\db\a.mdb;DriverID=22;READONLY=true;".
+	 * *.accdb)};DBQ=C:\db\a.mdb;DriverID=22;READONLY=false;".
 	 */
 	public String GetConnectionString()
 	{
@@ -104,7 +104,7 @@ public class COleDBConnection extends CDBConnection
 		ret.append("jdbc:odbc:Driver={Microsoft Access Driver (*.mdb, *.accdb)};");
 		ret.append("DBQ="+getPath()+";");
 		ret.append("DriverID=22;");
-		ret.append("READONLY=true;");
+		ret.append("READONLY=false;");
 		return ret.toString();
 	}
 	@Override
