@@ -58,15 +58,15 @@ public class CAzienda extends CPersona {
     @Override
     public void MergeWith(CPersona value) throws Exception {
         CAzienda persona = (CAzienda)value;
-        if(this.m_RagioneSociale == "") {
+        if(Strings.EQ(this.m_RagioneSociale, "")) {
             this.m_RagioneSociale = persona.m_RagioneSociale;
         }
 
-        if(this.m_FormaGiuridica == "") {
+        if(Strings.EQ(this.m_FormaGiuridica, "")) {
             this.m_FormaGiuridica = persona.m_FormaGiuridica;
         }
 
-        if(this.m_Categoria == "") {
+        if(Strings.EQ(this.m_Categoria, "")) {
             this.m_Categoria = persona.m_Categoria;
         }
 
@@ -82,7 +82,7 @@ public class CAzienda extends CPersona {
             this.m_NumeroDipendenti = persona.m_NumeroDipendenti;
         }
 
-        if(this.m_Tipologia == "") {
+        if(Strings.EQ(this.m_Tipologia, "")) {
             this.m_Tipologia = persona.m_Tipologia;
         }
 
@@ -91,7 +91,7 @@ public class CAzienda extends CPersona {
             this.setEntePagante(persona.getEntePagante());
         }
 
-        if(this.m_NomeEntePagante == "") {
+        if(Strings.EQ(this.m_NomeEntePagante, "")) {
             this.m_NomeEntePagante = persona.m_NomeEntePagante;
         }
 
@@ -282,7 +282,7 @@ public class CAzienda extends CPersona {
      */
     public void setEntePagante(CAzienda value) throws Exception {
         CAzienda oldValue = this.m_EntePagante;
-        if(oldValue == value) {
+        if(oldValue == value && this.getIDEntePagante() == DBUtils.GetID(value)) {
             return;
         }
 
@@ -404,7 +404,7 @@ public class CAzienda extends CPersona {
         // blank for companies.
         writer.Write("RNome1", OnlyChars(this.m_RagioneSociale));
         writer.Write("RNome2", "");
-        writer.Write("IDEntePagante", Integer.valueOf(this.m_IDEntePagante));
+        writer.Write("IDEntePagante", Integer.valueOf(this.getIDEntePagante()));
         writer.Write("NomeEntePagante", this.m_NomeEntePagante);
         writer.Write("IDImpiego", Integer.valueOf(this.getIDReferente()));
         return super.SaveToRecordset(writer);

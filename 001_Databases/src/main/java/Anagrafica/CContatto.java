@@ -66,15 +66,15 @@ public class CContatto extends DBObject implements Comparable<CContatto> {
             this.m_Persona = contatto.m_Persona;
         }
 
-        if(this.m_Tipo == "") {
+        if(Strings.EQ(this.m_Tipo, "")) {
             this.m_Tipo = contatto.m_Tipo;
         }
 
-        if(this.m_Nome == "") {
+        if(Strings.EQ(this.m_Nome, "")) {
             this.m_Nome = contatto.m_Nome;
         }
 
-        if(this.m_Valore == "") {
+        if(Strings.EQ(this.m_Valore, "")) {
             this.m_Valore = contatto.m_Valore;
         }
 

@@ -176,9 +176,9 @@ public class CImpiegato extends DBObject {
 		return this.m_EntePagante;
 	}
 	public void setEntePagante(CAzienda value) {
-		// Compares with the field rather than getEntePagante(), so no load happens here. When only
-		// the ID is set, passing null returns early and the ID stays.
-		CAzienda oldValue = m_EntePagante; if (oldValue == value) return;				
+		// Compares with the field rather than getEntePagante(), so no load happens here; the ID is
+		// compared too, so passing null also clears an ID set or loaded without the object.
+		CAzienda oldValue = m_EntePagante; if (oldValue == value && getIDEntePagante() == DBUtils.GetID(value)) return;				
 		m_EntePagante = value;
 		m_IDEntePagante = DBUtils.GetID(value);
 		if (value != null) m_NomeEntePagante = value.getNominativo();

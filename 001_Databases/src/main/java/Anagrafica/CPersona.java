@@ -354,28 +354,28 @@ public abstract class CPersona
   public void MergeWith(CPersona persona)
     throws Exception
   {
-    if (this.m_NomeFonte == "") {
+    if (Strings.EQ(this.m_NomeFonte, "")) {
       this.m_NomeFonte = persona.m_NomeFonte;
     }
     if (getFonte() == null) {
       setFonte(persona.getFonte());
     }
-    if (this.m_Alias1 == "") {
+    if (Strings.EQ(this.m_Alias1, "")) {
       this.m_Alias1 = persona.m_Alias1;
     }
-    if (this.m_Alias2 == "") {
+    if (Strings.EQ(this.m_Alias2, "")) {
       this.m_Alias2 = persona.m_Alias2;
     }
-    if (this.m_Professione == "") {
+    if (Strings.EQ(this.m_Professione, "")) {
       this.m_Professione = persona.m_Professione;
     }
-    if (this.m_Titolo == "") {
+    if (Strings.EQ(this.m_Titolo, "")) {
       this.m_Titolo = persona.m_Titolo;
     }
-    if (this.m_Sesso == "") {
+    if (Strings.EQ(this.m_Sesso, "")) {
       this.m_Sesso = persona.m_Sesso;
     }
-    if (this.m_Cittadinanza == "") {
+    if (Strings.EQ(this.m_Cittadinanza, "")) {
       this.m_Cittadinanza = persona.m_Cittadinanza;
     }
     if (this.m_DataNascita == null) {
@@ -390,16 +390,16 @@ public abstract class CPersona
     this.m_DomiciliatoA.MergeWith(persona.getDomiciliatoA());
     // The other tax code replaces this one when this one is empty, or when only the other is
     // marked CF_VERIFICATO.
-    if ((this.m_CodiceFiscale == "") || ((!Sistema_2.TestFlag(this.m_Flags, 1)) && (Sistema_2.TestFlag(persona.m_Flags, 1)))) {
+    if ((Strings.EQ(this.m_CodiceFiscale, "")) || ((!Sistema_2.TestFlag(this.m_Flags, 1)) && (Sistema_2.TestFlag(persona.m_Flags, 1)))) {
       this.m_CodiceFiscale = persona.m_CodiceFiscale;
     }
-    if (this.m_PartitaIVA == "") {
+    if (Strings.EQ(this.m_PartitaIVA, "")) {
       this.m_PartitaIVA = persona.m_PartitaIVA;
     }
     if (getPuntoOperativo() == null) {
       setPuntoOperativo(persona.getPuntoOperativo());
     }
-    if (this.m_IconURL == "") {
+    if (Strings.EQ(this.m_IconURL, "")) {
       this.m_IconURL = persona.m_IconURL;
     }
     // Deceased if either record says so.
@@ -410,10 +410,10 @@ public abstract class CPersona
     persona.Contatti().Sort();
     // Skip to the first empty contact slot, then fill the free slots with the other person's contacts
     int j;
-    for (j = 0; (j < Contatti().Count()) && (((CContatto)Contatti().getItem(j)).getValore() != ""); j++) {}
+    for (j = 0; (j < Contatti().Count()) && (Strings.NE(((CContatto)Contatti().getItem(j)).getValore(), "")); j++) {}
     // Copying stops when the other person's contacts reach an empty value or this person runs out
     // of slots; surplus contacts are dropped.
-    for (int i = 0; (i < persona.Contatti().Count()) && (j < Contatti().Count()) && (((CContatto)persona.Contatti().getItem(i)).getValore() != ""); i++)
+    for (int i = 0; (i < persona.Contatti().Count()) && (j < Contatti().Count()) && (Strings.NE(((CContatto)persona.Contatti().getItem(i)).getValore(), "")); i++)
     {
       ((CContatto)Contatti().getItem(j)).CopyFrom((CContatto)persona.Contatti().getItem(i));
       j++;

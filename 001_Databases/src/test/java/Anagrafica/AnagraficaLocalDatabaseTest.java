@@ -49,6 +49,10 @@ public class AnagraficaLocalDatabaseTest {
 		CAzienda a = new CAzienda();
 		a.setRagioneSociale("Omega Srl");
 		a.setCapitaleSociale(10000);
+		CAzienda e = new CAzienda();
+		e.setRagioneSociale("Paga Srl");
+		a.setEntePagante(e);
+		assertTrue(e.SaveToDatabase(conn, false));
 		assertTrue(a.SaveToDatabase(conn, false));
 		CPersonaFisica p = new CPersonaFisica();
 		p.setNome("Giulia");
@@ -59,6 +63,7 @@ public class AnagraficaLocalDatabaseTest {
 		p.AddPhoneNumber("Cellulare 1", "347 111");
 		p.geteMail(0).setValore("g@example.it");
 		CImpiegato i = p.getImpieghi().AddImpiego(a, "Acquisti", "Buyer");
+		i.setEntePagante(a);
 		assertTrue(p.SaveToDatabase(conn, false));
 		assertTrue(p.getID() > 0 && i.getID() > 0);
 		assertFalse(p.IsChanged() || a.IsChanged());
@@ -82,10 +87,17 @@ public class AnagraficaLocalDatabaseTest {
 		CAzienda b = readBack(a, new CAzienda());
 		assertEquals("Omega Srl", b.getRagioneSociale());
 		assertFalse(b.IsChanged());
+		// the payer saved after it was set is stored by its ID, and clearing it unfetched clears the ID
+		assertEquals(e.getID(), b.getIDEntePagante());
+		b.setEntePagante(null);
+		assertEquals(0, b.getIDEntePagante());
 		CImpiegato j = readBack(i, new CImpiegato());
 		assertEquals(p.getID(), j.getIDPersona());
 		assertEquals(a.getID(), j.getIDAzienda());
 		assertEquals("Buyer", j.getPosizione());
+		assertEquals(a.getID(), j.getIDEntePagante());
+		j.setEntePagante(null);
+		assertEquals(0, j.getIDEntePagante());
 
 		CContatto c = new CContatto(p, "Cellulare", "Lavoro");
 		c.setValore("333");

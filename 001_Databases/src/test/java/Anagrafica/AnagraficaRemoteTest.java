@@ -136,6 +136,9 @@ public class AnagraficaRemoteTest extends RemoteTest {
 		b.Save();
 		b = (CPersonaFisica) Persone.GetItemById(b.getID());
 		a = (CPersonaFisica) Persone.GetItemById(a.getID());
+		// empty texts built at run time (as a form's empty fields give) count as empty
+		a.setTitolo(new String(""));
+		for (CContatto c : a.Contatti()) c.setValore(new String(""));
 		a.MergeWith(b);
 		CPersonaFisica m = (CPersonaFisica) Persone.GetItemById(a.getID());
 		assertEquals("Marco NERI", m.getNominativo());
@@ -151,6 +154,7 @@ public class AnagraficaRemoteTest extends RemoteTest {
 		y.setNumeroDipendenti(12);
 		y.Save();
 		x = Aziende.GetItemById(x.getID());
+		x.setCategoria(new String(""));
 		x.MergeWith(Aziende.GetItemById(y.getID()));
 		CAzienda z = Aziende.GetItemById(x.getID());
 		assertEquals("Alfa", z.getRagioneSociale());

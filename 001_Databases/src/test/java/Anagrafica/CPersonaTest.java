@@ -78,6 +78,9 @@ public class CPersonaTest {
 		assertEquals("333", a.getValore());
 		assertTrue(a.getValidated());
 		assertSame(p, a.getPersona());
+		CContatto e = new CContatto(p, "Cellulare", new String(""));
+		e.MergeWith(b);
+		assertEquals("Personale", e.getNome());
 		CContatto c = new CContatto();
 		c.CopyFrom(a);
 		assertEquals("333", c.getValore());
