@@ -80,14 +80,14 @@ public class CIndirizzo extends DBObject
 	{
 		if (m_PersonaID == 0) m_PersonaID = indirizzo.m_PersonaID;
 		if (m_Persona == null) m_Persona = indirizzo.m_Persona;
-		if (m_Nome == "") m_Nome = indirizzo.m_Nome;
-		if (m_Citta == "") m_Citta = indirizzo.m_Citta;
-		if (m_Provincia == "") m_Provincia = indirizzo.m_Provincia;
-		if (m_CAP == "") m_CAP = indirizzo.m_CAP;
-		if (m_Toponimo == "") m_Toponimo = indirizzo.m_Toponimo;
-		if (m_Via == "") m_Via = indirizzo.m_Via;
-		if (m_Civico == "") m_Civico = indirizzo.m_Civico;
-		if (m_Note == "") m_Note = indirizzo.m_Note;
+		if (Strings.EQ(m_Nome, "")) m_Nome = indirizzo.m_Nome;
+		if (Strings.EQ(m_Citta, "")) m_Citta = indirizzo.m_Citta;
+		if (Strings.EQ(m_Provincia, "")) m_Provincia = indirizzo.m_Provincia;
+		if (Strings.EQ(m_CAP, "")) m_CAP = indirizzo.m_CAP;
+		if (Strings.EQ(m_Toponimo, "")) m_Toponimo = indirizzo.m_Toponimo;
+		if (Strings.EQ(m_Via, "")) m_Via = indirizzo.m_Via;
+		if (Strings.EQ(m_Civico, "")) m_Civico = indirizzo.m_Civico;
+		if (Strings.EQ(m_Note, "")) m_Note = indirizzo.m_Note;
 		if (m_Lat == 0) m_Lat = indirizzo.m_Lat;
 		if (m_Lng == 0) m_Lng = indirizzo.m_Lng;
 		if (m_Alt == 0) m_Alt = indirizzo.m_Alt;
@@ -595,6 +595,7 @@ public class CIndirizzo extends DBObject
     {
 		CIndirizzo v = (CIndirizzo)value;
 		m_PersonaID = v.getPersonaID();
+		m_Persona = null;
 		m_Nome = v.m_Nome;
 		m_Citta = v.m_Citta;
 		m_Provincia = v.m_Provincia;

@@ -157,14 +157,12 @@ public class CAttachment extends DBObject {
 	public int getIDDocumento() {
 		return DBUtils.GetID(m_Documento, m_IDDocumento);
 	}
-	/**
-	 * Unlike the other ID setters, this one leaves m_Documento in place.
-	 */
 	public void setIDDocumento(int value) {
 		int oldValue = getIDDocumento();
 		if (oldValue == value)
 			return;
 		m_IDDocumento = value;
+		m_Documento = null;
 		DoChanged("IDDocumento", value, oldValue);
 	}
 	public CDocumento getDocumento() throws Exception {

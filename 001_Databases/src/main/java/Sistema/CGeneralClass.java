@@ -11,8 +11,8 @@ import MivoTro.Types;
 import XML.XML_2;
 
 /**
- * Per-module access point that fetches items over RPC by module name. Fetched items are kept in a
- * local collection.
+ * Per-module access point that fetches items over RPC by module name. Items that LoadAll fetches,
+ * or GetItemById on a cached class, are kept in a local collection.
  */
 public class CGeneralClass<T> extends DMDObject {
 	private String m_ModuleName;
@@ -101,8 +101,8 @@ public class CGeneralClass<T> extends DMDObject {
 			} else {
 				ret = (T) XML.XML_2.Deserialize(tmp);
 			}
-			// Found items are added to the cache even when getCached is false.
-			if (ret != null && m_CachedItems != null) {
+			// Found items are kept only when the class caches them.
+			if (ret != null && getCached() && m_CachedItems != null) {
 				m_CachedItems.Add(ret);
 			}
 			return ret;

@@ -107,8 +107,17 @@ public class CIndirizzoTest {
 		assertEquals("40100", a.getCAP());
 		assertEquals("Bologna (BO)", a.getNomeComune());
 		assertEquals(44.5, a.getLatitude(), 0);
+		// an empty field read at run time, as from a record, is filled too
+		CIndirizzo r = new CIndirizzo();
+		r.setCAP(new String(""));
+		r.MergeWith(b);
+		assertEquals("40100", r.getCAP());
+		Anagrafica.CPersonaFisica p = new Anagrafica.CPersonaFisica();
+		p.SetID(5);
+		a.setPersona(p);
 		a.CopyFrom(b);
 		assertEquals("Via Milano", a.getVia());
 		assertEquals("2", a.getCivico());
+		assertEquals(0, a.getPersonaID());
 	}
 }

@@ -125,6 +125,10 @@ public class SistemaDataTest extends RemoteTest {
 		assertSame(u, b.getOwner());
 		assertEquals(doc.getID(), b.getIDDocumento());
 		assertEquals(doc.getID(), b.getDocumento().getID());
+		CDocumento doc2 = new CDocumento();
+		doc2.Save();
+		b.setIDDocumento(doc2.getID());
+		assertEquals(doc2.getID(), b.getDocumento().getID());
 		b.Delete();
 		assertEquals(0, new CAttachments(u).Count());
 	}
@@ -155,6 +159,10 @@ public class SistemaDataTest extends RemoteTest {
 		assertSame(all, gc.CachedItems());
 		assertTrue(gc.CreateCursor() instanceof CUserCursor);
 		assertNull(new CGeneralClass<CUser>("Utenti", CUserCursor.class, false, false).GetItemById(999));
+		CGeneralClass<CUser> nc = new CGeneralClass<CUser>("Utenti", CUserCursor.class, false, false);
+		nc.GetItemById(a.getID());
+		nc.GetItemById(a.getID());
+		assertEquals(0, nc.CachedItems().Count());
 		try {
 			new CGeneralClass<CUser>("", CUserCursor.class, false, false).GetItemById(1);
 			fail();
