@@ -31,22 +31,23 @@ public class XMLHttpRequest {
 				HttpURLConnection con = (HttpURLConnection) obj.openConnection();
 
 				//add request header
-				con.setRequestMethod("POST");
-				// The request is always sent as a POST.
+				con.setRequestMethod(m_Method);
 				con.setRequestProperty("User-Agent", m_UserAgent);
 				for (Map.Entry<String, String> h : m_Headers.entrySet()) con.setRequestProperty(h.getKey(), h.getValue());
 				con.setConnectTimeout(m_ConnectTimeout);
 				con.setReadTimeout(m_ReceiveTimeout);
 
 
-				// Send post request
-				con.setDoOutput(true);
-				DataOutputStream wr = new DataOutputStream(con.getOutputStream());
-				// writeBytes keeps only the low 8 bits of each char, so only single-byte text goes
-				// out unchanged.
-				wr.writeBytes(m_Parameters);
-				wr.flush();
-				wr.close();
+				// Send post request; a GET has no body, so its parameters are not sent.
+				if (!m_Method.equals("GET"))
+				{
+					con.setDoOutput(true);
+					DataOutputStream wr = new DataOutputStream(con.getOutputStream());
+					// The text goes out as UTF-8.
+					wr.write(m_Parameters.getBytes("UTF-8"));
+					wr.flush();
+					wr.close();
+				}
 
 				// The status is stored before the body is read. For an error status,
 				// getInputStream throws, so the status is kept but the response text stays null.

@@ -102,6 +102,12 @@ public class RPCTest {
 		req.setRequestHeader("Content-Type", "text/plain");
 		req.send("a=1");
 		assertEquals("00text/plain", req.getResponseText());
+		req.open("POST", RPC.getEntryPoint() + "/echo", false);
+		req.send("a=città");
+		assertEquals("00a=città", req.getResponseText());
+		req.open("GET", RPC.getEntryPoint() + "/echo", false);
+		req.send("a=1");
+		assertEquals("00", req.getResponseText());
 		req.setTimeouts(1000, 1000, 1000, 100);
 		req.open("POST", RPC.getEntryPoint() + "/slow", false);
 		try {
