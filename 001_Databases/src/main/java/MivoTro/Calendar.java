@@ -318,7 +318,7 @@ public class Calendar
         if (interval.equals("y"))
         	return sg * (((7 * weeks) + days + (hours / 24) + (mins / 1440) + (secs / 86400)) / 365);
         else if (interval.equals("M"))
-        	return (long) (date1.getYear() - date2.getYear()) * 12 + (long) (date1.getMonth() - date2.getMonth());
+        	return (long) (dEnd.getYear() - dIni.getYear()) * 12 + (long) (dEnd.getMonth() - dIni.getMonth());
         else if (interval.equals("d"))
         	return sg * ((7 * weeks) + days + (hours / 24) + (mins / 1440) + (secs / 86400));
         else if (interval.equals("h"))
@@ -370,7 +370,7 @@ public class Calendar
         	return sg * (((7 * weeks) + days + (hours / 24) + (mins / 1440) + (secs / 86400)) / 365);
         case Month:
         	// Months count calendar month boundaries and ignore days.
-        	return (long) (date1.getYear() - date2.getYear()) * 12 + (long) (date1.getMonth() - date2.getMonth());
+        	return (long) (dEnd.getYear() - dIni.getYear()) * 12 + (long) (dEnd.getMonth() - dIni.getMonth());
         case Day:
         	return sg * ((7 * weeks) + days + (hours / 24) + (mins / 1440) + (secs / 86400));
         case Hour:
@@ -659,7 +659,7 @@ public class Calendar
 		if (value == null)
 			return null;
 		else
-			return MakeDate(Year(value), Month(value), Day(value));
+			return value.getDate();
 	}
 
 	public static String GetMonthName(int monthNumber)

@@ -57,6 +57,21 @@ public class DateTimeTest {
 	}
 
 	@Test
+	public void utcValuesKeepTheirFieldsUnderAnotherDefaultZone() throws Exception {
+		java.util.TimeZone def = java.util.TimeZone.getDefault();
+		java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Europe/Rome"));
+		try {
+			DateTime u = new DateTime(2024, 1, 31, 23, 30, 0, DateTimeKind.Utc);
+			assertEquals("31/01/2024 23:30:00 23:30:00", u + " " + u.getTimeOfDay());
+			assertEquals("31/01/2025 23:30:00", new DateTime(2024, 1, 31, 23, 30, 0, 0, DateTimeKind.Utc).AddYears(1).toString());
+			assertEquals("31/01/2024 00:00:00", Calendar.GetDatePart(u).ToUniversalTime().toString());
+			assertEquals(1L, (long) Calendar.DateDiff("M", u, new DateTime(2024, 2, 1, 0, 30, 0, DateTimeKind.Utc)));
+		} finally {
+			java.util.TimeZone.setDefault(def);
+		}
+	}
+
+	@Test
 	public void timeSpanPartsParseAndText() throws Exception {
 		TimeSpan t = new TimeSpan(30, 2, 3, 4, 567);
 		assertEquals(30, t.getDays());
