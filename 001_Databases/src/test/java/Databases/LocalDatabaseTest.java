@@ -173,6 +173,9 @@ public class LocalDatabaseTest {
 		conn.ExecuteCommand("CREATE TABLE [VociX1] ([B] INT)");
 		reopen();
 		assertEquals(1, conn.Tables().getItem("Voci_1").Fields().Count());
+		conn.ExecuteCommand("ALTER TABLE [Voci_1] ALTER COLUMN [A] TEXT(10)");
+		reopen();
+		assertEquals(1, conn.Tables().getItem("Voci_1").Fields().Count());
 	}
 
 	@Test

@@ -198,6 +198,9 @@ public class JdbcOdbcDriver implements Driver
 		{
 			while (rs.next())
 			{
+				// The name is a pattern, where _ and % match any character: only this table's columns.
+				if (!table.equalsIgnoreCase(rs.getString("TABLE_NAME")))
+					continue;
 				String name = rs.getString("COLUMN_NAME");
 				io.github.spannm.jackcess.Column jc = jt.getColumn(name);
 				String type = jc.getType().name();
