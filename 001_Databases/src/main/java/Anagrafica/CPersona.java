@@ -418,6 +418,9 @@ public abstract class CPersona
       ((CContatto)Contatti().getItem(j)).CopyFrom((CContatto)persona.Contatti().getItem(i));
       j++;
     }
+    // The e-mail and web slots are merged slot by slot.
+    for (int i = 0; i < ContattiWeb().Count(); i++)
+      ContattiWeb().getItem(i).MergeWith(persona.ContattiWeb().getItem(i));
     // Forced dirty so Save writes the merged values even if no setter ran.
     SetChanged(true);
     Save();

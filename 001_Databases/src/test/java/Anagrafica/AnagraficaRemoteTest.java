@@ -133,6 +133,7 @@ public class AnagraficaRemoteTest extends RemoteTest {
 		b.setTitolo("Sig.");
 		b.setCodiceFiscale("NRIMRC80A01H501X");
 		b.AddPhoneNumber("Casa", "06 123");
+		b.geteMail(0).setValore("nerini@example.it");
 		b.Save();
 		b = (CPersonaFisica) Persone.GetItemById(b.getID());
 		a = (CPersonaFisica) Persone.GetItemById(a.getID());
@@ -146,6 +147,7 @@ public class AnagraficaRemoteTest extends RemoteTest {
 		assertEquals("Sig.", m.getTitolo());
 		assertEquals("NRIMRC80A01H501X", m.getCodiceFiscale());
 		assertEquals("06123", m.Contatti().getItem(0).getValore());
+		assertEquals("nerini@example.it", m.geteMail(0).getValore());
 		assertNull(Persone.GetItemById(b.getID()));
 
 		CAzienda x = Azienda("Alfa");
