@@ -604,18 +604,18 @@ public class Arrays
     {
         java.util.Arrays.fill(arr, value);
     }
-    private static class Foo <T>
+    private static class ArrayFactory <T>
     {
         private Class type;    
 
-        public Foo() 
+        public ArrayFactory() 
         {
 	        Type mySuperclass = getClass().getGenericSuperclass();
-	        // A plain new Foo<T>() keeps no type argument at run time (erasure), so T is taken as Object.
+	        // A plain new ArrayFactory<T>() keeps no type argument at run time (erasure), so T is taken as Object.
 	        type = (mySuperclass instanceof ParameterizedType) ? (Class)((ParameterizedType)mySuperclass).getActualTypeArguments()[0] : Object.class;
         }
 
-        public Foo(Class<T> type) 
+        public ArrayFactory(Class<T> type) 
         {
 	        this.type = type;
         }   
@@ -632,13 +632,12 @@ public class Arrays
 
     public static <T> T[] CreateInstance(int len) throws InstantiationException, IllegalAccessException   
     {        
-        Foo <T> tmp = new Foo<T>();
-        return tmp.newInstance(len);
+        return new ArrayFactory<T>().newInstance(len);
     }        
 
     public static <T> T[] CreateInstance(Class<T> t, int len) throws InstantiationException, IllegalAccessException
     {
-        return new Foo<T>(t).newInstance(len);
+        return new ArrayFactory<T>(t).newInstance(len);
     }
  
     /**
@@ -670,9 +669,9 @@ public class Arrays
      * Four bytes per int, big-endian. Trailing 1 to 3 bytes are dropped. Example: {0,0,1,2} gives
      * {258}.
      */
-    public static int[] BytesToIntegers(byte[] tmp) 
+    public static int[] BytesToIntegers(byte[] bytes) 
     {
-        IntBuffer intBuf = ByteBuffer.wrap(tmp).order(ByteOrder.BIG_ENDIAN).asIntBuffer();
+        IntBuffer intBuf = ByteBuffer.wrap(bytes).order(ByteOrder.BIG_ENDIAN).asIntBuffer();
         int[] array = new int[intBuf.remaining()];
         intBuf.get(array);
         return array; 
@@ -682,12 +681,11 @@ public class Arrays
      * ByteBuffer.allocate is big-endian by default, so the output mirrors BytesToIntegers.
      * Example: {258} gives {0,0,1,2}.
      */
-    public static byte[] IntegersToBytes(int[] tmp) 
+    public static byte[] IntegersToBytes(int[] values) 
     {
-        ByteBuffer byteBuffer = ByteBuffer.allocate(tmp.length * 4);        
+        ByteBuffer byteBuffer = ByteBuffer.allocate(values.length * 4);        
         IntBuffer intBuffer = byteBuffer.asIntBuffer();
-        intBuffer.put(tmp);        
-        byte[] array = byteBuffer.array();        
-        return array; 
+        intBuffer.put(values);        
+        return byteBuffer.array(); 
     }
 }
