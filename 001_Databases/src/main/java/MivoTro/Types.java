@@ -134,7 +134,7 @@ public class Types {
 			m_ReferencedAssemblies= new CKeyCollection<ClassLoader>();
 			ClassLoader item = Types.class.getClassLoader();
 			item = ClassLoader.getSystemClassLoader();
-			AssRefAssRec(m_ReferencedAssemblies,item);
+			AddReferencedAssembly(m_ReferencedAssemblies,item);
 
 		}
 		return m_ReferencedAssemblies;
@@ -143,7 +143,7 @@ public class Types {
 	/**
 	 * Entries are keyed by the loader's toString(), and a key already present is left untouched.
 	 */
-	private static void AssRefAssRec(CKeyCollection col,ClassLoader item) {
+	private static void AddReferencedAssembly(CKeyCollection col,ClassLoader item) {
 		//add assembly
 		String nomeass =  item.toString();
 		if (col.ContainsKey(nomeass)==true)
@@ -325,8 +325,7 @@ public class Types {
 	}
 	public static Object CastTo(Object value, Class tipo) throws NotSupportedException
 	{
-		TypeCode code =GetTypeCode(tipo);
-		return CastTo(value, code);
+		return CastTo(value, GetTypeCode(tipo));
 	}
 
 	public static Class GetTypeFromCode(TypeCode code) throws NotSupportedException
@@ -378,23 +377,22 @@ public class Types {
     public static <T> Object CreateInstance() throws InstantiationException, IllegalAccessException
 
     {
-        Foo<T> tmp = new Foo<T>();
-        return tmp.newInstance();
+        return new InstanceFactory<T>().newInstance();
     }
 
-    private static class Foo<T>
+    private static class InstanceFactory<T>
     {
         private Class type;
 
-        public Foo()
+        public InstanceFactory()
         {
             Type mySuperclass = getClass().getGenericSuperclass();
-            // A plain new Foo<T>() keeps no type argument at run time (erasure), so T is taken as Object.
+            // A plain new InstanceFactory<T>() keeps no type argument at run time (erasure), so T is taken as Object.
             type = (mySuperclass instanceof ParameterizedType) ? (Class)((ParameterizedType)mySuperclass).getActualTypeArguments()[0] : Object.class;
         }
 
 
-        public Foo(Class<T> type)
+        public InstanceFactory(Class<T> type)
         {
             this.type = type;
         }
