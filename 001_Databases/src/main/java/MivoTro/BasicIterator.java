@@ -25,7 +25,7 @@ public class BasicIterator<T> implements Iterator<T>
 	public T next()
 	{
 		m_Index++;
-		return (T)m_Col.getItem(m_Index);
+		return m_Col.getItem(m_Index);
 	}
 	  
 	/**

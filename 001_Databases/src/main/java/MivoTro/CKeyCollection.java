@@ -74,7 +74,7 @@ public class CKeyCollection<T> extends CCollection<T>
 				break;
 			}
 		}
-		m_Keys = (String[])Arrays.RemoveAt(m_Keys,kI,1);
+		m_Keys = Arrays.RemoveAt(m_Keys,kI,1);
 		for (int i = 0; i < m_Indicies.length; i++)
 		{
 			if (m_Indicies[i] >= index) m_Indicies[i]--;
@@ -154,7 +154,7 @@ public class CKeyCollection<T> extends CCollection<T>
 		int i;
 		i = IndexOfKey(key);
 		if (i < 0) throw new ArrayIndexOutOfBoundsException(new StringBuilder("Chiave non valida: [").append(key).append("]").toString());
-		return (T)super.getItem(i);
+		return super.getItem(i);
 	}
 	public void setItem(String key, T value)
 	{
@@ -325,12 +325,12 @@ public class CKeyCollection<T> extends CCollection<T>
 		}
 		else super.SetFieldInternal(fieldName, fieldValue);
 	}
-	public void SetItemByKey(String fieldName, T value)
+	public void SetItemByKey(String key, T value)
 	{
-		int i = IndexOfKey(fieldName);
+		int i = IndexOfKey(key);
 		// A missing key adds a new entry; otherwise the item at that position is replaced.
 		if (i < 0)
-			this.Add(fieldName,value);
+			this.Add(key,value);
 		else
 			setItem(i,value);
 	}
