@@ -29,8 +29,7 @@ public class RPC
 	}
 	private static Timer InitTimer()
 	{
-		Timer _interval=new Timer();
-		return _interval;
+		return new Timer();
 	}
 	
 	/**

@@ -26,8 +26,7 @@ public class XMLHttpRequest {
 		protected Void doInBackground(Void... params) {
 			try
 			{
-				String url = m_Resource;
-				URL obj = new URL(url);
+				URL obj = new URL(m_Resource);
 				HttpURLConnection con = (HttpURLConnection) obj.openConnection();
 
 				//add request header
@@ -76,7 +75,7 @@ public class XMLHttpRequest {
 		}
 
 	}
-	private String m_UserAgent="MivoTroReq/J1.0";
+	private String m_UserAgent=DEFAULT_USER_AGENT;
 	public String getUserAgent()
 	{
 		return m_UserAgent;
@@ -89,7 +88,7 @@ public class XMLHttpRequest {
 	 * The overall wait in send, in milliseconds, covering the whole request: 15 seconds until
 	 * setTimeouts gives the sum of its four.
 	 */
-	private int m_ConntectionTimeout=15000;
+	private int m_TotalTimeout=15000;
 	private int m_ConnectTimeout, m_ReceiveTimeout;
 	private HashMap<String, String> m_Headers=new HashMap<String, String>();
 	public XMLHttpRequest()
@@ -103,7 +102,7 @@ public class XMLHttpRequest {
 	public void setTimeouts(int lresolve, int lconnect, int lsend, int lreceive) {
 		m_ConnectTimeout=lconnect;
 		m_ReceiveTimeout=lreceive;
-		m_ConntectionTimeout=lresolve+lconnect+lsend+lreceive;
+		m_TotalTimeout=lresolve+lconnect+lsend+lreceive;
 	}
 	private Exception AsyncException =null;
 
@@ -147,7 +146,7 @@ public class XMLHttpRequest {
 		currTask.execute();
 		// Blocks the calling thread. If the wait exceeds the timeout, get throws TimeoutException
 		// while the task keeps running.
-		currTask.get(m_ConntectionTimeout, TimeUnit.MILLISECONDS);
+		currTask.get(m_TotalTimeout, TimeUnit.MILLISECONDS);
 		if (AsyncException !=null)
 		{
 			throw new Exception(AsyncException);
@@ -166,7 +165,7 @@ public class XMLHttpRequest {
 		{
 			// Only status 200 reports ready (4). Every other status, including no request yet,
 			// reports 0.
-			case 200:
+			case HttpURLConnection.HTTP_OK:
 				return(4);
 			default:
 				return(0);
