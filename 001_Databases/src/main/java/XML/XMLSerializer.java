@@ -71,7 +71,7 @@ public class XMLSerializer {
 			writer.WriteRowData("<?xml version=\"1.0\" encoding=\"windows-1252\"?>\r\n");
 			if (Arrays.IsArray(obj)) {
 				// An empty array is named by its element type, so it comes back as an empty array.
-				writer.BeginTag("ArrayOf" + (Arrays.Len((Object[])obj) > 0 ? XML_2.XMLTypeName(((Object[])obj)[0]) : obj.getClass().getComponentType().getSimpleName()));
+				writer.BeginTag("ArrayOf" + (Arrays.Len(obj) > 0 ? XML_2.XMLTypeName(((Object[])obj)[0]) : obj.getClass().getComponentType().getSimpleName()));
 				writer.WriteAttribute("xmlns:xsi","http://www.w3.org/2001/XMLSchema-instance");
 				writer.WriteAttribute("xmlns:xsd","http://www.w3.org/2001/XMLSchema");
 			}

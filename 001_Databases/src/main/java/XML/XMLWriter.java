@@ -503,7 +503,7 @@ public class XMLWriter {
         } else if (value instanceof Enum) {
             m_Buffer.append(XML_2.SerializeInteger(EnumValue(value)));
         } else if (value instanceof String) {
-            m_Buffer.append(XML_2.SerializeString((String) (value)));
+            m_Buffer.append(XML_2.SerializeString(value));
         } else if (value instanceof IFinSeAXMLSerializable) {
             BeginTag(XMLTypeName(value));
             ((IFinSeAXMLSerializable) (value)).XMLSerialize(this);
