@@ -59,8 +59,7 @@ public class Formats {
 	 * Removes spaces and uppercases; neither length nor check digit is verified.
 	 */
 	public static String ParsePartitaIVA(String value) {
-		String ret = Strings.UCase(Strings.Replace(value, " ", ""));
-		return ret;
+		return Strings.UCase(Strings.Replace(value, " ", ""));
 	}
 
 	public static String FormatPartitaIVA(String value) {
@@ -458,7 +457,7 @@ public class Formats {
 	/**
 	 * Built on the first FormatPhoneNumber call and reused after that; null until then.
 	 */
-	private static CCollection<CPhonePrefix> _phPrefx = null;
+	private static CCollection<CPhonePrefix> _phonePrefixes = null;
 	public static final String _defaultPhoneNumberFormat = "ITA";
 	public static final String _validPhoneNumberChars = "+0123456789";
 	
@@ -467,7 +466,7 @@ public class Formats {
 	}
 	
 	private static void _AddPrefixInt(int zona, String nazione, String per, String da) {
-		_phPrefx.Add(new CPhonePrefix(nazione, per, da, zona));
+		_phonePrefixes.Add(new CPhonePrefix(nazione, per, da, zona));
 	}
 	
 	private static void _AddPrefix(String destinazione, String per) {
@@ -475,11 +474,11 @@ public class Formats {
 	}
 	
 	private static void _AddPrefix(String destinazione, String per, String da) {
-		_phPrefx.Add(new CPhonePrefix(destinazione, per, da));
+		_phonePrefixes.Add(new CPhonePrefix(destinazione, per, da));
 	}
 	
 	private static void _InitPhonePrefixes() {
-		_phPrefx = new CCollection<>();
+		_phonePrefixes = new CCollection<>();
 		_AddPrefixInt(1, "Stati Uniti d'America", "+1");
 		_AddPrefixInt(1, "Canada", "+1");
 		_AddPrefixInt(2, "Egitto", "+20");
@@ -1023,8 +1022,8 @@ public class Formats {
 		// The comparer is set and the sort run only after every entry is added, because
 		// FormatPhoneNumber depends on this order. A shorter prefix tried first would claim the
 		// leading digits of a longer one.
-		_phPrefx.setComparer(new _prefixComparer());
-		_phPrefx.Sort();
+		_phonePrefixes.setComparer(new _prefixComparer());
+		_phonePrefixes.Sort();
 	}
 	
 	public static String ParsePhoneNumber(String text) {
@@ -1047,7 +1046,7 @@ public class Formats {
 		if (text.equals("")) return "";
 		
 		// formattazione prefisso + numero
-		if (_phPrefx == null) _InitPhonePrefixes();
+		if (_phonePrefixes == null) _InitPhonePrefixes();
 		// p is the 1-based position in text where the next prefix must start.
 		int p = 1;
 		String ret = "";
@@ -1055,8 +1054,8 @@ public class Formats {
 		// appends the prefix and moves p past it, so a country code and then an area or mobile
 		// prefix can both be split off. With p counting from 1, "+39021234567" takes "+39" (p
 		// becomes 4), then "02" (p becomes 6), and the remaining "1234567" is appended after them.
-		for (int i = 0; i < _phPrefx.Count(); i++) {
-			CPhonePrefix prefix = _phPrefx.getItem(i);
+		for (int i = 0; i < _phonePrefixes.Count(); i++) {
+			CPhonePrefix prefix = _phonePrefixes.getItem(i);
 			if (Strings.Mid(text, p, prefix.per.length()).equals(prefix.per)) {
 				ret += prefix.per + " ";
 				p += prefix.per.length();
