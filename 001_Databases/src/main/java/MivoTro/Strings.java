@@ -83,11 +83,11 @@ public final class Strings
 		return Replace(num.toString(),",",".");
 	}
 
-	public static String  ToJS(String tex)
+	public static String  ToJS(String text)
 	{
 		// Quotes become entities and CRLF pairs are dropped, so the text fits inside a quoted
 		// script string. A lone CR or LF is kept.
-		return Replace(Replace(Replace(tex,"'","&apos;"),Chr(34),"&quot;"),"\r\n","");
+		return Replace(Replace(Replace(text,"'","&apos;"),Chr(34),"&quot;"),"\r\n","");
 	}
 	
 	public static String URLEncode(String	value)throws UnsupportedEncodingException
