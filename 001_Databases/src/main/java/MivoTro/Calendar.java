@@ -568,8 +568,7 @@ public class Calendar
 	{
 		// This list shows fewer periods than PeriodoToDates accepts, and its case does not matter
 		// because input is lower-cased before matching.
-		String[] items = new String[] { "Oggi", "Ieri", "Questa settimana", "Questo mese", "Il mese scorso", "Quest'anno", "l'Anno scorso", "Tra", "Tutto" };
-		return items;
+		return new String[] { "Oggi", "Ieri", "Questa settimana", "Questo mese", "Il mese scorso", "Quest'anno", "l'Anno scorso", "Tra", "Tutto" };
 	}
 
     /**
