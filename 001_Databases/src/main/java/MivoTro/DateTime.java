@@ -161,8 +161,7 @@ public class DateTime implements  Comparable
 	 */
 	public static DateTime Today() 
      {
-			DateTime d = Now();
-			return d.getDate();
+			return Now().getDate();
 	 }
 	
 	public static DateTime UtcNow() 
@@ -320,7 +319,7 @@ public class DateTime implements  Comparable
 		// Whole days from 30 Dec 1899; the fraction is the time of day, also for negative values.
 		java.util.Calendar r = java.util.Calendar.getInstance();
 		r.clear();
-		r.set(1899, 11, 30);
+		r.set(1899, java.util.Calendar.DECEMBER, 30);
 		r.add(java.util.Calendar.DATE, (int) d);
 		r.set(java.util.Calendar.MILLISECOND, (int) Math.round(Math.abs(d - (long) d) * 86400000));
 		try { return new DateTime(r); } catch (Exception ex) { return null; }
@@ -528,8 +527,7 @@ public class DateTime implements  Comparable
 
     public String[] GetDateTimeFormats()
      {
-		String[] ret = {this.toString()};
-		return ret;
+		return new String[] {this.toString()};
 	}
 	
 	/**
@@ -551,8 +549,7 @@ public class DateTime implements  Comparable
 	 */
 	public boolean IsDaylightSavingTime() 
      {
-		 Date d = DateTime.Narrowing(this);
-		 return c.getTimeZone().inDaylightTime(d);
+		 return c.getTimeZone().inDaylightTime(DateTime.Narrowing(this));
 	}
 	
 	public DateTime Subtract(TimeSpan value) throws Exception 
