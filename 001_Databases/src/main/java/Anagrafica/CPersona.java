@@ -124,7 +124,7 @@ public abstract class CPersona
       {
         items[i] = new CContatto(this, tipo, tipo + " " + (i + 1));
       }
-      catch (Exception localException) {}
+      catch (Exception ex) {}
     }
   }
   
@@ -390,7 +390,7 @@ public abstract class CPersona
     this.m_DomiciliatoA.MergeWith(persona.getDomiciliatoA());
     // The other tax code replaces this one when this one is empty, or when only the other is
     // marked CF_VERIFICATO.
-    if ((Strings.EQ(this.m_CodiceFiscale, "")) || ((!Sistema_2.TestFlag(this.m_Flags, 1)) && (Sistema_2.TestFlag(persona.m_Flags, 1)))) {
+    if ((Strings.EQ(this.m_CodiceFiscale, "")) || ((!Sistema_2.TestFlag(this.m_Flags, CF_VERIFICATO)) && (Sistema_2.TestFlag(persona.m_Flags, CF_VERIFICATO)))) {
       this.m_CodiceFiscale = persona.m_CodiceFiscale;
     }
     if (Strings.EQ(this.m_PartitaIVA, "")) {
@@ -410,12 +410,12 @@ public abstract class CPersona
     persona.Contatti().Sort();
     // Skip to the first empty contact slot, then fill the free slots with the other person's contacts
     int j;
-    for (j = 0; (j < Contatti().Count()) && (Strings.NE(((CContatto)Contatti().getItem(j)).getValore(), "")); j++) {}
+    for (j = 0; (j < Contatti().Count()) && (Strings.NE(Contatti().getItem(j).getValore(), "")); j++) {}
     // Copying stops when the other person's contacts reach an empty value or this person runs out
     // of slots; surplus contacts are dropped.
-    for (int i = 0; (i < persona.Contatti().Count()) && (j < Contatti().Count()) && (Strings.NE(((CContatto)persona.Contatti().getItem(i)).getValore(), "")); i++)
+    for (int i = 0; (i < persona.Contatti().Count()) && (j < Contatti().Count()) && (Strings.NE(persona.Contatti().getItem(i).getValore(), "")); i++)
     {
-      ((CContatto)Contatti().getItem(j)).CopyFrom((CContatto)persona.Contatti().getItem(i));
+      Contatti().getItem(j).CopyFrom(persona.Contatti().getItem(i));
       j++;
     }
     // The e-mail and web slots are merged slot by slot.
