@@ -74,7 +74,7 @@ public class CPersonaFisica extends CPersona {
 			CImpiegato oldValue = this.getImpiegoPrincipale();
 			m_ImpiegoPrincipale = value;
 			m_IDImpiegoPrincipale = DBUtils.GetID(value);
-			this.DoChanged("ImpiegoPrincipale", (Object)value, (Object)oldValue);
+			this.DoChanged("ImpiegoPrincipale", value, oldValue);
 		}
 	}
 	
