@@ -229,7 +229,7 @@ public class CPersonaCursor extends DBObjectCursorPO<CPersona> {
 	protected CPersona InstantiateNew(DBReader reader) throws Exception {
 		// No reader (a new row from Add) or a missing TipoPersona builds a CPersonaFisica. Every non-zero value,
 		// including ones outside TipoPersona, builds a CAzienda.
-		return (reader == null || Formats.ToInteger(reader.Read("TipoPersona", 0)) == 0)? new CPersonaFisica() : new CAzienda(); 
+		return (reader == null || Formats.ToInteger(reader.Read("TipoPersona", 0)) == TipoPersona.PERSONA_FISICA.getValue())? new CPersonaFisica() : new CAzienda(); 
 	}
 
 	@Override
