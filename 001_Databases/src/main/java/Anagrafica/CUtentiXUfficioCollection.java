@@ -17,16 +17,16 @@ public class CUtentiXUfficioCollection extends CCollection<CUser> {
 	 * CUfficio.getUtenti calls this once, with the owning office, on first access. An office with
 	 * ID 0 has no users.
 	 */
-	public void Initialize(CUfficio cUfficio) throws Exception {
+	public void Initialize(CUfficio ufficio) throws Exception {
 		Clear();
-		if (DBUtils.GetID(cUfficio) == 0)
+		if (DBUtils.GetID(ufficio) == 0)
 			return;
 		CUserCursor cursor = new CUserCursor();
 		cursor.Stato().setValue(ObjectStatus.OBJECT_VALID);
 		cursor.setIgnoreRights(true);
 		while (!cursor.EOF()) {
 			CUser user = cursor.getItem();
-			if (user.getUffici().HasOffice(cUfficio))
+			if (user.getUffici().HasOffice(ufficio))
 				Add(user);
 			cursor.MoveNext();
 		}
