@@ -78,7 +78,7 @@ public class COleDBConnection extends CDBConnection
 	/**
 	 * Same rule as setProvider: it fails while the connection is open.
 	 */
-	public void getLockingMode(OleDbLockMode value) throws Exception
+	public void setLockingMode(OleDbLockMode value) throws Exception
 	{
 		if(IsOpen())
 			throw new InvalidOperationException("La connessione è già aperta");
