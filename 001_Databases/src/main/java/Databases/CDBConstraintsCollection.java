@@ -33,8 +33,8 @@ public class CDBConstraintsCollection extends CKeyCollection< CDBTableConstraint
 	protected void SetOwner(CDBEntity value)
 	{
 		m_Owner = value;
-		for(Object f : this)
-			((CDBTableConstraint)f).SetOwner(value);
+		for(Object c : this)
+			((CDBTableConstraint)c).SetOwner(value);
 	}
 
 	/**

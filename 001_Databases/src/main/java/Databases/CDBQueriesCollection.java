@@ -77,8 +77,8 @@ public class CDBQueriesCollection extends CKeyCollection<CDBQuery>
 	{
 		m_Owner = owner;
 
-		for (Object table : this)
-			((CDBQuery) table).SetConnection(owner);
+		for (Object query : this)
+			((CDBQuery) query).SetConnection(owner);
 	}
 
 }

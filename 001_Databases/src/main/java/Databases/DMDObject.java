@@ -18,13 +18,13 @@ public class DMDObject {
 	void AddListener(String eventName, Object l) {
 		Object[] items = this.listeners.GetItemByKey(eventName);
 		int len = Arrays.Len(items);
-		Object[] items1 = new Object[len + 1];
-		for (int i = 0; i < len; i++) items1[i] = items[i];
-		items1[len] = l;
+		Object[] newItems = new Object[len + 1];
+		for (int i = 0; i < len; i++) newItems[i] = items[i];
+		newItems[len] = l;
 		if (items == null) {
-			this.listeners.Add(eventName, items1);
+			this.listeners.Add(eventName, newItems);
 		} else {
-			this.listeners.setItem(eventName, items1);
+			this.listeners.setItem(eventName, newItems);
 		}
 	}
 	void RemoveListener(String eventName, Object l) {
@@ -40,8 +40,8 @@ public class DMDObject {
 	 */
 	void DispatchEvent(String eventName, EventArgs e) {
 		Object[] items = this.listeners.GetItemByKey(eventName);
-		int l = Arrays.Len(items);
-		for (int i = 0; i < l; i++) {
+		int len = Arrays.Len(items);
+		for (int i = 0; i < len; i++) {
 			((IEventListener) items[i]).invoke(this, e);
 		}
 	}
