@@ -242,7 +242,6 @@ public abstract class CDBConnection implements IFinSeAXMLSerializable
 	 */
 	public DMDDataReader ExecuteReader(String sql) throws Exception
 	{
-		DMDDataReader dbRis = null;
 		DMDDBCommand dbCmd = null;
 
 		if (!IsOpen())
@@ -250,8 +249,7 @@ public abstract class CDBConnection implements IFinSeAXMLSerializable
 		sql = MivoTro.Strings.Trim(sql);
 
 		dbCmd = CreateCommand(sql);
-		dbRis = dbCmd.ExecuteReader();
-		return dbRis;
+		return dbCmd.ExecuteReader();
 	}
 
 	public boolean Save(Object obj) throws Exception

@@ -111,7 +111,7 @@ public class CDBEntityFields extends CKeyCollection<CDBEntityField>
 				
 				field.setName(columnName);
 				field.setMaxLength(size);
-				field.setAllowDBNull(nullable != 0);
+				field.setAllowDBNull(nullable != DatabaseMetaData.columnNoNulls);
 				field.setOrdinal(ordinal);
 				field.setAutoIncrement("YES".equals(result.getString("IS_AUTOINCREMENT")));
 				// These mirror existing columns, so they are marked created and unchanged.

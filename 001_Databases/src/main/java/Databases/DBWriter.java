@@ -142,7 +142,7 @@ public class DBWriter {
 				}
 			}
 		}
-		this.setItem(fieldName, (Object)value);
+		this.setItem(fieldName, value);
 	}
 	/**
 	 * These overloads store the value without the null and length checks of the String overload.
@@ -158,8 +158,7 @@ public class DBWriter {
 	}
 
 	public CCollection<PropertyChangedEventArgs> GetChangedFields() {
-		CCollection<PropertyChangedEventArgs> ret = new CCollection<PropertyChangedEventArgs>();
-		return ret;
+		return new CCollection<PropertyChangedEventArgs>();
 	}
 	
 	/**
