@@ -13,10 +13,10 @@ public class RichiesteCERQ
     return null;
   }
 
-  public static RichiestaCERQ GetItemById(int m_IDRichiesta) throws Exception {
-    if (m_IDRichiesta == 0)
+  public static RichiestaCERQ GetItemById(int id) throws Exception {
+    if (id == 0)
       return null;
-    String ret = RPC.invokeMethod("/websvcf/default.aspx?_a=GetRichiestaCERQByID" ,"id",RPC.int2n(m_IDRichiesta));
+    String ret = RPC.invokeMethod("/websvcf/default.aspx?_a=GetRichiestaCERQByID" ,"id",RPC.int2n(id));
     return (ret.equals("") ? null : (RichiestaCERQ)XML_2.Deserialize(ret));
   }
 }
