@@ -95,8 +95,7 @@ public class LuoghiDefinitiPerPercorso extends CCollection<LuogoDaVisitare> {
 		// Every item is renumbered 0..Count-1, but only the two swapped items are saved. For
 		// example, moving index 2 up saves the item now at 1 and the one pushed down to 2.
 		for ( int j=0 ; j<this.Count() ; j++ ) {
-			LuogoDaVisitare l = this.getItem(j);
-			l.setProgressivo(j);			
+			this.getItem(j).setProgressivo(j);			
 		}
 		item.Save();
 		this.getItem(i).Save();
@@ -111,8 +110,7 @@ public class LuoghiDefinitiPerPercorso extends CCollection<LuogoDaVisitare> {
 		this.Insert(i + 1, item);
 		
 		for ( int j=0 ; j<this.Count() ; j++ ) {
-			LuogoDaVisitare l = this.getItem(j);
-			l.setProgressivo(j);			
+			this.getItem(j).setProgressivo(j);			
 		}
 		item.Save();
 		this.getItem(i).Save();
