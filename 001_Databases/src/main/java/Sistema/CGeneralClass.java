@@ -83,7 +83,7 @@ public class CGeneralClass<T> extends DMDObject {
 		T cursor = null;
 		String tmp;
 		if (getCached()) {
-			ret = (T) this.CachedItems().GetItemById(id);
+			ret = this.CachedItems().GetItemById(id);
 			if (ret != null)
 				return ret;
 		}

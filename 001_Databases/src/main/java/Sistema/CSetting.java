@@ -121,7 +121,7 @@ public class CSetting extends DBObjectBase {
 		writer.WriteAttribute("Nome", m_Nome);
 		// The TypeCode is written as its integer value, which is read back through
 		// TypeCode.valueOf.
-		writer.WriteAttribute("TipoValore", (int) m_TipoValore.getValue());
+		writer.WriteAttribute("TipoValore", m_TipoValore.getValue());
 		super.XMLSerialize(writer);
 		// Valore is written as a child tag after all attributes, in string form from
 		// Formats.ToString, a date in the form that Types.CastTo reads back.

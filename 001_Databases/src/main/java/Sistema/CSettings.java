@@ -57,7 +57,7 @@ public class CSettings extends CKeyCollection<CSetting> {
 			Add(key, s);
 		}
 		else{
-			s = (CSetting)getItem(i);
+			s = getItem(i);
 			s.setValore(value);
 		}
 		if(m_Owner!=null) s.Save();

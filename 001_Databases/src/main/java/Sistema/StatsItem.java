@@ -78,7 +78,7 @@ public class StatsItem implements IFinSeAXMLSerializable , Comparable{
 		}
 		if (memory > 0) {
 			MemoryUsage += memory;
-			MaxMemoryUsage = (long) Math.max(MaxMemoryUsage, memory);
+			MaxMemoryUsage = Math.max(MaxMemoryUsage, memory);
 		}
 	}
 
@@ -90,7 +90,7 @@ public class StatsItem implements IFinSeAXMLSerializable , Comparable{
 
 	public void setUser(CUser value) throws Exception {
 		m_User = value;
-		UserID = (int) DBUtils.GetID(value);
+		UserID = DBUtils.GetID(value);
 		UserName = "";
 		if (value != null)
 			UserName = value.getUserName();

@@ -27,7 +27,7 @@ public class Users {
     public static CUser GetItemById(int value) throws Exception
     {
         if (value == 0) return null;
-        CUser ret = (CUser)m_LoadedUsers.GetItemById((int)value);
+        CUser ret = m_LoadedUsers.GetItemById(value);
         if (ret == null)
         {
         	CUserCursor cursor = new CUserCursor();
@@ -49,13 +49,13 @@ public class Users {
             if ("".equals(userName)) return null;
             int i = m_LoadedUsers.IndexOfKey(userName);
             if (i>=0)
-                return (CUser)m_LoadedUsers.getItem(i);
+                return m_LoadedUsers.getItem(i);
             	CUserCursor cursor = new CUserCursor();
             	cursor.setPageSize(1);
 		    	cursor.setIgnoreRights(true);
             	cursor.UserName().setValue(userName);
             	cursor.Stato().setValue(ObjectStatus.OBJECT_VALID);
-            CUser ret = (CUser)cursor.getItem();
+            CUser ret = cursor.getItem();
             cursor.Reset();
             if (ret != null)
             m_LoadedUsers.Add(ret.getUserName(), ret);
