@@ -417,7 +417,7 @@ public class CUser extends DBObject
 	
 	/**
 	 * Columns not present fall back to the given defaults. ExpireDate and ExpireLogin keep their
-	 * current values, and UserStato falls back to code 2. Some column names differ from the
+	 * current values, and UserStato falls back to USER_NEW. Some column names differ from the
 	 * property names ("Notes", "Persona", "ClientCert").
 	 */
 	@Override
@@ -432,7 +432,7 @@ public class CUser extends DBObject
 		m_PersonaID = reader.Read("Persona", 0);
 		m_HomePage = reader.Read("HomePage", "");
 		m_Visible = reader.Read("Visible", true);
-		m_UserStato = UserStatus.valueOf(reader.Read("UserStato", 2));
+		m_UserStato = UserStatus.valueOf(reader.Read("UserStato", UserStatus.USER_NEW.getValue()));
 		m_IconURL	 = reader.Read("IconURL", "");
 		m_ClientCertificate = reader.Read("ClientCert", "");
 		return super.LoadFromRecordset(reader);
