@@ -534,8 +534,7 @@ public class CCursorField<T> implements ICopyObject<CCursorField<T>>, IFinSeAXML
 
     
     @Override
-    public CCursorField<T> CopyFrom(CCursorField<T> obj) {
-        CCursorField<T> from = obj;
+    public CCursorField<T> CopyFrom(CCursorField<T> from) {
 
         //Valorizzo myself
         m_FieldName = from.m_FieldName;
@@ -642,7 +641,7 @@ public class CCursorField<T> implements ICopyObject<CCursorField<T>>, IFinSeAXML
                             break;
                         }
                         case DBDATETIME_TYPE: {
-                            writer.Write((Object)m_Value);
+                            writer.Write(m_Value);
                             break;
                         }
                         case DBBOOLEAN_TYPE: {
@@ -671,7 +670,7 @@ public class CCursorField<T> implements ICopyObject<CCursorField<T>>, IFinSeAXML
                             break;
                         }
                         case DBDATETIME_TYPE: {
-                            writer.Write((Object)m_Value1);
+                            writer.Write(m_Value1);
                             break;
                         }
                         case DBBOOLEAN_TYPE: {
