@@ -19,7 +19,6 @@ import XML.XML_2;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 import java.util.Comparator;
 
 public abstract class DBObjectCursorBase<T> implements Comparator<CCursorField>, IFinSeAXMLSerializable, IRPCCallHandler
@@ -28,8 +27,7 @@ public abstract class DBObjectCursorBase<T> implements Comparator<CCursorField>,
     
   public DBObjectCursorBase()
   {
-    Type mySuperclass = getClass().getGenericSuperclass();
-    baseType = ((Class)((ParameterizedType)mySuperclass).getActualTypeArguments()[0]);
+    baseType = ((Class)((ParameterizedType)getClass().getGenericSuperclass()).getActualTypeArguments()[0]);
     
     m_Token = "";
     m_ID = new CCursorField<Integer>(GetIDFieldName());
@@ -383,7 +381,7 @@ public abstract class DBObjectCursorBase<T> implements Comparator<CCursorField>,
     String wherePart = "";
     for (int i = 0; i < getFields().Count(); i++)
     {
-      CCursorField field = (CCursorField) getFields().getItem(i);
+      CCursorField field = getFields().getItem(i);
       if (field.IsSet())
       {
         wherePart = Strings.Combine(wherePart, field.GetSQL(), " AND ");
@@ -454,7 +452,7 @@ public abstract class DBObjectCursorBase<T> implements Comparator<CCursorField>,
     int i;
     for (i = 0; i < getFields().Count(); i++)
     {
-      CCursorField field = (CCursorField) getFields().getItem(i);
+      CCursorField field = getFields().getItem(i);
       if (field.getSortOrder() != SortEnum.SORT_NOTSET)
         items.Add(field);
     }
@@ -619,7 +617,7 @@ public abstract class DBObjectCursorBase<T> implements Comparator<CCursorField>,
       for(Object obj: cursor.getFields())
       {
         CCursorField sourceField = (CCursorField) obj;
-        ((CCursorField)this.getFields().getItem(sourceField.getFieldName())).CopyFrom(sourceField);
+        this.getFields().getItem(sourceField.getFieldName()).CopyFrom(sourceField);
       }
         
       m_PageSize = cursor.getPageSize();      
@@ -673,7 +671,7 @@ public abstract class DBObjectCursorBase<T> implements Comparator<CCursorField>,
       for(Object o: arr)
       {
         CCursorField fld = (CCursorField) o;
-        ((CCursorField)this.getFields().getItem(fld.getFieldName())).CopyFrom(fld);
+        this.getFields().getItem(fld.getFieldName()).CopyFrom(fld);
       }
     }
     else if( Strings.EQ(fieldName, "m_Items"))
