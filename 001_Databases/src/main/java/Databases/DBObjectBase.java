@@ -140,10 +140,10 @@ public abstract class DBObjectBase extends DMDObject implements IDBObjectBase, I
 			String type = Types.vbTypeName(this);
 			String ret = RPC.invokeMethod("/websvc/?_m=Sistema&_a=SaveObject", "type", RPC.str2n(type), "value", RPC.str2n(value));
 			// I primi 8 caratteri della risposta contengono l'ID, il resto l'eventuale errore
-			int tmp = RPC.ParseID(Strings.Left(ret,8));
-			if (tmp == 0) throw new Exception(ret.substring(8));
+			int savedID = RPC.ParseID(Strings.Left(ret,8));
+			if (savedID == 0) throw new Exception(ret.substring(8));
 			// Only a new object takes the returned ID. An existing object keeps its own.
-			if (isNew) SetID(tmp);
+			if (isNew) SetID(savedID);
 			m_Changed = false;
 			m_Changes.Clear();
 		}

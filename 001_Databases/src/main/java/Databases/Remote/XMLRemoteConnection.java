@@ -155,13 +155,13 @@ public class XMLRemoteConnection extends CDBConnection
 				"type", RPC.str2n(type), 
 				"value", RPC.str2n(value));
 		// Un ID pari a 0 indica un errore: la risposta contiene il messaggio
-		int tmp = RPC.ParseID(Strings.Left(ret, 8));
+		int savedID = RPC.ParseID(Strings.Left(ret, 8));
 		// On success the object is marked unchanged. On failure the whole reply becomes the
 		// exception message and the object is left as it was.
-		if (tmp!=0)
+		if (savedID!=0)
 		{
 			if (isNew)	
-				DBUtils.SetID(o, tmp);
+				DBUtils.SetID(o, savedID);
 			o.SetChanged(false);
 		}
 		else
