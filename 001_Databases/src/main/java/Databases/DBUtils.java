@@ -65,7 +65,7 @@ public class DBUtils {
 		synchronized(lockObject) {
 			m_OpenedConnections.Remove(e.getConnection());
 		}
-		// The connection is already out of the list when the ClosedConnection handlers run.
+		// The connection is already out of the list when the ConnectionClosed handlers run.
 		ConnectionClosed.Invoke(null, e);
 	}
 	
